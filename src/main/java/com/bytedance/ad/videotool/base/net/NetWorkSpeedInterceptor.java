@@ -1,0 +1,27 @@
+package com.bytedance.ad.videotool.base.net;
+
+import com.facebook.network.connectionclass.DeviceBandwidthSampler;
+import com.ss.android.ugc.aweme.net.INetReleaseInterceptor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class NetWorkSpeedInterceptor implements INetReleaseInterceptor {
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        // The sampler calls bracket proceed. If proceed throws, the second call is skipped and the
+        // exception propagates.
+        DeviceBandwidthSampler.getInstance().b();
+        Response response = chain.proceed(request);
+        DeviceBandwidthSampler.getInstance().c();
+        return response;
+    }
+
+    public boolean forRelease() {
+        return true;
+    }
+}

@@ -1,0 +1,80 @@
+package com.bytedance.ad.videotool.base.shortvideo.gesture;
+
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+
+import com.bytedance.ad.videotool.base.shortvideo.ui.VideoRecordGestureLayout;
+
+/**
+ * Lets a caller intercept gestures before DefaultGesturePresenter handles them. For scroll, fling,
+ * focus, tap and scale, returning true skips the presenter's own handling; for the slide, touch
+ * and long-press calls the result is simply passed back.
+ */
+public interface GestureDelegateListener extends VideoRecordGestureLayout.OnGestureListener {
+
+    /**
+     * No-op delegate that consumes nothing, so every gesture falls through to the presenter's
+     * default handling. The presenter starts with this one.
+     */
+    class DefaultGestureDelegateListener implements GestureDelegateListener {
+        @Override
+        public boolean onTouchDown() {
+            return false;
+        }
+
+        @Override
+        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            return false;
+        }
+
+        @Override
+        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+            return false;
+        }
+
+        @Override
+        public boolean onFocusTouch(MotionEvent motionEvent) {
+            return false;
+        }
+
+        @Override
+        public boolean onSingleTapUp(MotionEvent motionEvent) {
+            return false;
+        }
+
+        @Override
+        public boolean onSlideUpDown(float f) {
+            return false;
+        }
+
+        @Override
+        public boolean onSlideLeftRight(float f) {
+            return false;
+        }
+
+        @Override
+        public boolean onSlideDownUp(float f) {
+            return false;
+        }
+
+        @Override
+        public boolean onTouchUp() {
+            return false;
+        }
+
+        @Override
+        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+            return false;
+        }
+
+        @Override
+        public boolean onTouchCancel() {
+            return false;
+        }
+
+        @Override
+        public boolean onLongPress() {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,76 @@
+package com.bytedance.ad.videotool.view.main;
+
+import android.text.TextUtils;
+
+import com.bytedance.ad.videotool.base.api.BaseApi;
+import com.bytedance.ad.videotool.base.model.response.AdvertiserResModel;
+import com.bytedance.ad.videotool.base.model.response.BaseResModel;
+import com.bytedance.ad.videotool.base.net.YPNetUtils;
+import com.bytedance.ad.videotool.base.sp.UserSp;
+import com.bytedance.ad.videotool.base.sp.model.UserModel;
+import com.bytedance.sdk.account.user.IBDAccountUserEntity;
+import com.ss.android.account.BDAccountUserEntity;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
+public class MainPresenter implements MainContract.Presenter {
+
+    private MainContract.View view;
+
+    public MainPresenter(MainContract.View view) {
+        this.view = view;
+    }
+
+    @Override
+    public void loadAdvertiserInfo(String userId) {
+        // A null or empty name skips the request entirely.
+        if (TextUtils.isEmpty(userId)) return;
+
+        YPNetUtils.getService(BaseApi.class)
+                .getAdvertiserInfo(userId)
+                .b(Schedulers.a())
+                .c(Schedulers.a())
+                .a(new Observer<BaseResModel<AdvertiserResModel>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResModel<AdvertiserResModel> response) {
+                        handleAdvertiserResponse(response);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+    }
+
+    /**
+     * The stored user is replaced only when both the response data and a stored account entity
+     * exist; otherwise it stays unchanged.
+     */
+    private void handleAdvertiserResponse(BaseResModel<AdvertiserResModel> response) {
+        if (response == null) return;
+
+        AdvertiserResModel data = response.data;
+        IBDAccountUserEntity account = UserSp.getInstance().getBdAccountUserEntity();
+        if (data != null && account != null) {
+            UserSp.getInstance().setAdvertiser(data.advertiser);
+            UserModel user = data.toUserModel();
+            // The stored entity must be a BDAccountUserEntity, or this cast throws.
+            user.bdAccountUserEntity = (BDAccountUserEntity) account;
+            user.ttUserJson = account.a().toString();
+            UserSp.getInstance().setUserModel(user);
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.bytedance.common.httpdns;
+
+public interface DegradationFilter
+{
+    boolean isDegraded(String hostname);
+}
