@@ -504,7 +504,7 @@ public class AdVideoApplication extends MultiDexApplication implements HttpMonit
         @Override
         public void a(OkHttpClient.Builder okHttpClientBuilder) {
             // Applied to every OkHttpClient.Builder that passes through OkHttp3Builder.
-            okHttpClientBuilder.a(new YPInterceptor());
+            okHttpClientBuilder.addInterceptor(new YPInterceptor());
         }
     }
 }

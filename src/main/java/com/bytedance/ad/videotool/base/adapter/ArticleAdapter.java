@@ -109,9 +109,9 @@ public class ArticleAdapter extends BaseAdapter<FeedItem> {
                             .build();
                     PipelineDraweeControllerBuilder draweeControllerBuilder
                             = Fresco.newDraweeControllerBuilder()
-                            .b(searchArticleCoverUrl.getController())
-                            .b(imageRequest);
-                    AbstractDraweeController controller = draweeControllerBuilder.i();
+                            .setOldController(searchArticleCoverUrl.getController())
+                            .setImageRequest(imageRequest);
+                    AbstractDraweeController controller = draweeControllerBuilder.build();
                     searchArticleCoverUrl.setController(controller);
                 }
                 if (!TextUtils.isEmpty(item.avatarUrl)) {
@@ -123,9 +123,9 @@ public class ArticleAdapter extends BaseAdapter<FeedItem> {
                             .build();
                     PipelineDraweeControllerBuilder draweeControllerBuilder
                             = Fresco.newDraweeControllerBuilder()
-                            .b(searchArticleAuthorImage.getController())
-                            .b(imageRequest);
-                    AbstractDraweeController controller = draweeControllerBuilder.i();
+                            .setOldController(searchArticleAuthorImage.getController())
+                            .setImageRequest(imageRequest);
+                    AbstractDraweeController controller = draweeControllerBuilder.build();
                     searchArticleAuthorImage.setController(controller);
                 }
                 // createTime is in seconds; the 1000L factor makes the product a long in

@@ -291,7 +291,7 @@ public class VideoPlayViewHolder implements IFavoriteContract.View {
                 }
             }
         } else {
-            ARouter.getInstance().build("/app/view/activity/LoginActivity").j();
+            ARouter.getInstance().build("/app/view/activity/LoginActivity").navigation();
         }
     }
 
@@ -379,7 +379,7 @@ public class VideoPlayViewHolder implements IFavoriteContract.View {
                     .build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(coverIV.getController())
-                    .b(imageRequest).build();
+                    .setImageRequest(imageRequest).build();
             coverIV.setController(controller);
         }
         coverIV.setVisibility(View.VISIBLE);
@@ -427,22 +427,22 @@ public class VideoPlayViewHolder implements IFavoriteContract.View {
         } else {
             videoPlayFavoriteCntLayout.setVisibility(View.GONE);
         }
-        videoPlayAvatarImage.getHierarchy().a(R.drawable.video_play_default_user_image);
-        videoPlayMusicCoverIcon.getHierarchy().a(R.drawable.video_play_default_user_image);
+        videoPlayAvatarImage.getHierarchy().setPlaceholderImage(R.drawable.video_play_default_user_image);
+        videoPlayMusicCoverIcon.getHierarchy().setPlaceholderImage(R.drawable.video_play_default_user_image);
         if (!TextUtils.isEmpty(item.avatarUrl)) {
             ImageRequest imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.avatarUrl))
                     .setResizeOptions(new ResizeOptions(96, 96))
                     .build();
             AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(videoPlayAvatarImage.getController())
-                    .b(imageRequest).build();
+                    .setImageRequest(imageRequest).build();
             videoPlayAvatarImage.setController(controller);
             imageRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(item.avatarUrl))
                     .setResizeOptions(new ResizeOptions(48, 48))
                     .build();
             controller = Fresco.newDraweeControllerBuilder()
                     .setOldController(videoPlayMusicCoverIcon.getController())
-                    .b(imageRequest).build();
+                    .setImageRequest(imageRequest).build();
             videoPlayMusicCoverIcon.setController(controller);
         }
         // Resets to unselected so the last item's state never carries over. When logged in, the
@@ -610,7 +610,7 @@ public class VideoPlayViewHolder implements IFavoriteContract.View {
             setLikeState(true);
         }
         if ("\u6536\u85cf".equals(pageSource)) {
-            EventBus.getDefault().c(feedItem);
+            EventBus.getDefault().post(feedItem);
         }
     }
 
@@ -630,7 +630,7 @@ public class VideoPlayViewHolder implements IFavoriteContract.View {
         }
         setLikeState(false);
         if ("\u6536\u85cf".equals(pageSource)) {
-            EventBus.getDefault().c(feedItem);
+            EventBus.getDefault().post(feedItem);
         }
     }
 

@@ -265,7 +265,7 @@ public class VideoThumbnailAdapter extends BaseAdapter {
                 return;
             }
 
-            ((SimpleDraweeView) view).getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.g);
+            ((SimpleDraweeView) view).getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
             // Radii are given as top-left, top-right, bottom-right, bottom-left. Flag 1 rounds the
             // left edge, flag 3 the right edge, flag 5 all corners, and any other flag none.
             if (thumbnailModel.flag == 1) {

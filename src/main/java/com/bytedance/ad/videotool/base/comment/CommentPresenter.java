@@ -29,11 +29,11 @@ public class CommentPresenter implements CommentConstract.Presenter{
     public void loadComments(String id, final int page) {
         // Comments are requested 20 per page. Page 1, or any value below 2, counts as a first
         // load, and anything higher counts as load-more.
-        YPNetUtils.getRetrofit().getService(BaseApi.class).getComments(id,page,20)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<CommentListResponse>>() {
+        YPNetUtils.getService(BaseApi.class).getComments(id,page,20)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<CommentListResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -94,11 +94,11 @@ public class CommentPresenter implements CommentConstract.Presenter{
 
     @Override
     public void postComment(String id, int replyCommentId, String content) {
-        YPNetUtils.getRetrofit().getService(BaseApi.class).comment(id,replyCommentId,content)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<CommentResponse>>() {
+        YPNetUtils.getService(BaseApi.class).comment(id,replyCommentId,content)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<CommentResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -70,18 +70,18 @@ public class FrescoUtils {
         DiskCacheConfig smallDiskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(appDir)
                 .setBaseDirectoryName("fresco_small_pic")
-                .a(50 * ByteConstants.MB)
-                .b(40 * ByteConstants.MB)
-                .c(30 * ByteConstants.MB)
+                .setMaxCacheSize(50 * ByteConstants.MB)
+                .setMaxCacheSizeOnLowDiskSpace(40 * ByteConstants.MB)
+                .setMaxCacheSizeOnVeryLowDiskSpace(30 * ByteConstants.MB)
                 .build();
 
         //主磁盘缓存策略
         DiskCacheConfig mainDiskCacheConfig = DiskCacheConfig.newBuilder(context)
                 .setBaseDirectoryPath(appDir)
                 .setBaseDirectoryName("fresco_pic")
-                .a(100 * ByteConstants.MB)
-                .b(80 * ByteConstants.MB)
-                .c(60 * ByteConstants.MB)
+                .setMaxCacheSize(100 * ByteConstants.MB)
+                .setMaxCacheSizeOnLowDiskSpace(80 * ByteConstants.MB)
+                .setMaxCacheSizeOnVeryLowDiskSpace(60 * ByteConstants.MB)
                 .build();
 
         //渐进式JPEG解码策略
@@ -143,9 +143,9 @@ public class FrescoUtils {
                 .setImageDecodeOptions(decodeOptions)
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .b(draweeView.getController())
-                .b(imageRequest)
-                .i();
+                .setOldController(draweeView.getController())
+                .setImageRequest(imageRequest)
+                .build();
         draweeView.setController(controller);
     }
 
@@ -163,9 +163,9 @@ public class FrescoUtils {
                 .setImageDecodeOptions(decodeOptions)
                 .build();
         DraweeController controller = Fresco.newDraweeControllerBuilder()
-                .b(draweeView.getController())
-                .b(imageRequest)
-                .i();
+                .setOldController(draweeView.getController())
+                .setImageRequest(imageRequest)
+                .build();
         draweeView.setController(controller);
     }
 

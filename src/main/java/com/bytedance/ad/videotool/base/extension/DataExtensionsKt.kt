@@ -16,7 +16,7 @@ import kotlinx.coroutines.withContext
 suspend fun CreatorResModel.followCreator(): BaseResModel<FollowResModel>? {
     return withContext(Dispatchers.IO){
         try {
-            val res = YPNetUtils.getRetrofit().getService(BaseApi::class.java)
+            val res = YPNetUtils.getService(BaseApi::class.java)
                 .followCreatorService(id, is_follow)
                 ?.execute()?.body()
             return@withContext res

@@ -25,12 +25,12 @@ public class ArticleInfoPresenter {
 
     public void loadArticleInfo(final String articleId) {
 
-        YPNetUtils.getRetrofit().getService(BaseApi.class)
+        YPNetUtils.getService(BaseApi.class)
                 .getArticleInfo(articleId)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<ArticleInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<ArticleInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

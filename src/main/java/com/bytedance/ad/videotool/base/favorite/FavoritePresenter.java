@@ -27,12 +27,12 @@ public class FavoritePresenter implements IFavoriteContract.Presenter {
     @Override
     public void loadFavoriteState(final String id, int type) {
 
-        YPNetUtils.getRetrofit().getService(BaseApi.class)
+        YPNetUtils.getService(BaseApi.class)
                 .isFavorite(id, type)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<FavoroteStateResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<FavoroteStateResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -85,12 +85,12 @@ public class FavoritePresenter implements IFavoriteContract.Presenter {
      */
     @Override
     public void favorite2(final String id, int type, String log_pb, String scene_name, String page_name) {
-        YPNetUtils.getRetrofit().getService(BaseApi.class)
+        YPNetUtils.getService(BaseApi.class)
                 .favorite(id, type, log_pb, scene_name, page_name)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -147,12 +147,12 @@ public class FavoritePresenter implements IFavoriteContract.Presenter {
      */
     @Override
     public void dislike2(final String id, int type) {
-        YPNetUtils.getRetrofit().getService(BaseApi.class)
+        YPNetUtils.getService(BaseApi.class)
                 .dislike(id, type)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

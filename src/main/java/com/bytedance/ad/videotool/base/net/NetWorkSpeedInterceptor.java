@@ -15,9 +15,9 @@ public class NetWorkSpeedInterceptor implements INetReleaseInterceptor {
         Request request = chain.request();
         // The sampler calls bracket proceed. If proceed throws, the second call is skipped and the
         // exception propagates.
-        DeviceBandwidthSampler.getInstance().b();
+        DeviceBandwidthSampler.getInstance().startSampling();
         Response response = chain.proceed(request);
-        DeviceBandwidthSampler.getInstance().c();
+        DeviceBandwidthSampler.getInstance().stopSampling();
         return response;
     }
 

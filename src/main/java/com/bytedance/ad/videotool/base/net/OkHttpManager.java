@@ -44,9 +44,9 @@ public class OkHttpManager {
         initCookieManager();
 
         OkHttpClient.Builder client = baseClient.newBuilder();
-        client.a(60000, TimeUnit.MILLISECONDS);
-        client.b(60000, TimeUnit.MILLISECONDS);
-        client.b(true);
+        client.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        client.readTimeout(60000, TimeUnit.MILLISECONDS);
+        client.followRedirects(true);
 
 
         // Only the main process gets a cookie jar. A client built in any other process keeps the
@@ -67,13 +67,13 @@ public class OkHttpManager {
 
 
 
-        client.b(FrescoHelper.getInterceptor());
+        client.addNetworkInterceptor(FrescoHelper.getInterceptor());
         // 获取当前网速
-        client.b(new NetWorkSpeedInterceptor());
-        client.a(new DevicesNullInterceptor());
+        client.addNetworkInterceptor(new NetWorkSpeedInterceptor());
+        client.addInterceptor(new DevicesNullInterceptor());
         if (DebugConfig.isDebug()) {
-            client.b(new OKHttpSwitchInterceptor());
-            client.a(new OKHttpSwitchInterceptor());
+            client.addNetworkInterceptor(new OKHttpSwitchInterceptor());
+            client.addInterceptor(new OKHttpSwitchInterceptor());
         }
         // Limiting protocols to HTTP/1.1 turns off HTTP/2 for every request from this client.
         client.protocols(Collections.singletonList(Protocol.HTTP_1_1));

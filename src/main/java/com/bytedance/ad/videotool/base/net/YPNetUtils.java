@@ -2,7 +2,7 @@ package com.bytedance.ad.videotool.base.net;
 
 import android.support.v4.util.ArrayMap;
 
-import com.alibaba.fastjson.JSON;
+import com.google.gson.GsonBuilder;
 import com.bytedance.ad.videotool.base.BaseConfig;
 import com.bytedance.ad.videotool.base.net.converter.YPGsonConverterFactory;
 import com.bytedance.ad.videotool.base.net.ypinterceptor.YPInterceptor;
@@ -42,9 +42,9 @@ public class YPNetUtils {
                     // Derived from the shared OkHttpManager client, so its cookie jar,
                     // interceptors and connection pool carry over.
                     okHttpClient = okHttpClient.newBuilder()
-                            .a(20, TimeUnit.SECONDS)
-                            .b(2, TimeUnit.MINUTES)
-                            .a(new YPInterceptor()).build();
+                            .connectTimeout(20, TimeUnit.SECONDS)
+                            .readTimeout(2, TimeUnit.MINUTES)
+                            .addInterceptor(new YPInterceptor()).build();
                 }
             }
         }
@@ -55,10 +55,10 @@ public class YPNetUtils {
         if (retrofit == null) {
             synchronized (lock) {
                 if (retrofit == null) {
-                    Gson gson = JSON.createAdapterGsonBuilder().create();
+                    Gson gson = new GsonBuilder().create();
                     retrofit = new Retrofit.Builder()
                             .addConverterFactory(YPGsonConverterFactory.create(gson))
-                            .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .baseUrl(baseUrl)
                             .client(getOkHttpClient())
                             .build();

@@ -65,9 +65,9 @@ public class DownloadInstallLicPresenter {
                 emitter.onNext(licModel);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a()).c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<LicModel>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<LicModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

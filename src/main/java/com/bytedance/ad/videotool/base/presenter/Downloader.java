@@ -45,7 +45,7 @@ public class Downloader {
      * 阻塞线程，返回是否成功下载
      */
     public boolean download(String url, String targetPath, DownloaderListener listener) {
-        Request request = new Request.Builder().a(url).build();
+        Request request = new Request.Builder().url(url).build();
         Call call = YPNetUtils.getOkHttpClient().newCall(request);
 
         try {

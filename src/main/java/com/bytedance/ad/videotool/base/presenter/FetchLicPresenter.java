@@ -71,10 +71,10 @@ public class FetchLicPresenter implements FetchLicContract.Presenter {
         YPNetUtils.getRetrofit()
                 .create(BaseApi.class)
                 .licListService(index)
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .c(Schedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<List<LicResModel>>>() {
+                .subscribe(new Observer<BaseResModel<List<LicResModel>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -163,9 +163,9 @@ public class BusinessUtils {
                 //别忘调用
                 emitter.a();
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new CompletableObserver() {
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -283,7 +283,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
             ARouter.getInstance().build("/video/view/activity/VideoRecordPermissionActivity")
                     .a("page_from", "shorv")
                     .a("videoModel", videoModel)
-                    .j();
+                    .navigation();
 
             UILog.builder("ad_shot_video_shoot")
                     .put("shot_id", currentItem.problemId)

@@ -110,7 +110,7 @@ public class ShortVRecordPreviewActivity extends BaseActivity {
             ARouter.getInstance().build("/video/view/activity/VideoRecordPermissionActivity")
                     .withString("page_from", pageFrom)
                     .a("videoModel", videoModel)
-                    .j();
+                    .navigation();
             finish();
         } else if (i == R.id.activity_shortv_preview_combine) {
             saveDraftAndNavigate(actionCombine);
@@ -139,13 +139,13 @@ public class ShortVRecordPreviewActivity extends BaseActivity {
                 if (action == actionCombine) {
                     ARouter.getInstance().build("/shortv/view/activity/ShortVCombinedActivity")
                             .withString("page_from", pageFrom)
-                            .j();
+                            .navigation();
                     UILog.builder("ad_shot_video_combination").build().report();
                 } else if (action == actionRecordNext) {
                     ARouter.getInstance().build("/app/view/activity/MainActivity")
                             .a("nextProblemId", videoModel.nextProblemId)
                             .a("videoId", videoModel.shortVideoId)
-                            .j();
+                            .navigation();
                 }
                 // finish is reached only on success, so a failed save leaves this screen and its
                 // model in place for another try.

@@ -45,11 +45,11 @@ class OkHttpUtil {
         };
 
         return new OkHttpClient().newBuilder()
-                .a(30,TimeUnit.SECONDS)
-                .b(40,TimeUnit.SECONDS)
-                .c(40,TimeUnit.SECONDS)
-                .b(true)
-                .a(logInterceptor)
+                .connectTimeout(30,TimeUnit.SECONDS)
+                .readTimeout(40,TimeUnit.SECONDS)
+                .writeTimeout(40,TimeUnit.SECONDS)
+                .followRedirects(true)
+                .addInterceptor(logInterceptor)
                 .build();
     }
 

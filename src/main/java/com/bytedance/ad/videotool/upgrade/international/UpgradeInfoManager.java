@@ -90,7 +90,7 @@ class UpgradeInfoManager {
         OkHttpClient okHttpClient = OkHttpUtil.createClient();
         Request.Builder req = new Request.Builder()
                 .url(url)
-                .b("Connection", "close");
+                .addHeader("Connection", "close");
 
         try {
             Request request = req.build();

@@ -38,10 +38,10 @@ public class LoginPresenter implements LoginContract.Presenter {
     public void loadAdvertiserInfo(final IBDAccountUserEntity user) {
         YPNetUtils.getService(BaseApi.class)
                 .getAdvertiserInfo(user.f())
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseResModel<AdvertiserResModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<AdvertiserResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -90,7 +90,7 @@ public class MineFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MineFragment extends BaseFragment {
     /**
      * Runs on the main thread because it changes view visibility.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(SetIndustryInfoResModel e) {
         // Stored before the checks, so a null or early event still replaces the saved value for
         // onResume to apply later.
@@ -212,9 +212,9 @@ public class MineFragment extends BaseFragment {
         // R ids in a library module are not constants, so an if chain is used instead of a switch.
         // R2 is only for annotations.
         if (i == R.id.fragment_mine_setIV) {
-            ARouter.a()
-                    .a("/user/view/activity/SetActivity")
-                    .j();
+            ARouter.getInstance()
+                    .build("/user/view/activity/SetActivity")
+                    .navigation();
             UILog.builder("ad_me_setting_button").build().report();
         } else if (i == R.id.fragment_mine_preferenceLayout) {
             UILog.builder("ad_industry_preference_click").build().report();
@@ -251,7 +251,7 @@ public class MineFragment extends BaseFragment {
             }
             UserRouterUtils.navigate("/user/view/activity/PersonalActivity", null);
         } else if (i == R.id.fragment_mine_loginLayout) {
-            ARouter.a().a("/app/view/activity/LoginActivity").j();
+            ARouter.getInstance().build("/app/view/activity/LoginActivity").navigation();
         }
     }
 
@@ -270,7 +270,7 @@ public class MineFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the bound view fields. Calling unbind a second time throws.
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -26,13 +26,13 @@ public class HomePagePresenter implements HomePageContract.Presenter {
 
     @Override
     public void loadHomeList() {
-        YPNetUtils.getRetrofit()
+        YPNetUtils
                 .getService(AppApi.class)
                 .fetchHomeList()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<HomeInfoModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<HomeInfoModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -105,10 +105,10 @@ public class InspirationPresenter implements
                 e.onNext(model);
             }
         })
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<InspirationUIModel>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<InspirationUIModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -146,13 +146,13 @@ public class InspirationPresenter implements
             return;
         }
         requesting = true;
-        YPNetUtils.getRetrofit()
+        YPNetUtils
                 .getService(AppApi.class)
                 .fetchInspirationListV1(page, 20)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<InspirationFeedResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<InspirationFeedResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

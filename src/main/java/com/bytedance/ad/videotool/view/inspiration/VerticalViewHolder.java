@@ -446,8 +446,8 @@ public class VerticalViewHolder implements IFavoriteContract.View {
             videoPlayFavoriteCntLayout.setVisibility(View.GONE);
         }
 
-        inspirationVideoPlayAvatarImage.getHierarchy().a(R.drawable.video_play_default_user_image);
-        inspirationVideoPlayMusicCoverIcon.getHierarchy().a(R.drawable.video_play_default_user_image);
+        inspirationVideoPlayAvatarImage.getHierarchy().setPlaceholderImage(R.drawable.video_play_default_user_image);
+        inspirationVideoPlayMusicCoverIcon.getHierarchy().setPlaceholderImage(R.drawable.video_play_default_user_image);
 
         if (!TextUtils.isEmpty(feedItem.avatarUrl)) {
             ImageRequest avatarRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(feedItem.avatarUrl))

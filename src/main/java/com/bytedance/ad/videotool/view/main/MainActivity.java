@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * are created once, then hidden and shown; the shoot fragment is added and removed each time the
  * panel toggles.
  */
-@Route(a = "/app/view/activity/MainActivity")
+@Route(path = "/app/view/activity/MainActivity")
 public class MainActivity extends BaseActivity implements MainContract.View {
 
     @BindView(R.id.activity_main_tabLayout)
@@ -164,7 +164,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 .addParam("login_email", UserSp.getInstance().getEmail())
                 .addParam("login_phone", UserSp.getInstance().getPhone())
                 .build().report();
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         // The presenter also skips an empty account name, so no request is made without one.
         if (UserSp.getInstance().isLoggedIn()) {
@@ -445,7 +445,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         TeaAgent.b();
     }
 

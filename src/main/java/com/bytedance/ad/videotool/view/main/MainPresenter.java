@@ -30,9 +30,9 @@ public class MainPresenter implements MainContract.Presenter {
 
         YPNetUtils.getService(BaseApi.class)
                 .getAdvertiserInfo(userId)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(new Observer<BaseResModel<AdvertiserResModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResModel<AdvertiserResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

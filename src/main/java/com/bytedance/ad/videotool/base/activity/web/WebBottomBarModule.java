@@ -227,7 +227,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                             .report().report();
                 }
             } else {
-                ARouter.a().a("/app/view/activity/LoginActivity").j();
+                ARouter.getInstance().build("/app/view/activity/LoginActivity").navigation();
             }
         } else if (viewId == R.id.web_activity_comment_layout) {
             // Opening the comment list does not check the login.
@@ -286,7 +286,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                     favoriteStateView.setSelected(!isFavor);
                 }
             } else {
-                ARouter.a().a("/app/view/activity/LoginActivity").j();
+                ARouter.getInstance().build("/app/view/activity/LoginActivity").navigation();
             }
             // The collect click is logged even when the user is not logged in.
             if (!TextUtils.isEmpty(pageSource)) {
@@ -305,10 +305,10 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                 // The requested state is the opposite of the last server-known is_follow, not of
                 // the button state.
                 YPNetUtils.getService(BaseApi.class).followCreator(articleInfo.belongToHub.getId(), !articleInfo.belongToHub.is_follow())
-                        .b(Schedulers.a())
-                        .c(Schedulers.a())
-                        .a(AndroidSchedulers.a())
-                        .a(new Observer<BaseResModel<FollowResModel>>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<BaseResModel<FollowResModel>>() {
                             @Override
                             public void onSubscribe(Disposable d) {
                             }
@@ -352,7 +352,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
         } else if (viewId == R.id.creator_avatarIv || viewId == R.id.title) {
             // The creator page opens only once article info with a creator has loaded.
             if (articleInfo != null && articleInfo.belongToHub != null) {
-                ARouter.a().a("/user/view/activity/CreatorDetailActivity")
+                ARouter.getInstance().build("/user/view/activity/CreatorDetailActivity")
                     .a("creatorId", articleInfo.belongToHub.getId())
                     .a(activity);
             }
@@ -413,7 +413,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                 // that list can update.
                 if ("收藏".equals(pageSource)) {
                     //收藏事件
-                    EventBus.a().c(new ArticleFavoriteEvent(id, true));
+                    EventBus.getDefault().post(new ArticleFavoriteEvent(id, true));
                 }
             }
         }
@@ -445,7 +445,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                 }
                 if ("收藏".equals(pageSource)) {
                     //取消收藏事件
-                    EventBus.a().c(new ArticleFavoriteEvent(id, false));
+                    EventBus.getDefault().post(new ArticleFavoriteEvent(id, false));
                 }
             }
         }

@@ -53,7 +53,7 @@ public class YPGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                     }
                     UserSp.getInstance().clearUserModel();
 
-                    ARouter.getInstance().build("/app/view/activity/LoginActivity").j();
+                    ARouter.getInstance().build("/app/view/activity/LoginActivity").navigation();
 
                     ((BaseResModel)result).msg = "您的登陆信息已过期";
                 }

@@ -17,7 +17,7 @@ public class DevicesNullInterceptor implements IReleaseInterceptor {
         Request request = chain.request();
         // device_id 为空时重建请求 URL
         if (TextUtils.equals("", request.url().queryParameter("device_id"))) {
-            HttpUrl newUrl = request.url().newBuilder().f("device_id").build();
+            HttpUrl newUrl = request.url().newBuilder().removeAllQueryParameters("device_id").build();
             request = request.newBuilder().url(newUrl).build();
 
         }

@@ -40,61 +40,61 @@ public final class YPInterceptor implements Interceptor {
         // The URL list holds both "app_name" and "app-name", and the request list does too, so
         // either spelling is present in each.
         HttpUrl.Builder urlBuilder = request.url().newBuilder()
-                .a("app_type", "yipai")
-                .a("app_name", "AdStudio")
-                .a("app-name", "AdStudio")
-                .a("app_version", versionName)
-                .a("version_code", SystemUtils.getVersionCode(BaseConfig.getApplication()) + "")
-                .a("device_platform", "Android")
-                .a("device_id", TeaAgent.getDeviceId())
-                .a("device_info", URLEncoder.encode(SystemUtils.getDeviceInfo(BaseConfig.getApplication()), "utf-8"))
-                .a("time", System.currentTimeMillis() + "")
-                .a("os_version", Build.VERSION.CODENAME)
-                .a("did", TeaAgent.getDeviceId())
-                .a("iid", TeaAgent.getInstallId())
-                .a("channel", BaseConfig.getChannel())
-                .a("aid", "YOUR_AID")
-                .a("device_type", Build.MODEL);
+                .addQueryParameter("app_type", "yipai")
+                .addQueryParameter("app_name", "AdStudio")
+                .addQueryParameter("app-name", "AdStudio")
+                .addQueryParameter("app_version", versionName)
+                .addQueryParameter("version_code", SystemUtils.getVersionCode(BaseConfig.getApplication()) + "")
+                .addQueryParameter("device_platform", "Android")
+                .addQueryParameter("device_id", TeaAgent.getDeviceId())
+                .addQueryParameter("device_info", URLEncoder.encode(SystemUtils.getDeviceInfo(BaseConfig.getApplication()), "utf-8"))
+                .addQueryParameter("time", System.currentTimeMillis() + "")
+                .addQueryParameter("os_version", Build.VERSION.CODENAME)
+                .addQueryParameter("did", TeaAgent.getDeviceId())
+                .addQueryParameter("iid", TeaAgent.getInstallId())
+                .addQueryParameter("channel", BaseConfig.getChannel())
+                .addQueryParameter("aid", "YOUR_AID")
+                .addQueryParameter("device_type", Build.MODEL);
 
         Request.Builder requestBuilder = request.newBuilder();
         requestBuilder
-                .a("app-type", "yipai")
-                .a("app-name", "AdStudio")
-                .a("app_name", "AdStudio")
-                .a("app-version", versionName)
-                .a("version-code", SystemUtils.getVersionCode(BaseConfig.getApplication())+"")
-                .a("device-platform", "Android")
-                .a("device-id", TeaAgent.getDeviceId())
-                .a("device-info", URLEncoder.encode(SystemUtils.getDeviceInfo(BaseConfig.getApplication()), "utf-8"))
-                .a("time", System.currentTimeMillis()+"")
-                .a("appliction-name", "smartcut")
-                .a("os-version", Build.VERSION.CODENAME)
-                .a("did", TeaAgent.getDeviceId())
-                .a("iid", TeaAgent.getInstallId())
-                .a("channel", BaseConfig.getChannel())
-                .a("aid", "YOUR_AID")
-                .a("device-type", Build.MODEL);
+                .header("app-type", "yipai")
+                .header("app-name", "AdStudio")
+                .header("app_name", "AdStudio")
+                .header("app-version", versionName)
+                .header("version-code", SystemUtils.getVersionCode(BaseConfig.getApplication())+"")
+                .header("device-platform", "Android")
+                .header("device-id", TeaAgent.getDeviceId())
+                .header("device-info", URLEncoder.encode(SystemUtils.getDeviceInfo(BaseConfig.getApplication()), "utf-8"))
+                .header("time", System.currentTimeMillis()+"")
+                .header("appliction-name", "smartcut")
+                .header("os-version", Build.VERSION.CODENAME)
+                .header("did", TeaAgent.getDeviceId())
+                .header("iid", TeaAgent.getInstallId())
+                .header("channel", BaseConfig.getChannel())
+                .header("aid", "YOUR_AID")
+                .header("device-type", Build.MODEL);
 
         // Account values are read from UserSp on each request, so a login or logout applies from
         // the next request on.
         if (!TextUtils.isEmpty(UserSp.getInstance().getAccountName())) {
-            urlBuilder.a("session_key", UserSp.getInstance().getAccountName());
-            requestBuilder.a("session-key", UserSp.getInstance().getAccountName());
+            urlBuilder.addQueryParameter("session_key", UserSp.getInstance().getAccountName());
+            requestBuilder.header("session-key", UserSp.getInstance().getAccountName());
         }
         // -1 is treated as "no account id", and the sdk user id is left out in that case.
         if (UserSp.getInstance().getAccountId() != -1) {
-            urlBuilder.a("sdk_user_id", UserSp.getInstance().getAccountId() + "");
-            requestBuilder.a("sdk-user-id", UserSp.getInstance().getAccountId() + "");
+            urlBuilder.addQueryParameter("sdk_user_id", UserSp.getInstance().getAccountId() + "");
+            requestBuilder.header("sdk-user-id", UserSp.getInstance().getAccountId() + "");
         }
         // Only null skips the user name; an empty name is still passed. The request list gets a
         // URL-encoded copy, while the URL list gets the raw name.
         if(UserSp.getInstance().getAdName() != null ){
-            urlBuilder.a("user_name", UserSp.getInstance().getAdName());
-            requestBuilder.a("user-name", URLEncoder.encode(UserSp.getInstance().getAdName(), "utf-8"));
+            urlBuilder.addQueryParameter("user_name", UserSp.getInstance().getAdName());
+            requestBuilder.header("user-name", URLEncoder.encode(UserSp.getInstance().getAdName(), "utf-8"));
         }
         // The built URL is handed to the request builder, so the request that proceeds carries
         // both lists.
-        Response response = chain.proceed(requestBuilder.a(urlBuilder.build()).build());
+        Response response = chain.proceed(requestBuilder.url(urlBuilder.build()).build());
         return response;
     }
 }

@@ -41,12 +41,12 @@ public class ShareDialogPresenter implements ShareDialogContract.Presenter {
             // showShareError.
             view.showLoading();
         }
-        YPNetUtils.getRetrofit().getService(BaseApi.class)
+        YPNetUtils.getService(BaseApi.class)
                 .fetchShareInfoService(id, videoId, channel)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<ShareInfoResModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<ShareInfoResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -82,10 +82,10 @@ public class ShareDialogPresenter implements ShareDialogContract.Presenter {
                                         emitter.onComplete();
                                     }
                                 })
-                                        .b(Schedulers.a())
-                                        .c(Schedulers.a())
-                                        .a(AndroidSchedulers.mainThread())
-                                        .a(new Observer<byte[]>() {
+                                        .subscribeOn(Schedulers.io())
+                                        .unsubscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
+                                        .subscribe(new Observer<byte[]>() {
                                             @Override
                                             public void onSubscribe(Disposable disposable) {
 

@@ -71,10 +71,10 @@ public class ShareTypeClickProxy implements ShareDialogFragment.ShareTypeSelectL
                         emitter.onComplete();
                     }
                 })
-                        .b(Schedulers.a())
-                        .c(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Observer<byte[]>() {
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<byte[]>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
 

@@ -100,7 +100,7 @@ class LocalMediaUploadService : Service() {
 
             videoModel?.apply model@{
                 try {
-                    val response = YPNetUtils.getRetrofit().getService(BaseApi::class.java).fetchUploadAuthKeyConfig()?.execute()
+                    val response = YPNetUtils.getService(BaseApi::class.java).fetchUploadAuthKeyConfig()?.execute()
                     if (response?.isSuccessful == true) {
                         response?.body()?.apply {
                             if (code == 0) {

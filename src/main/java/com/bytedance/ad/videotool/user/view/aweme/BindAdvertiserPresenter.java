@@ -23,9 +23,9 @@ public class BindAdvertiserPresenter implements BindAdvertiserConstract.Presente
         // The request runs off the main thread and its results are observed on the Android main
         // thread, so the view callbacks can touch UI directly.
         YPNetUtils.getService(BaseApi.class).bindAdvertiser(accountId,selectedAds)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -326,7 +326,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
                         }
                         e.onComplete();
                     }
-                }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -25,11 +25,11 @@ public class PushedVideoPresenter implements PushedVideoContract.Presenter {
     @Override
     public void loadVideos(final int page) {
         // Page size 20 must match the 20 used in the activity's index math.
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
                 .fetchPushedVideoService(page, 20)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResModel<PushedVideoResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -77,11 +77,11 @@ public class PushedVideoPresenter implements PushedVideoContract.Presenter {
 
     @Override
     public void deleteVideo(final String videoId, final int position) {
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
                 .deleteUserVideoService(videoId)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -163,8 +163,8 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
                 // Passing the current controller lets Fresco reuse it when the view is recycled.
                 AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setOldController(coveView.getController())
-                ).b(request)
-                        .i();
+                ).setImageRequest(request)
+                        .build();
                 coveView.setController(controller);
             }
 
@@ -263,8 +263,8 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
                         .build();
                 AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setOldController(coverView.getController())
-                ).b(request)
-                        .i();
+                ).setImageRequest(request)
+                        .build();
                 coverView.setController(controller);
             }
         }
@@ -344,8 +344,8 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
                         .build();
                 AbstractDraweeController controller = ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
                         .setOldController(coverView.getController())
-                ).b(request)
-                        .i();
+                ).setImageRequest(request)
+                        .build();
                 coverView.setController(controller);
             }
             if (!TextUtils.isEmpty(video.videoName)) {

@@ -78,10 +78,10 @@ public class DraftPresenter implements DraftContract.Presenter {
                 emitter.onNext(dataList);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<List<VideoModel>>() {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<VideoModel>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -127,10 +127,10 @@ public class DraftPresenter implements DraftContract.Presenter {
                 emitter.onNext(row);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Integer>() {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Integer>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

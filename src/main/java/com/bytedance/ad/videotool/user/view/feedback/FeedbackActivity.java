@@ -24,7 +24,7 @@ import com.bytedance.ad.videotool.user.R2;
 import com.bytedance.ad.videotool.utils.SystemUtils;
 import com.bytedance.ad.videotool.utils.YPStatusBarUtil;
 
-@Route(a = "/user/view/activity/FeedbackActivity")
+@Route(path = "/user/view/activity/FeedbackActivity")
 public class FeedbackActivity extends BaseActivity implements FeedbackContract.View {
     @BindView(R2.id.activity_feedback_backIV)
     ImageView backIV;

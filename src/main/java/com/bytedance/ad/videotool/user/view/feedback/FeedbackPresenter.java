@@ -27,11 +27,11 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
     public void submitFeedback(String content) {
 
         // Both callbacks below touch the UI, so results must arrive on the main thread.
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
                 .feedbackService(content)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {

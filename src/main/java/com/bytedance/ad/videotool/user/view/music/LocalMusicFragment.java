@@ -159,9 +159,9 @@ public class LocalMusicFragment extends MusicListFragment {
                 observableEmitter.onComplete();
               }
             })
-        .b(Schedulers.a())
-        .c(Schedulers.a())
-        .a(AndroidSchedulers.mainThread())
+        .subscribeOn(Schedulers.io())
+        .unsubscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(
             new Observer<List<Music>>() {
               @Override

@@ -19,7 +19,7 @@ import com.bytedance.ad.videotool.user.R;
 import com.bytedance.ad.videotool.user.R2;
 import com.bytedance.ad.videotool.utils.YPStatusBarUtil;
 
-@Route(a = "/user/view/activity/MineMusicActivity")
+@Route(path = "/user/view/activity/MineMusicActivity")
 public class MineMusicActivity extends AppCompatActivity {
   @BindView(R2.id.activity_mine_music_backIV)
   ImageView backIV;

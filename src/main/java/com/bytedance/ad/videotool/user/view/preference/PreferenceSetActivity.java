@@ -283,7 +283,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
             SetIndustryInfoResModel setIndustryInfoResModel = new SetIndustryInfoResModel();
             setIndustryInfoResModel.has_subscript = true;
             setIndustryInfoResModel.subscript_count = selectedPreferences.size();
-            EventBus.getDefault().c(setIndustryInfoResModel);
+            EventBus.getDefault().post(setIndustryInfoResModel);
         }
 
         if(!isContentViewSet()){

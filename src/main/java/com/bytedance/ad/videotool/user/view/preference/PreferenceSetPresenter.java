@@ -31,12 +31,12 @@ public class PreferenceSetPresenter implements PreferenceSetContract.Presenter {
 
     @Override
     public void fetchPreferences() {
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
             .fetchAllPreferenceService()
-            .b(Schedulers.a())
-            .c(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Observer<BaseResModel<PreferenceResModel>>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<BaseResModel<PreferenceResModel>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 
@@ -88,12 +88,12 @@ public class PreferenceSetPresenter implements PreferenceSetContract.Presenter {
     public void savePreferences(List<Long> preferenceIds) {
         ModifyPreferenceReqModel modifyPreferenceReqModel = new ModifyPreferenceReqModel();
         modifyPreferenceReqModel.l2_codes = preferenceIds;
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
             .updatePreferenceService(modifyPreferenceReqModel)
-            .b(Schedulers.a())
-            .c(Schedulers.a())
-            .a(AndroidSchedulers.mainThread())
-            .a(new Observer<BaseResModel>() {
+            .subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Observer<BaseResModel>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -96,7 +96,7 @@ public class SetActivity extends BaseActivity {
                 emitter.onNext(new DecimalFormat("##0.00").format(mb) + "M");
                 emitter.a();
             }
-        }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -152,7 +152,7 @@ public class SetActivity extends BaseActivity {
                     BusinessUtils.clearCache(getApplication());
                     emitter.a();
                 }
-            }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+            }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

@@ -30,10 +30,10 @@ public class ChooseMusicPresenter implements ChooseMusicContract.Presenter {
     @Override
     public void loadCategories() {
         // Results are observed on AndroidSchedulers.mainThread, so view methods may touch the UI.
-        YPNetUtils.getRetrofit().getService(VideoApi.class).musicCategoryListService()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResModel<List<MusicCategoryResModel>>>() {
+        YPNetUtils.getService(VideoApi.class).musicCategoryListService()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResModel<List<MusicCategoryResModel>>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -67,19 +67,19 @@ public class ChooseMusicPresenter implements ChooseMusicContract.Presenter {
         // 1: fee, 2: free, 3: collected, anything else: expired
         Observable<BaseResModel<MusicListResModel>> observable;
         if (categoryId == 1) {
-            observable = YPNetUtils.getRetrofit().getService(VideoApi.class).feeMusicListService(tabId, type, page);
+            observable = YPNetUtils.getService(VideoApi.class).feeMusicListService(tabId, type, page);
         } else if (categoryId == 2) {
-            observable = YPNetUtils.getRetrofit().getService(VideoApi.class).freeMusicListService(tabId, type, page);
+            observable = YPNetUtils.getService(VideoApi.class).freeMusicListService(tabId, type, page);
         } else if (categoryId == 3) {
-            observable = YPNetUtils.getRetrofit().getService(VideoApi.class).collectMusicListService(tabId, type, page, 3);
+            observable = YPNetUtils.getService(VideoApi.class).collectMusicListService(tabId, type, page, 3);
         } else {
             // The expired list ignores page, so every call requests the same data.
-            observable = YPNetUtils.getRetrofit().getService(VideoApi.class).expireMusicListService(tabId, type, "5");
+            observable = YPNetUtils.getService(VideoApi.class).expireMusicListService(tabId, type, "5");
         }
 
-        observable.b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResModel<MusicListResModel>>() {
+        observable.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResModel<MusicListResModel>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

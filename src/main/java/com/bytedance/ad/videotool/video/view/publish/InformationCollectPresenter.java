@@ -25,11 +25,11 @@ public class InformationCollectPresenter implements InformationCollectConstract.
     public void submitInformation(String message) {
         // The view callbacks below change UI widgets, so they depend on the main-thread scheduler
         // passed in this chain.
-        YPNetUtils.getRetrofit().getService(VideoApi.class).collectInformation(message)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel>() {
+        YPNetUtils.getService(VideoApi.class).collectInformation(message)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -569,7 +569,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
                         }
                         emitter.onComplete();
                     }
-                }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new CompletableObserver() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

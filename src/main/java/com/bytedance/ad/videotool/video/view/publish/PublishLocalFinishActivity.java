@@ -138,7 +138,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
         } else if (id == R.id.video_texture) {
             ARouter.getInstance().build("/video/view/activity/VideoEditFullScreenPreviewActivity")
                     .a("videoModel", videoModel)
-                    .j();
+                    .navigation();
             UILog.builder("ad_video_sync_play_click")
                     .addParam("page_source", "导出到本地")
                     .build()
@@ -179,7 +179,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
                     .withInt("operateType", 101)
                     .a("selectAdvertiserIds", selectAdvertiserIds)
                     .withBoolean("hasSaveLocal", true)
-                    .j();
+                    .navigation();
             UILog.builder("ad_quick_distribute_click")
                     .addParam("page_source", "导出到本地")
                     .build()
@@ -193,7 +193,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
                     .a("videoModel", videoModel)
                     .withInt("operateType", 100)
                     .withBoolean("hasSaveLocal", true)
-                    .j();
+                    .navigation();
             UILog.builder("ad_export_completion_page_push_click").build().report();
         }
     }
@@ -206,7 +206,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
                 .build("/app/view/activity/MainActivity")
                 .withInt("tabindex", 1)
                 .withInt("select_top_tab", 0)
-                .j();
+                .navigation();
         finish();
     }
 

@@ -905,7 +905,7 @@ public class VideoRecordActivity extends BaseActivity implements
                     }
                 }
             }
-        }).b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String path) throws Exception {
                 hideWaitingView();

@@ -192,8 +192,8 @@ public class HotVideoListAdapter extends BaseAdapter<HotVideoListUIModel> {
                     // Passing the current controller lets Fresco reuse it when the view is
                     // recycled.
                     AbstractDraweeController controller = controllerBuilder.setOldController(hotVideoListItemIamge.getController())
-                            .b(request)
-                            .i();
+                            .setImageRequest(request)
+                            .build();
                     hotVideoListItemIamge.setController(controller);
                 }
                 hotVideoListItemTitle.setText(video.title);

@@ -26,11 +26,11 @@ public class HotFilrterPresenter implements HotConstract.FilterPresenter {
 
     @Override
     public void loadFilters() {
-        YPNetUtils.getRetrofit().getService(AppApi.class).hotVideoFilters()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<List<FilterTypeModel>>>() {
+        YPNetUtils.getService(AppApi.class).hotVideoFilters()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<List<FilterTypeModel>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -25,11 +25,11 @@ public class HotVideoListPresenter implements HotConstract.HotListPresenter {
 
     @Override
     public void loadHotVideos(final HotVideoListReq request) {
-        YPNetUtils.getRetrofit().getService(AppApi.class).hotVideoList(request)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<HotVideoListResponse>>() {
+        YPNetUtils.getService(AppApi.class).hotVideoList(request)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<HotVideoListResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

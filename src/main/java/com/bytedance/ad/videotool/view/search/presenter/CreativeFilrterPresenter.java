@@ -26,12 +26,12 @@ public class CreativeFilrterPresenter {
     }
 
     public void loadFilters() {
-        YPNetUtils.getRetrofit().getService(AppApi.class)
+        YPNetUtils.getService(AppApi.class)
                 .creativeFilters()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<List<FilterTypeModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<List<FilterTypeModel>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

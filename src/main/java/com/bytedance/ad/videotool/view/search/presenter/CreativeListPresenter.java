@@ -27,12 +27,12 @@ public class CreativeListPresenter implements SearchConstract.CreativePresenter 
 
     @Override
     public void loadCreatives(final CreativeRequest request) {
-        YPNetUtils.getRetrofit().getService(AppApi.class)
+        YPNetUtils.getService(AppApi.class)
                 .creativeList(request)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<CreativeSearchResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<CreativeSearchResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

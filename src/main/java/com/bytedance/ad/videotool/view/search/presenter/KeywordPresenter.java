@@ -52,12 +52,12 @@ public class KeywordPresenter implements SearchConstract.KeyWordPresenter {
 
     @Override
     public void loadHotKeywords() {
-        YPNetUtils.getRetrofit().getService(AppApi.class)
+        YPNetUtils.getService(AppApi.class)
                 .hotKeyWrods()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<HotSearchKeywordResponse>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<HotSearchKeywordResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

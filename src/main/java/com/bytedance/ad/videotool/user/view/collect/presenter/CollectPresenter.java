@@ -25,11 +25,11 @@ public class CollectPresenter implements CollectContract.Presenter {
     public void loadCollectPage(final int page, int pageSize, int entranceType) {
         // Pages start at 1. Page 1 goes to showCollectList and every other page goes to
         // appendCollectList.
-        YPNetUtils.getRetrofit().getService(UserApi.class).collectListService(page, pageSize, entranceType)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<CollectListResModel>>() {
+        YPNetUtils.getService(UserApi.class).collectListService(page, pageSize, entranceType)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<CollectListResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -91,7 +91,7 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
         unbinder = ButterKnife.bind(this, inflate);
         // Pairs with the unregister in onDestroyView, so events reach the fragment only while its
         // view exists.
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         return inflate;
     }
 
@@ -134,10 +134,10 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
                 // The player uses this adapter index with page size 20 to pick its first page, and
                 // uses video_id to find the exact item.
                 if (adapter != null && item != null) {
-                    ARouter.a().a("/user/view/activity/CollectVideoPlayActivity")
+                    ARouter.getInstance().build("/user/view/activity/CollectVideoPlayActivity")
                             .a("position", position)
                             .a("video_id", item.videoId)
-                            .j();
+                            .navigation();
                 }
             }
         });
@@ -202,7 +202,7 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
         // Unbinding nulls the bound views, and a second unbind throws, so this must run exactly
         // once per onCreateView.
         unbinder.unbind();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class CollectVideoPlayActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     CollectVideoPlayActivity substitute = (CollectVideoPlayActivity)target;
     // A missing "position" keeps the field's current value. A missing "video_id" makes videoId
     // null.

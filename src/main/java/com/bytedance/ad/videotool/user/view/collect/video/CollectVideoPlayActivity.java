@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * The route path must match the string CollectVideoFragment passes to ARouter.
  */
-@Route(a = "/user/view/activity/CollectVideoPlayActivity")
+@Route(path = "/user/view/activity/CollectVideoPlayActivity")
 public class CollectVideoPlayActivity extends VideoPlayBaseActivity implements CollectContract.View {
     /**
      * Filled from the "position" and "video_id" intent extras by the ARouter call in onCreate.
@@ -47,7 +47,7 @@ public class CollectVideoPlayActivity extends VideoPlayBaseActivity implements C
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
 
         presenter = new CollectPresenter(this);
         if (position < 0) {

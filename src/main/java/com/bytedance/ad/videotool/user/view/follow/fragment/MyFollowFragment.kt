@@ -59,7 +59,7 @@ class MyFollowFragment : CoroutineScopeFragment() {
                     ARouter.getInstance()
                             .build("/user/view/activity/CreatorDetailActivity")
                             .a("creatorId", id)
-                            .j()
+                            .navigation()
                 }
             }
 

@@ -195,7 +195,7 @@ class RecommendCreatorFragment : CoroutineScopeFragment() {
         withContext(Dispatchers.IO) {
             try {
                 val response =
-                    YPNetUtils.getRetrofit().getService(UserApi::class.java)
+                    YPNetUtils.getService(UserApi::class.java)
                         .recommendCreatorListService(page, 20)?.execute()
                 response?.body()
             } catch (error: Exception) {

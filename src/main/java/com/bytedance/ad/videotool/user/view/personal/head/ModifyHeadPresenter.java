@@ -45,8 +45,8 @@ public class ModifyHeadPresenter implements ModifyHeadContract.Presenter {
         YPNetUtils.getRetrofit()
                 .create(UserApi.class)
                 .modifyHeadService(parts)
-                .b(Schedulers.a())
-                .c(Schedulers.a()).a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResModel<AdvertiserResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {}

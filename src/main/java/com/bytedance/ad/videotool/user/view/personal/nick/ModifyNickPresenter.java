@@ -28,13 +28,13 @@ public class ModifyNickPresenter implements ModifyNickContract.Presenter {
     public void modifyNick(String newNick) {
         // Results are delivered through AndroidSchedulers.mainThread(), so the view callbacks may
         // touch widgets directly.
-        YPNetUtils.getRetrofit()
+        YPNetUtils
                 .getService(UserApi.class)
                 .modifyUserNickService(newNick)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<AdvertiserResModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<AdvertiserResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -31,7 +31,7 @@ import org.greenrobot.eventbus.EventBus;
  * Screen that lists top-level industries as toggleable chips. Saving sends the l1_code values of
  * the selected chips.
  */
-@Route(a = "/user/view/activity/TopIndustryActivity")
+@Route(path = "/user/view/activity/TopIndustryActivity")
 public class TopIndustryActivity extends BaseActivity implements TopIndustryContract.View  {
 
     private TopIndustryContract.Presenter presenter;
@@ -86,7 +86,7 @@ public class TopIndustryActivity extends BaseActivity implements TopIndustryCont
             ARouter.getInstance()
                     .build("/user/view/activity/PreferenceSetActivity")
                     .a("page_source", "灵感")
-                    .j();
+                    .navigation();
             UILog.builder("ad_inspiration_industry_close")
                     .build()
                     .report();
@@ -175,7 +175,7 @@ public class TopIndustryActivity extends BaseActivity implements TopIndustryCont
         SetIndustryInfoResModel event = new SetIndustryInfoResModel();
         event.has_subscript = true;
         event.subscript_count = selectedCount;
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
 
         if (!isContentViewSet()) {
             return;

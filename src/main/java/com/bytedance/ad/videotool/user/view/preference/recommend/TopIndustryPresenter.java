@@ -30,12 +30,12 @@ public class TopIndustryPresenter implements TopIndustryContract.Presenter {
 
     @Override
     public void loadIndustries() {
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
                 .fetchTopIndustryService()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<List<PreferenceModel>>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<List<PreferenceModel>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -82,12 +82,12 @@ public class TopIndustryPresenter implements TopIndustryContract.Presenter {
         // The ids are sent as l1_codes. The activity returns before calling this when nothing is
         // selected, so the list is never empty from there.
         reqModel.l1_codes = preferences;
-        YPNetUtils.getRetrofit().getService(UserApi.class)
+        YPNetUtils.getService(UserApi.class)
                 .bindTopIndustryService(reqModel)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

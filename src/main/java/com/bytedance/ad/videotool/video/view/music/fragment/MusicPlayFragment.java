@@ -191,8 +191,8 @@ public class MusicPlayFragment extends BaseFragment {
                         .visitedMusicDao().insert(entity);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -262,7 +262,7 @@ public class MusicPlayFragment extends BaseFragment {
                         .a("ui_tag_page_source", "使用音乐")
                         .a("music_model", data)
                         .a("path", path)
-                        .j();
+                        .navigation();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("path", path);
@@ -302,8 +302,8 @@ public class MusicPlayFragment extends BaseFragment {
                 AppDatabase.getInstance(getContext()).usedMusicDao().insert(entity);
                 emitter.onComplete();
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new CompletableObserver() {
                     @Override
                     public void onSubscribe(Disposable d) {

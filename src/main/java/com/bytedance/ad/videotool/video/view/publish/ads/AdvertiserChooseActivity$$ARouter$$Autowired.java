@@ -11,7 +11,7 @@ public class AdvertiserChooseActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = ARouter.a().a(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     AdvertiserChooseActivity substitute = (AdvertiserChooseActivity)target;
     substitute.page = substitute.getIntent().getStringExtra("page");
     substitute.routerPath = substitute.getIntent().getStringExtra("routerPath");

@@ -39,7 +39,7 @@ import java.util.HashSet;
  * Screen for picking advertiser ids to publish to. Confirm either forwards the selected ids to
  * routerPath or returns them to the caller under "selectAdvertiserIds".
  */
-@Route(a = "/video/view/activity/AdvertiserChooseActivity")
+@Route(path = "/video/view/activity/AdvertiserChooseActivity")
 public class AdvertiserChooseActivity extends BaseActivity
         implements AdvertiserAdapter.OnCheckedChangeListener, AdvertiserConstract.AdvertiserListView {
 
@@ -78,7 +78,7 @@ public class AdvertiserChooseActivity extends BaseActivity
         setContentView(com.bytedance.ad.videotool.video.R.layout.activity_advertiser_choose_new);
         YPStatusBarUtil.setStatusBarColor(this, Color.WHITE, false, true);
         ButterKnife.bind(this);
-        ARouter.a().a(this);
+        ARouter.getInstance().inject(this);
         // Loading stays up until showAdvertisers or showError replaces it with the list, the empty
         // state or the network-error state.
         activityAdvertiserChooseReminderLayout.showLoading();
@@ -135,10 +135,10 @@ public class AdvertiserChooseActivity extends BaseActivity
                 if (intent != null) {
                     bundle = intent.getExtras();
                 }
-                ARouter.a().a(routerPath)
+                ARouter.getInstance().build(routerPath)
                         .a(bundle)
                         .a("selectAdvertiserIds", new ArrayList(adapter.getSelectedIds()))
-                        .j();
+                        .navigation();
             } else {
                 Intent intent = new Intent();
                 intent.putExtra("selectAdvertiserIds", new ArrayList(adapter.getSelectedIds()));
@@ -149,8 +149,8 @@ public class AdvertiserChooseActivity extends BaseActivity
             UILog.builder("account_input_page_choose_id").putString("refer", page).build().report();
             // Request code 1000 must match the check in onActivityResult. The current list is
             // passed along so the add screen sees existing entries.
-            ARouter.a()
-                    .a("/video/view/activity/AdvertiserAddActivity")
+            ARouter.getInstance()
+                    .build("/video/view/activity/AdvertiserAddActivity")
                     .a("advertisers", advertisers)
                     .a("page", page)
                     .a(this, 1000);

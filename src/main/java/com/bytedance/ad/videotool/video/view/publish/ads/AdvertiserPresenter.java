@@ -33,11 +33,11 @@ public class AdvertiserPresenter implements AdvertiserConstract.Presenter {
 
     @Override
     public void loadAdvertisers() {
-        YPNetUtils.getRetrofit().a(BaseApi.class).getAgentAdvertisers()
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseResModel<AgentAdvertiserResponse>>() {
+        YPNetUtils.getService(BaseApi.class).getAgentAdvertisers()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<AgentAdvertiserResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -80,11 +80,11 @@ public class AdvertiserPresenter implements AdvertiserConstract.Presenter {
 
     @Override
     public void addAdvertiser(String advertiserId) {
-        YPNetUtils.getRetrofit().a(BaseApi.class).addAgentAdvertiser(advertiserId)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseResModel<AgentAdvertiserResponse>>() {
+        YPNetUtils.getService(BaseApi.class).addAgentAdvertiser(advertiserId)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<AgentAdvertiserResponse>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -128,11 +128,11 @@ public class AdvertiserPresenter implements AdvertiserConstract.Presenter {
         ArrayList<String> ids = new ArrayList<>();
         ids.add(advertiserModel.id);
 
-        YPNetUtils.getRetrofit().a(BaseApi.class).deleteAdvertiser(ids)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<BaseResModel>() {
+        YPNetUtils.getService(BaseApi.class).deleteAdvertiser(ids)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

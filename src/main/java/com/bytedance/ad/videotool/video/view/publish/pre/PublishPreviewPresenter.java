@@ -49,8 +49,8 @@ public class PublishPreviewPresenter implements PublishPreviewContract.Presenter
             map.put("has_used_edit",Boolean.valueOf(videoModel.useEdit).toString());
             map.put("video_source",videoModel.draftType == 4 ? "1":"0");
         }
-        YPNetUtils.getRetrofit().getService(VideoApi.class).syncAdvertiserService(map, selectAdvertiserIds)
-                .b(Schedulers.a()).c(Schedulers.a()).a(AndroidSchedulers.mainThread())
+        YPNetUtils.getService(VideoApi.class).syncAdvertiserService(map, selectAdvertiserIds)
+                .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {

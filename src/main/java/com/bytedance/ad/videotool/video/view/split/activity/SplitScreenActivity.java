@@ -196,7 +196,7 @@ public class SplitScreenActivity extends VideoEditBaseActivity {
                             .a("videoModel", videoModel)
                             .a("splitModelList", splitModelList)
                             .withBoolean("isSplit", true)
-                            .j();
+                            .navigation();
                 }
             }
         }

@@ -43,9 +43,9 @@ public class SplitScreenPresenter implements SplitScreenContract.Presenter {
     @Override
     public void fetchLicense() {
         YPNetUtils.getRetrofit().create(BaseApi.class).licListService(6)
-                .b(io.reactivex.schedulers.Schedulers.a())
-                .c(io.reactivex.schedulers.Schedulers.a())
-                .a(io.reactivex.schedulers.Schedulers.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(new Observer<BaseResModel<List<LicResModel>>>() {
 
                     @Override
@@ -70,8 +70,8 @@ public class SplitScreenPresenter implements SplitScreenContract.Presenter {
                                         emitter.onComplete();
                                     }
                                 })
-                                        .b(Schedulers.a())
-                                        .a(AndroidSchedulers.mainThread())
+                                        .subscribeOn(Schedulers.io())
+                                        .observeOn(AndroidSchedulers.mainThread())
                                         .subscribe(new CompletableObserver() {
                                             @Override
                                             public void onSubscribe(Disposable d) {

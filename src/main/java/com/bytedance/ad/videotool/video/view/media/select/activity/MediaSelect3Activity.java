@@ -535,7 +535,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
                     }
                 });
             }
-        }).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<Float>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Float>() {
             // The observer runs on the Android main thread, so it can update views directly.
             public void onComplete() {
                 if (isContentViewSet()) {

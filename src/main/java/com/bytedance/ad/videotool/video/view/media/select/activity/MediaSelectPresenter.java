@@ -65,8 +65,8 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
                 e.onNext(medias);
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AlbumMediaModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -130,8 +130,8 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
                 }
             }
         })
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<AlbumMediaModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -201,8 +201,8 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
                 // The filtered list may be empty, and it is passed to showAlbums unchanged.
                 e.onNext(tempAlbumMedias);
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<AlbumMediaModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

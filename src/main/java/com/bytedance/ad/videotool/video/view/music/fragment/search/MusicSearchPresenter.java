@@ -54,12 +54,12 @@ public class MusicSearchPresenter implements MusicSearchContract.Presenter {
         }
         // Pages hold 10 results. pageIndex 1 replaces the shown list, and later pages are appended
         // to it.
-        YPNetUtils.getRetrofit().getService(VideoApi.class)
+        YPNetUtils.getService(VideoApi.class)
                 .searchMusicService(keyword, pageIndex, 10)
-                .b(Schedulers.a())
-                .c(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResModel<MusicListResModel>>() {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResModel<MusicListResModel>>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -77,7 +77,7 @@ public class StickerViewHolder extends RecyclerView.ViewHolder {
             p.width = DimenUtils.dpToPx(50);
         }
 
-        imageIV.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.g);
+        imageIV.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         imageIV.setLayoutParams(p);
     }
 
