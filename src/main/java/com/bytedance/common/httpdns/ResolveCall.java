@@ -44,7 +44,7 @@ class ResolveCall  implements Callable<DnsRecord> {
                 TrafficStats.setThreadStatsTag(0xA005);
             }
 
-            String url = "http://203.107.1.4:80/" + accountId + "/d?host=" + host;
+            String url = "http://" + hostManager.getConfig().server + "/" + accountId + "/d?host=" + host;
             if (LogUtil.isEnabled()) {
                 LogUtil.logDebug(url);
             }

@@ -179,6 +179,38 @@ public class VERecorder {
     }
 
     /**
+     * stop record
+     * @return duration of the segment just recorded, -1 when not recording
+     */
+    public long stopRecordSegment() {
+        return this.recorder.stopRecordSegment();
+    }
+
+    public int startPreview() {
+        return this.recorder.startPreview();
+    }
+
+    public int switchCamera() {
+        return this.recorder.switchCamera();
+    }
+
+    public int switchFlash(boolean on) {
+        return this.recorder.switchFlash(on);
+    }
+
+    public int focusAtPoint(float x, float y) {
+        return this.recorder.focusAtPoint(x, y);
+    }
+
+    public int deleteLastFrag() {
+        return this.recorder.deleteLastFrag();
+    }
+
+    public void queryZoomAbility() {
+        this.recorder.queryZoomAbility();
+    }
+
+    /**
      *  @return list
      */
     public String[] concatDefault() throws VEException {

@@ -44,15 +44,15 @@ public class AVModuleInitializer {
         settings.set(AVSettings.Property.VideoCommit, SharePrefCache.getInstance().videoCommit().getValue());
         settings.set(AVSettings.Property.HttpTimeout, SharePrefCache.getInstance().httpTimeout().getValue());
         settings.set(AVSettings.Property.HttpRetryInterval, SharePrefCache.getInstance().httpRetryInterval().getValue());
-        settings.set(AVSettings.Property.ARStickerGuideTimes, SharePrefCache.getInstance().arStickerTimes());
-        settings.set(AVSettings.Property.ARStickerFilterTimes, SharePrefCache.getInstance().arStickerTimes());
+        settings.set(AVSettings.Property.ARStickerGuideTimes, SharePrefCache.getInstance().arStickerTimes().getValue());
+        settings.set(AVSettings.Property.ARStickerFilterTimes, SharePrefCache.getInstance().arStickerTimes().getValue());
         settings.set(AVSettings.Property.UseSenseTime, SharePrefCache.getInstance().useSenseTime().getValue());
         settings.set(AVSettings.Property.BodyDanceGuideTimes, SharePrefCache.getInstance().bodyDanceGuideTimes().getValue());
         settings.set(AVSettings.Property.ProgressBarThreshold, SharePrefCache.getInstance().progressBarThreshold().getValue());
         // Only a stored 1 becomes true. Any other value, such as 0 or 2, becomes false.
         settings.set(AVSettings.Property.HardCode, SharePrefCache.getInstance().hardCode().getValue() == 1);
         settings.set(AVSettings.Property.SyntheticHardCode, SharePrefCache.getInstance().syntheticHardCode().getValue() == 1);
-        settings.set(AVSettings.Property.BeautyModel, SharePrefCache.getInstance().beautyModel());
+        settings.set(AVSettings.Property.BeautyModel, SharePrefCache.getInstance().beautyModel().getValue());
     }
 
 }

@@ -329,7 +329,7 @@ public class AdVideoApplication extends MultiDexApplication implements HttpMonit
                     UILog.Builder builder = UILog.builder("action");
 
                     if (UserSp.getInstance().isLoggedIn()) {
-                        builder.putString("user_id", UserSp.getInstance().getAccountId())
+                        builder.putString("user_id", String.valueOf(UserSp.getInstance().getAccountId()))
                                 .putString("advertiser_name", UserSp.getInstance().getAdName())
                                 .putString("agent_name", UserSp.getInstance().getAdDisplayName());
                     }

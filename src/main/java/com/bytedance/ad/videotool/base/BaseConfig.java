@@ -47,6 +47,10 @@ public class BaseConfig {
         return appContext.getApplicationContext();
     }
 
+    public static Context getContext() {
+        return getApplication();
+    }
+
 
     public static void initAnalytics(Context context) {
         NationalCommomParamers.b(Locale.getDefault().getLanguage());

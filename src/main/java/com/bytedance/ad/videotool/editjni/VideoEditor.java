@@ -67,29 +67,29 @@ public abstract class VideoEditor {
     }
 
     /**
-     * Callbacks for one export run. Progress is an int, and onCompileFinish and onCompileError are
-     * separate endings.
+     * Callbacks for one export run. Progress is an int, and onCompileSuccess, onCompileFailed and
+     * onCompileCanceled are separate endings.
      */
     public interface OnCompileVideoListener {
-        void onCompileStart();
+        void onCompileCanceled();
 
         void onCompileProgress(int progress);
 
-        void onCompileFinish();
+        void onCompileSuccess();
 
-        void onCompileError();
+        void onCompileFailed();
     }
 
     /**
-     * Playback callbacks. onProgress passes the current play time and a flag saying whether the
-     * change came from a drag.
+     * Playback callbacks. onPlayProgress passes the current play time in milliseconds and a flag
+     * saying whether it has reached the end.
      */
     public interface OnPlayStateChangeListener {
         void onPlayStart();
 
         void onPlayStop();
 
-        void onProgress(long playTime, boolean isDrag);
+        void onPlayProgress(long playTime, boolean isEnd);
     }
 
 
@@ -97,17 +97,9 @@ public abstract class VideoEditor {
      *
      * @param videoModel 设置视频
      */
-    public abstract void setVideoModel(@NonNull VideoModel videoModel);
+    public abstract void applyVideoModel(@NonNull VideoModel videoModel);
 
-    /**
-     *
-     * @param path 设置视频路径
-     */
-    public abstract void setVideoPath(@NonNull String path);
-
-    public abstract void destroy();
-
-    public abstract void setupPlayer(SurfaceView surfaceView, @NonNull YPVideoResolution ypVideoResolution, @NonNull LifecycleOwner lifecycleOwner);
+    public abstract void initTimeline(SurfaceView surfaceView, @NonNull YPVideoResolution ypVideoResolution, @NonNull LifecycleOwner lifecycleOwner);
 
     /**
      * 播放视频
@@ -125,42 +117,30 @@ public abstract class VideoEditor {
      */
     public abstract boolean isPlaying();
 
-    /**
-     * 停止播放
-     */
-    public abstract void stopPlayback();
-
-
-    /**
-     * reset, release and destroy are separate abstract steps. Each subclass decides what each one
-     * tears down.
-     */
-    public abstract void reset();
-
     public abstract void release();
 
-    public abstract int getTotalDuration();
+    public abstract int getDuration();
 
     /**
      * @param effectPointModel
      * @return 添加视频特效
      */
-    public abstract int applyEffectPoint(@NonNull EffectPointModel effectPointModel);
+    public abstract int addEffect(@NonNull EffectPointModel effectPointModel);
 
 
 
-    public abstract YPNvsVideoTrack getVideoTrack();
+    public abstract YPNvsVideoTrack appendVideoTrack();
 
     /**
      * @return 当前播放时间
      */
-    public abstract int getCurrentTime();
+    public abstract int getCurrentPosition();
 
     /**
-     * Takes the same SurfaceView and LifecycleOwner as setupPlayer, together with a VideoModel,
+     * Takes the same SurfaceView and LifecycleOwner as initTimeline, together with a VideoModel,
      * and returns the track it builds.
      */
-    public abstract YPNvsVideoTrack createVideoTrack(SurfaceView surfaceView, @NonNull VideoModel videoModel, @NonNull LifecycleOwner lifecycleOwner);
+    public abstract YPNvsVideoTrack initWithVideoModel(SurfaceView surfaceView, @NonNull VideoModel videoModel, @NonNull LifecycleOwner lifecycleOwner);
 
     /**
      * @param time 播放到指定时间
@@ -171,13 +151,7 @@ public abstract class VideoEditor {
      * @param timestamp 播放到指定时间
      * @param type      时间戳类型
      */
-    public abstract void seekToWithFlag(long timestamp, int type);
-
-    public abstract void setVolume(float volume);
-
-    public abstract int getStickerCount();
-
-    public abstract void selectSticker(@NonNull StickerModel selectModel);
+    public abstract void seekWithFlag(long timestamp, int type);
 
     public abstract void addSticker(@NonNull StickerModel stickerModel);
 
@@ -185,50 +159,17 @@ public abstract class VideoEditor {
 
     public abstract void removeSticker(@NonNull StickerModel stickerModel);
 
-    public abstract void removeStickers(@NonNull List<StickerModel> list);
+    public abstract void clearStickers();
 
-    public abstract void updateSticker(@NonNull StickerModel stickerModel);
+    public abstract void updateStickerTime(@NonNull StickerModel stickerModel);
 
-    public abstract void setStickerStart(@NonNull StickerModel stickerModel, float startFactor);
+    public abstract void translateSticker(@NonNull StickerModel stickerModel, float dx, float dy);
 
-    public abstract void setStickerSize(@NonNull StickerModel stickerModel, float width, float height);
+    public abstract void scaleSticker(@NonNull StickerModel stickerModel, float deltaScale);
 
-    public abstract void setStickerOffset(@NonNull StickerModel stickerModel, float xPos, float yPos);
+    public abstract void rotateSticker(@NonNull StickerModel stickerModel, float deltaAngle);
 
-    public abstract void setStickerScale(@NonNull StickerModel stickerModel, float xScale, float yScale);
-
-    public abstract void setStickerRotation(@NonNull StickerModel stickerModel, float rotation);
-
-    public abstract void setStickerAlpha(@NonNull StickerModel stickerModel, float alpha);
-
-    public abstract void bringStickerToFront(@NonNull StickerModel stickerModel);
-
-    public abstract void sendStickerToBack(@NonNull StickerModel stickerModel);
-
-    public abstract void moveStickerUp(@NonNull StickerModel stickerModel);
-
-    public abstract void showSticker(@NonNull StickerModel stickerModel);
-
-    public abstract void hideSticker(@NonNull StickerModel stickerModel);
-
-    public abstract void lockSticker(@NonNull StickerModel stickerModel);
-
-    public abstract void unlockSticker(@NonNull StickerModel stickerModel);
-
-    public abstract int getSegmentCount();
-
-    /**
-     * 播放音乐
-     * @param musicModel
-     */
-    public abstract void playMusic(SegmentMusicModel musicModel);
-
-    /**
-     * 停止音乐
-     *
-     * @param musicModel
-     */
-    public abstract void stopMusic(SegmentMusicModel musicModel);
+    public abstract void updateStickerZValue(@NonNull StickerModel stickerModel);
 
     public abstract void addMusic(SegmentMusicModel musicModel);
 
@@ -236,15 +177,57 @@ public abstract class VideoEditor {
 
     public abstract void updateMusic(SegmentMusicModel musicModel);
 
-    public abstract void trimMusic(SegmentMusicModel musicModel, float start);
-
     /**
-     * @param time 时间点
+     * @param time 时间点; listeners are not told of this seek
      */
-    public abstract void seekToTime(long time);
+    public abstract void seekQuietly(long time);
 
-    public abstract void setSpeed(float speed);
-    public abstract void previewMusic(SegmentMusicModel musicModel);
     public  abstract  void setMusicVolume(SegmentMusicModel musicModel,float volume);
+
+    public abstract void setMusicTrackVolume(float volume);
+
+    /** Voice-over (dubbing) segments, on their own track. */
+    public abstract void addAudio(SegmentMusicModel audioModel);
+
+    public abstract void updateAudio(SegmentMusicModel audioModel);
+
+    public abstract void removeAudio(SegmentMusicModel audioModel);
+
+    public abstract void setAudioVolume(SegmentMusicModel audioModel, float volume);
+
+    public abstract void setAudioTrackVolume(float volume);
+
+    public abstract void clearEffects();
+
+    public abstract void addCaption(@NonNull StickerModel model);
+
+    public abstract void addCaptions(@NonNull List<StickerModel> texts);
+
+    public abstract void updateCaptionTime(@NonNull StickerModel model);
+
+    public abstract void scaleCaption(@NonNull StickerModel model, float deltaScaleX, float deltaScaleY);
+
+    public abstract void translateCaption(@NonNull StickerModel model, float dx, float dy);
+
+    public abstract void rotateCaption(@NonNull StickerModel model, float deltaAngle);
+
+    public abstract void removeCaption(@NonNull StickerModel model);
+
+    public abstract void clearCaptions();
+
+    public abstract void updateCaptionText(@NonNull StickerModel model);
+
+    public abstract void updateCaptionTextColor(@NonNull StickerModel model);
+
+    public abstract void updateCaptionStrokeColor(@NonNull StickerModel model);
+
+    public abstract void updateCaptionStrokeWidth(@NonNull StickerModel model);
+
+    /** Exports the timeline to path; progress and the result go to the compile listener. */
+    public abstract void compileVideo(String path);
+
+    public abstract int getVideoWidth();
+
+    public abstract int getVideoHeight();
 
 }

@@ -101,7 +101,7 @@ public class VideoEditorNvsImpl extends VideoEditor implements LifecycleObserver
         // made. The shared context's cached resources are then cleared.
         if (timelineReady) {
             if (playing) {
-                stop();
+                pause();
             }
             release();
         }
@@ -278,7 +278,7 @@ public class VideoEditorNvsImpl extends VideoEditor implements LifecycleObserver
     }
 
     @Override
-    public void stop() {
+    public void pause() {
         if (streamingContext != null) {
             streamingContext.stop();
             playing = false;

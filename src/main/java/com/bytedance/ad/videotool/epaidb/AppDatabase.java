@@ -32,7 +32,7 @@ public abstract class AppDatabase extends RoomDatabase {
     private static AppDatabase buildDatabase(Context context) {
         return Room.databaseBuilder(context,
                 AppDatabase.class,
-                "local_international_db").a();
+                "local_international_db").build();
     }
 
     public abstract DraftDao draftDao();

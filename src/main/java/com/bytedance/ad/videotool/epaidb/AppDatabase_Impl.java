@@ -26,13 +26,13 @@ public class AppDatabase_Impl extends AppDatabase {
   private volatile UsedMusicDao _usedMusicDao;
 
   @Override
-  protected SupportSQLiteOpenHelper b(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The two trailing hashes identify the expected schema version
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // The column lists in these CREATE statements must stay identical to the TableInfo maps in
-        // e(), or every open fails with IllegalStateException.
+        // validateMigration(), or every open fails with IllegalStateException.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `draft_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `video_path` TEXT, `draft_title` TEXT, `timestamp` INTEGER NOT NULL, `cover_path` TEXT, `draft_json` TEXT, `draft_type` INTEGER NOT NULL)");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `visited_music` (`musicId` INTEGER NOT NULL, `url` TEXT, `name` TEXT, PRIMARY KEY(`musicId`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS `used_music_table` (`musicId` INTEGER NOT NULL, `name` TEXT, `category` TEXT, `duration` REAL NOT NULL, `url` TEXT, `data_json` TEXT, `timestamp` INTEGER NOT NULL, PRIMARY KEY(`musicId`))");
@@ -43,7 +43,7 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the three entity tables and every stored draft and music row; room_master_table is
         // left in place.
         _db.execSQL("DROP TABLE IF EXISTS `draft_table`");
@@ -52,34 +52,34 @@ public class AppDatabase_Impl extends AppDatabase {
       }
 
       @Override
-      protected void d(SupportSQLiteDatabase _db) {
+      protected void onCreate(SupportSQLiteDatabase _db) {
         // Notify the registered database callbacks
-        if (AppDatabase_Impl.this.c != null) {
+        if (AppDatabase_Impl.this.mCallbacks != null) {
           // The size is read once. With no callbacks registered the field may be null, and then
           // nothing runs.
-          int _size = AppDatabase_Impl.this.c.size();
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) AppDatabase_Impl.this.c.get(_i)).a(_db);
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void c(SupportSQLiteDatabase _db) {
-        // The database is stored and the invalidation tracker set up before any callback's b()
+      public void onOpen(SupportSQLiteDatabase _db) {
+        // The database is stored and the invalidation tracker set up before any callback's onOpen()
         // runs, so the callbacks see both ready.
-        AppDatabase_Impl.this.a = _db;
+        AppDatabase_Impl.this.mDatabase = _db;
         AppDatabase_Impl.this.internalInitInvalidationTracker(_db);
-        if (AppDatabase_Impl.this.c != null) {
-          int _size = AppDatabase_Impl.this.c.size();
+        if (AppDatabase_Impl.this.mCallbacks != null) {
+          int _size = AppDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            ((RoomDatabase.Callback) AppDatabase_Impl.this.c.get(_i)).b(_db);
+            ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(_i)).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void e(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Checks each table against its expected shape: column name, type, NOT NULL flag and
         // primary key position (1 for the key column, 0 otherwise). Any difference throws, naming
         // the entity and printing both shapes.
@@ -136,19 +136,38 @@ public class AppDatabase_Impl extends AppDatabase {
     }, "db7522383bf921cfcd20e336ec7ae133", "2f71ef28ff2785697336e2de30987320");
     // The open callback holding the schema steps above is attached here, so they run only when
     // this helper opens the file.
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b)
-            .name(configuration.c)
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+            .name(configuration.name)
             .callback(_openCallback)
-            .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+            .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected InvalidationTracker c() {
-    // These names must cover every table created in b(); a table left out is not tracked for
+  protected InvalidationTracker createInvalidationTracker() {
+    // These names must cover every table created in createAllTables(); a table left out is not tracked for
     // changes.
     return new InvalidationTracker(this, "draft_table","visited_music","used_music_table");
+  }
+
+  @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `draft_table`");
+      _db.execSQL("DELETE FROM `visited_music`");
+      _db.execSQL("DELETE FROM `used_music_table`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
   }
 
   /**

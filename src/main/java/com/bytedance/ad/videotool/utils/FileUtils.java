@@ -167,6 +167,22 @@ public class FileUtils {
     }
 
     /**
+     * Creates the app dir's workspace/<moduleName> directory, where a module keeps the files it
+     * works on (e.g. recorded segments), and returns its absolute path.
+     */
+    public static String getWorkspaceDir(String moduleName) {
+        return getAppDir("workspace", moduleName).getAbsolutePath();
+    }
+
+    /**
+     * Creates <cacheDir>/<moduleName> for files the system may delete, and returns its absolute
+     * path.
+     */
+    public static String getCacheDir(String moduleName) {
+        return ensureDir(new File(ApplicationUtils.getAppContext().getCacheDir(), moduleName).getAbsolutePath()).getAbsolutePath();
+    }
+
+    /**
      * Creates <filesDir>/<moduleName>/<timestamp>_in and returns its absolute path. Returns null
      * if mkdirs fails at the second level.
      */

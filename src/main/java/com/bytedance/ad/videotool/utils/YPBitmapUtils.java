@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -42,10 +43,13 @@ public class YPBitmapUtils {
         return out.toByteArray();
     }
 
-    /** Decodes with the largest power-of-two sample size that keeps both sides at least the request. */
-    public static Bitmap decodeSampled(File file, int reqWidth, int reqHeight) {
-        if (file == null || !file.exists()) {
-            return null;
+    /**
+     * Decodes with the largest power-of-two sample size that keeps both sides at least the
+     * request. Throws when the file is missing or is no image.
+     */
+    public static Bitmap decodeSampled(File file, int reqWidth, int reqHeight) throws IOException {
+        if (file == null || !file.isFile()) {
+            throw new FileNotFoundException(String.valueOf(file));
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
@@ -58,13 +62,22 @@ public class YPBitmapUtils {
         }
         options.inJustDecodeBounds = false;
         options.inSampleSize = sampleSize;
-        return BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        if (bitmap == null) {
+            throw new IOException("not an image: " + file);
+        }
+        return bitmap;
     }
 
     /** A decoded, sampled bitmap scaled to exactly width x height, or null. */
     public static Bitmap decodeFile(File file, int width, int height) {
-        Bitmap sampled = decodeSampled(file, width, height);
-        if (sampled == null || (sampled.getWidth() == width && sampled.getHeight() == height)) {
+        Bitmap sampled;
+        try {
+            sampled = decodeSampled(file, width, height);
+        } catch (IOException e) {
+            return null;
+        }
+        if (sampled.getWidth() == width && sampled.getHeight() == height) {
             return sampled;
         }
         Bitmap scaled = Bitmap.createScaledBitmap(sampled, width, height, true);

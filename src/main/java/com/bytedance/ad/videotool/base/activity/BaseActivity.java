@@ -133,7 +133,7 @@ public class BaseActivity extends AppCompatActivity {
         resumed = false;
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 
@@ -180,6 +180,20 @@ public class BaseActivity extends AppCompatActivity {
 
     public boolean isContentViewSet() {
         return contentViewSet;
+    }
+
+    /**
+     * True until the activity is finishing or destroyed.
+     */
+    public boolean isActive() {
+        return !isFinishing() && !isDestroyed();
+    }
+
+    /**
+     * True while the activity is active and its content view is set, so its views can be used.
+     */
+    public boolean isViewValid() {
+        return isActive() && contentViewSet;
     }
 
     @Override

@@ -93,7 +93,7 @@ public class VideoPlayPageadpter extends MultiTypePagerAdapter {
     /**
      * Returns null for a null list or an out-of-range position instead of throwing.
      */
-    public FeedItem getFeedItem(int position) {
+    public FeedItem getItem(int position) {
         return items != null && position >= 0 && position < items.size() ? items.get(position) : null;
     }
 

@@ -283,14 +283,14 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
             if (adapter != null) {
                 adapter.showLoadMoreLoading();
             }
-            // page advances before the request, and onLoadMoreError steps it back so the same page
+            // page advances before the request, and onLoadMoreCommentsFailed steps it back so the same page
             // is retried.
             presenter.loadComments(commentId, ++page);
         }
     }
 
     @Override
-    public void onCommentsLoaded(CommentListResponse response) {
+    public void onLoadCommentsSuccess(CommentListResponse response) {
         // Results can arrive after the fragment is detached; its views are then left untouched.
         if (!isAdded()){
             return;
@@ -329,7 +329,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void onCommentsError(String error) {
+    public void onLoadCommentsFailed(String error) {
         if (!isAdded()){
             return;
         }
@@ -343,7 +343,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void onMoreCommentsLoaded(CommentListResponse response) {
+    public void onLoadMoreCommentsSuccess(CommentListResponse response) {
         if (!isAdded()){
             return;
         }
@@ -363,7 +363,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void onLoadMoreError(String error) {
+    public void onLoadMoreCommentsFailed(String error) {
         if (!isAdded()){
             return;
         }
@@ -374,7 +374,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void onCommentPublished(CommentResponse response) {
+    public void onCommentSuccess(CommentResponse response) {
         if (!isAdded()){
             return;
         }
@@ -402,7 +402,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void onPublishError(String error) {
+    public void onCommentFailed(String error) {
         if (!isAdded()){
             return;
         }

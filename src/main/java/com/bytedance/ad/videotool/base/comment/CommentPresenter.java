@@ -81,7 +81,12 @@ public class CommentPresenter implements CommentConstract.Presenter{
                         if(view != null){
                             // A null throwable falls back to the request_fail string, so the view
                             // always gets a message argument.
-                            view.onLoadCommentsFailed(e != null ? e.getMessage() : SystemUtils.getString(R.string.request_fail));
+                            String error = e != null ? e.getMessage() : SystemUtils.getString(R.string.request_fail);
+                            if (page > 1) {
+                                view.onLoadMoreCommentsFailed(error);
+                            } else {
+                                view.onLoadCommentsFailed(error);
+                            }
                         }
                     }
 

@@ -17,13 +17,13 @@ import com.ss.android.ugc.aweme.profile.TimeUtils;
  */
 public class CommentViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView(R.layout.fragment_text_sticker_edit)
+    @BindView(R.id.fragment_comment_avatar_image)
     SimpleDraweeView fragmentCommentAvatarImage;
-    @BindView(R.layout.hot_video_filter_select_item)
+    @BindView(R.id.fragment_comment_user_name)
     TextView fragmentCommentUserName;
-    @BindView(R.layout.fragment_video_edit)
+    @BindView(R.id.fragment_comment_comment_time)
     TextView fragmentCommentCommentTime;
-    @BindView(R.layout.fragment_video_edit_changevolume)
+    @BindView(R.id.fragment_comment_content)
     TextView fragmentCommentContent;
 
     public CommentViewHolder(View itemView) {

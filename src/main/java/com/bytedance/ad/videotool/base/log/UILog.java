@@ -13,6 +13,7 @@ import com.ss.android.common.lib.AppLogNewUtils;
 public class UILog {
     private Bundle params;
     private String eventName;
+    private boolean reported;
 
     private UILog(String eventName, Bundle params) {
         this.eventName = eventName;
@@ -23,9 +24,22 @@ public class UILog {
         return new Builder(eventName);
     }
 
+    public static Builder create(String eventName) {
+        return builder(eventName);
+    }
+
+    /** Sends the event; an event is sent once, later calls do nothing. */
     public void report() {
+        if (reported) {
+            return;
+        }
+        reported = true;
         L.logInfo("UILog", "record");
         AppLogNewUtils.a(eventName, params);
+    }
+
+    public void record() {
+        report();
     }
 
     public static class Builder {
@@ -60,6 +74,42 @@ public class UILog {
         public Builder putFloat(String key, float value) {
             this.params.putFloat(key, value);
             return this;
+        }
+
+        /**
+         * Stores the value under its own type: int, long, float, double and boolean values stay
+         * numbers or flags, anything else is stored as its string (null stays null).
+         */
+        public Builder put(String key, Object value) {
+            if (value instanceof Integer) {
+                params.putInt(key, (Integer) value);
+            } else if (value instanceof Long) {
+                params.putLong(key, (Long) value);
+            } else if (value instanceof Float) {
+                params.putFloat(key, (Float) value);
+            } else if (value instanceof Double) {
+                params.putDouble(key, (Double) value);
+            } else if (value instanceof Boolean) {
+                params.putBoolean(key, (Boolean) value);
+            } else {
+                params.putString(key, value == null ? null : String.valueOf(value));
+            }
+            return this;
+        }
+
+        public Builder addParam(String key, Object value) {
+            return put(key, value);
+        }
+
+        public Builder putParam(String key, Object value) {
+            return put(key, value);
+        }
+
+        /** Builds the event and sends it; returns the sent event. */
+        public UILog report() {
+            UILog log = build();
+            log.report();
+            return log;
         }
 
         /**

@@ -5,8 +5,8 @@ import android.webkit.CookieManager;
 import com.bytedance.ad.videotool.base.BaseConfig;
 import com.bytedance.ad.videotool.base.net.interceptor.DevicesNullInterceptor;
 import com.bytedance.common.utility.Logger;
+import com.bytedance.frameworks.baselib.network.http.impl.SSCookieHandler;
 import com.bytedance.ies.net.processor3.SSCookieJar;
-import com.ss.android.common.http.SSCookieHandler;
 import com.ss.android.common.util.ToolUtils;
 import com.ss.android.ugc.aweme.base.FrescoHelper;
 import com.ss.android.ugc.aweme.debug.DebugConfig;
@@ -57,7 +57,7 @@ public class OkHttpManager {
             CookieManager cookieManager = CookieManager.getInstance();
             // The instanceof check keeps an existing SSCookieHandler instead of wrapping it again.
             if (!(cookieHandler instanceof SSCookieHandler)) {
-                CookieHandler.setDefault(new SSCookieHandler(cookieManager));
+                CookieHandler.setDefault(new SSCookieHandler(BaseConfig.getApplication(), cookieManager, null));
                 cookieHandler = CookieHandler.getDefault();
             }
             client.cookieJar(new SSCookieJar(cookieHandler));

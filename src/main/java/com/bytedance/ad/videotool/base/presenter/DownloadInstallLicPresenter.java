@@ -114,7 +114,7 @@ public class DownloadInstallLicPresenter {
     /***
      * 解压后获取抽象lic
      */
-    private LicModel extractLicModel(LicResModel resModel) {
+    static LicModel extractLicModel(LicResModel resModel) {
 
         File licFile = getLicZipFile(resModel);
         if (licFile.exists() && licFile.isFile()) {
@@ -180,7 +180,7 @@ public class DownloadInstallLicPresenter {
     /***
      * lic的压缩包
      */
-    private File getLicZipFile(LicResModel resModel) {
+    static File getLicZipFile(LicResModel resModel) {
         // The zip path is lic_dir/<type>/<uuid>.<version>.zip, and the same path is used for
         // download and extraction.
         File licDir = FileUtils.getAppDir(new String[]{"lic_dir", Integer.toString(resModel.type)});

@@ -73,7 +73,7 @@ public class FetchLicPresenter implements FetchLicContract.Presenter {
                 .licListService(index)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .a(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<BaseResModel<List<LicResModel>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -121,6 +121,13 @@ public class InstalledLicSp {
     }
 
     /**
+     * A copy of the installed records.
+     */
+    public synchronized List<LicModel> getInstalledLics() {
+        return new ArrayList<>(installedLics);
+    }
+
+    /**
      * Returns the first record with this uuid, whatever its type or version.
      */
     public synchronized LicModel getLicByUuid(String uuid) {
@@ -179,7 +186,7 @@ public class InstalledLicSp {
         if (TextUtils.isEmpty(json)) {
             list = null;
         } else {
-            list = YPJsonUtils.fromJson(json, LicModel.class);
+            list = YPJsonUtils.parseList(json, LicModel.class);
         }
 
         // Missing, empty or unparsable JSON all give an empty, mutable list.
@@ -203,7 +210,7 @@ public class InstalledLicSp {
         if (TextUtils.isEmpty(json)) {
             list = null;
         } else {
-            list = YPJsonUtils.fromJson(json, String.class);
+            list = YPJsonUtils.parseList(json, String.class);
         }
 
         return list == null ? new ArrayList<>() : list;
@@ -228,7 +235,7 @@ public class InstalledLicSp {
         if (TextUtils.isEmpty(json)) {
             list = null;
         } else {
-            list = YPJsonUtils.fromJson(json, String.class);
+            list = YPJsonUtils.parseList(json, String.class);
         }
 
         return list == null ? new ArrayList<>() : list;

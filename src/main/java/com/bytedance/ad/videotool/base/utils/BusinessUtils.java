@@ -114,11 +114,11 @@ public class BusinessUtils {
                                         // Returning here stops before the row is written. Segments
                                         // copied earlier in this loop keep their rewritten paths
                                         // in videoModel.
-                                        emitter.a(new Throwable("保存草稿失败～"));
+                                        emitter.onError(new Throwable("保存草稿失败～"));
                                         return;
                                     }
                                 } else {
-                                    emitter.a(new Throwable("手机内部存储不足～"));
+                                    emitter.onError(new Throwable("手机内部存储不足～"));
                                     return;
                                 }
                             } else {
@@ -161,7 +161,7 @@ public class BusinessUtils {
                 }
                 AppDatabase.getInstance(BaseConfig.getApplication()).draftDao().insert(draftEntity);
                 //别忘调用
-                emitter.a();
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,7 +1,12 @@
 package com.bytedance.ad.videotool.base.utils;
 
+import android.content.Context;
 import android.media.MediaMetadataRetriever;
 import android.support.annotation.Nullable;
+
+import com.bytedance.ad.videotool.base.R;
+import com.bytedance.ad.videotool.base.shortvideo.model.MusicModel;
+import com.bytedance.ad.videotool.utils.SystemUtils;
 
 public class MusicUtil {
 
@@ -19,5 +24,18 @@ public class MusicUtil {
             e.printStackTrace();
         }
         return -1;
+    }
+
+    /**
+     * A track can be played and downloaded only when it has a play URL. Otherwise false, with a
+     * toast when asked.
+     */
+    public static boolean isMusicValid(@Nullable MusicModel model, Context context, boolean showToast) {
+        boolean valid = model != null && model.getMusic() != null && model.getMusic().getPlayUrl() != null
+                && model.getMusic().getPlayUrl().getUrlList() != null && !model.getMusic().getPlayUrl().getUrlList().isEmpty();
+        if (!valid && showToast) {
+            SystemUtils.showToast(R.string.music_downloading_failed);
+        }
+        return valid;
     }
 }

@@ -17,7 +17,7 @@ public class SafeHandler extends Handler implements LifecycleObserver {
         this.lifecycleOwner = lifecycleOwner;
         // The handler registers itself on its owner's lifecycle at construction, so destroy() runs
         // without a manual call.
-        this.lifecycleOwner.getLifecycle().a(this);
+        this.lifecycleOwner.getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)

@@ -181,6 +181,21 @@ public class ReminderLayout extends LinearLayout {
     }
 
     /**
+     * Shows the layout again after hide(), in the error state with the given message.
+     */
+    public void showError(String message) {
+        setVisibility(VISIBLE);
+        showErrorMessage(message);
+    }
+
+    /**
+     * Hides the layout; like any GONE, this ends the error state and its retries.
+     */
+    public void hide() {
+        setVisibility(GONE);
+    }
+
+    /**
      * Loading state: touches are not treated as retry.
      */
     public void showLoading() {

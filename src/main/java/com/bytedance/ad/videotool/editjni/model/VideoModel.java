@@ -38,6 +38,8 @@ public class VideoModel implements Cloneable {
     public String templateMd5 = "theme_none_md5";
     public String templateId = "-1";
     public String templateName = "无";
+    /** Title the user gives the video; also names the exported file. */
+    public String videoName;
     //编辑后的片段
     public List<SegmentVideoModel> videoList = new ArrayList<>();
     //使用到的音乐

@@ -26,13 +26,13 @@ public class DraftDao_Impl implements DraftDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<DraftEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // nullif(?, 0) lets SQLite assign a new id when the entity's id is 0
         return "INSERT OR REPLACE INTO `draft_table`(`id`,`video_path`,`draft_title`,`timestamp`,`cover_path`,`draft_json`,`draft_type`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, DraftEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DraftEntity value) {
         // A draftId of 0 becomes NULL through nullif, so SQLite assigns a new id. A nonzero id
         // such as 5 replaces row 5 in place.
         stmt.bindLong(1, value.draftId);
@@ -65,12 +65,12 @@ public class DraftDao_Impl implements DraftDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<DraftEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `draft_table` WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, DraftEntity value) {
+      public void bind(SupportSQLiteStatement stmt, DraftEntity value) {
         stmt.bindLong(1, value.draftId);
       }
     };
@@ -78,28 +78,28 @@ public class DraftDao_Impl implements DraftDao {
 
   @Override
   public void insert(DraftEntity entity) {
-    // g() sits in finally, so it runs even when the insert throws; h() is reached only after the
+    // endTransaction() sits in finally, so it runs even when the insert throws; setTransactionSuccessful() is reached only after the
     // insert succeeds.
-    database.f();
+    database.beginTransaction();
     try {
-      insertionAdapter.a(entity);
-      database.h();
+      insertionAdapter.insert(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
   @Override
   public int delete(DraftEntity entity) {
     int _total = 0;
-    database.f();
+    database.beginTransaction();
     try {
       // Returns the rows removed: 1 when a draft with this id exists, 0 otherwise.
       _total += deletionAdapter.handle(entity);
-      database.h();
+      database.setTransactionSuccessful();
       return _total;
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -149,9 +149,9 @@ public class DraftDao_Impl implements DraftDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and the statement passed to b() even when mapping a row throws.
+      // The cursor is closed and the statement released even when mapping a row throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -202,7 +202,7 @@ public class DraftDao_Impl implements DraftDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

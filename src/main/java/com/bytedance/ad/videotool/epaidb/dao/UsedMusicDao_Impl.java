@@ -20,14 +20,14 @@ public class UsedMusicDao_Impl implements UsedMusicDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<UsedMusicEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // OR REPLACE works on the musicId key: inserting a track that is already present
         // overwrites its row, so a fresh usedTime moves it to the top of getAll.
         return "INSERT OR REPLACE INTO `used_music_table`(`musicId`,`name`,`category`,`duration`,`url`,`data_json`,`timestamp`) VALUES (?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, UsedMusicEntity value) {
+      public void bind(SupportSQLiteStatement stmt, UsedMusicEntity value) {
         stmt.bindLong(1, value.musicId);
         // Paired by position: musicName goes to name, musicPath to category, coverUrl to url and
         // author to data_json. getAll reads them back in the same pairing.
@@ -59,13 +59,13 @@ public class UsedMusicDao_Impl implements UsedMusicDao {
 
   @Override
   public void insert(UsedMusicEntity entity) {
-    // g() runs in finally even when the insert throws; h() runs only after it succeeds.
-    database.f();
+    // endTransaction() runs in finally even if the insert throws; setTransactionSuccessful() only after it succeeds.
+    database.beginTransaction();
     try {
-      insertionAdapter.a(entity);
-      database.h();
+      insertionAdapter.insert(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -115,7 +115,7 @@ public class UsedMusicDao_Impl implements UsedMusicDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

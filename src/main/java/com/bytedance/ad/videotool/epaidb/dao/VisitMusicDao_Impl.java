@@ -25,15 +25,15 @@ public class VisitMusicDao_Impl implements VisitMusicDao {
     this.database = database;
     this.insertionAdapter = new EntityInsertionAdapter<VisitedMusicEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         // A repeat visit with the same musicId overwrites the earlier row.
-        return "INSERT OR REPLACE INTO `visited_music`(`musicId`,`url`,`name`) VALUES (?,?,?)";
+        return "INSERT OR REPLACE INTO `visited_music`(`musicId`,`name`,`url`) VALUES (?,?,?)";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, VisitedMusicEntity value) {
-        // Paired by position: musicName is stored in url and musicPath in name. getById reads them
-        // back the same way.
+      public void bind(SupportSQLiteStatement stmt, VisitedMusicEntity value) {
+        // Paired by position: musicName is stored in name and musicPath (the play URL) in url.
+        // getById reads them back from the same columns.
         stmt.bindLong(1, value.musicId);
         if (value.musicName == null) {
           stmt.bindNull(2);
@@ -49,12 +49,12 @@ public class VisitMusicDao_Impl implements VisitMusicDao {
     };
     this.deletionAdapter = new EntityDeletionOrUpdateAdapter<VisitedMusicEntity>(database) {
       @Override
-      public String a() {
+      public String createQuery() {
         return "DELETE FROM `visited_music` WHERE `musicId` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement stmt, VisitedMusicEntity value) {
+      public void bind(SupportSQLiteStatement stmt, VisitedMusicEntity value) {
         stmt.bindLong(1, value.musicId);
       }
     };
@@ -62,13 +62,13 @@ public class VisitMusicDao_Impl implements VisitMusicDao {
 
   @Override
   public void insert(VisitedMusicEntity entity) {
-    // g() runs in finally even when the insert throws; h() runs only after it succeeds.
-    database.f();
+    // endTransaction() runs in finally even if the insert throws; setTransactionSuccessful() only after it succeeds.
+    database.beginTransaction();
     try {
-      insertionAdapter.a(entity);
-      database.h();
+      insertionAdapter.insert(entity);
+      database.setTransactionSuccessful();
     } finally {
-      database.g();
+      database.endTransaction();
     }
   }
 
@@ -79,14 +79,14 @@ public class VisitMusicDao_Impl implements VisitMusicDao {
     int _argIndex = 1;
     // The argument is bound once here, and every run of call() reuses this bound statement.
     _statement.bindLong(_argIndex, musicId);
-    return Single.a(new Callable<VisitedMusicEntity>() {
+    return Single.fromCallable(new Callable<VisitedMusicEntity>() {
       @Override
       public VisitedMusicEntity call() throws Exception {
         final Cursor _cursor = database.query(_statement);
         try {
           final int _cursorIndexOfMusicId = _cursor.getColumnIndexOrThrow("musicId");
-          final int _cursorIndexOfMusicName = _cursor.getColumnIndexOrThrow("url");
-          final int _cursorIndexOfMusicPath = _cursor.getColumnIndexOrThrow("name");
+          final int _cursorIndexOfMusicName = _cursor.getColumnIndexOrThrow("name");
+          final int _cursorIndexOfMusicPath = _cursor.getColumnIndexOrThrow("url");
           final VisitedMusicEntity _result;
           // musicId is the primary key, so at most one row matches and only the first is read.
           if(_cursor.moveToFirst()) {
@@ -106,7 +106,7 @@ public class VisitMusicDao_Impl implements VisitMusicDao {
           // When no row is found, call() throws EmptyResultSetException instead of returning null,
           // which an RxJava Single cannot carry.
           if (_result == null) {
-            throw new EmptyResultSetException("Query returned empty result set: " + _statement.a());
+            throw new EmptyResultSetException("Query returned empty result set: " + _statement.getSql());
           }
           return _result;
         } finally {
@@ -118,7 +118,7 @@ public class VisitMusicDao_Impl implements VisitMusicDao {
       // The query may run more than once, so it is released only when the callable is collected
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     });
   }

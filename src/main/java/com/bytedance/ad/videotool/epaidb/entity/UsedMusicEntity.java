@@ -2,26 +2,26 @@ package com.bytedance.ad.videotool.epaidb.entity;
 
 import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
-import android.arch.persistence.room.Index;
 import android.arch.persistence.room.PrimaryKey;
 import android.support.annotation.NonNull;
 
 /**
- * The used_time index is not unique, so many tracks may share a time, while musicId as key keeps
- * one row per track.
+ * musicId as key keeps one row per track; the newest use of a track replaces its row.
  */
-@Entity(tableName = "used_music",
-        indices = {@Index(value = "used_time", unique = false)
-        })
+@Entity(tableName = "used_music_table")
 public class UsedMusicEntity {
     @PrimaryKey
     @NonNull
     public long musicId;
+    @ColumnInfo(name = "name")
     public String musicName;
+    @ColumnInfo(name = "category")
     public String musicPath;
+    @ColumnInfo(name = "data_json")
     public String author;
+    @ColumnInfo(name = "url")
     public String coverUrl;
     public float duration;
-    @ColumnInfo(name = "used_time")
+    @ColumnInfo(name = "timestamp")
     public long usedTime;
 }

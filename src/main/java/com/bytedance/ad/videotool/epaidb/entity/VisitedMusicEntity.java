@@ -1,5 +1,6 @@
 package com.bytedance.ad.videotool.epaidb.entity;
 
+import android.arch.persistence.room.ColumnInfo;
 import android.arch.persistence.room.Entity;
 import android.arch.persistence.room.PrimaryKey;
 
@@ -9,7 +10,9 @@ import android.arch.persistence.room.PrimaryKey;
 @Entity(
         tableName = "visited_music")
 public class VisitedMusicEntity {
+    @ColumnInfo(name = "name")
     public String musicName;
+    @ColumnInfo(name = "url")
     public String musicPath;
     @PrimaryKey
     public long musicId;

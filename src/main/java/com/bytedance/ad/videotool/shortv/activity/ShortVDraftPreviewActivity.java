@@ -53,12 +53,12 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
 
     private VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onPlayStarted() {
+        public void onPlayStart() {
             activityShortvPreviewPlay.setVisibility(View.GONE);
         }
 
         @Override
-        public void onPlayPaused() {
+        public void onPlayStop() {
             activityShortvPreviewPlay.setVisibility(View.VISIBLE);
         }
 
@@ -90,7 +90,7 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
         // The listener is added on resume and removed on pause, so callbacks that touch views
         // arrive only while the screen is in front.
         if (videoEditor != null) {
-            videoEditor.addPlayStateChangeListener(playStateListener);
+            videoEditor.addOnPlayStateChangeListener(playStateListener);
         }
         if (videoEditor != null) {
             videoEditor.play();
@@ -101,7 +101,7 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         if (videoEditor != null) {
-            videoEditor.removePlayStateChangeListener(playStateListener);
+            videoEditor.removeOnPlayStateChangeListener(playStateListener);
         }
         if (videoEditor != null) {
             videoEditor.pause();
@@ -155,8 +155,8 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
 
     private void navigateToMainActivity() {
         ARouter.getInstance().build("/app/view/activity/MainActivity")
-                .a("nextProblemId", videoModel.nextProblemId)
-                .a("videoId", videoModel.shortVideoId)
+                .withLong("nextProblemId", videoModel.nextProblemId)
+                .withString("videoId", videoModel.shortVideoId)
                 .navigation();
     }
 

@@ -66,13 +66,13 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
     @Autowired(name = "videoId")
     public String videoId;
 
-    @BindView(com.bytedance.ad.videotool.R.layout.activity_follow)
+    @BindView(com.bytedance.ad.videotool.R.id.activity_shortv_back)
     ImageView activityShortvBack;
-    @BindView(com.bytedance.ad.videotool.R.layout.activity_forgot_password)
+    @BindView(com.bytedance.ad.videotool.R.id.activity_shortv_play)
     ImageView activityShortvPlay;
-    @BindView(com.bytedance.ad.videotool.R.layout.activity_fullscreen_preview)
+    @BindView(com.bytedance.ad.videotool.R.id.activity_shortv_play_viewpager)
     VerticalViewPager activityShortvPlayViewpager;
-    @BindView(com.bytedance.ad.videotool.R.layout.activity_shortv_play_layout)
+    @BindView(com.bytedance.ad.videotool.R.id.activity_shortv_audio_control_view)
     AudioControlView mAudioControlView;
     @BindView(R2.id.play_loading)
     LineProgressBar playLoading;
@@ -103,7 +103,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
     private boolean initialLoad = true;
     private boolean scrollingForward = true;
     /**
-     * Guards against overlapping point loads; cleared in onVideosLoaded and onLoadFailed.
+     * Guards against overlapping point loads; cleared in onFeedListLoaded and onLoadFailed.
      */
     private boolean loading = false;
 
@@ -111,7 +111,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
     private List<ProblemPointModel> problemPoints = new ArrayList<>();
 
     /**
-     * Outermost problem points loaded so far; -1 until the first load. onVideosLoaded compares a
+     * Outermost problem points loaded so far; -1 until the first load. onFeedListLoaded compares a
      * result's point with these to decide prepend or append.
      */
     private long firstPointId = -1;
@@ -226,8 +226,8 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
                     url = item.mVideoUrl;
                 }
                 UILog.builder("ad_paly_video_error")
-                        .put("user_id", UserSp.instance().getAccountId())
-                        .put("phone_number", UserSp.instance().getAdPhoneNumber())
+                        .put("user_id", UserSp.getInstance().getAccountId())
+                        .put("phone_number", UserSp.getInstance().getAdPhoneNumber())
                         .put("os_version", android.os.Build.VERSION.RELEASE)
                         .put("device_type", "Android")
                         .put("error_msg", errorMsg)
@@ -281,8 +281,8 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
             }
             videoModel.shortVideoId = currentItem.videoId;
             ARouter.getInstance().build("/video/view/activity/VideoRecordPermissionActivity")
-                    .a("page_from", "shorv")
-                    .a("videoModel", videoModel)
+                    .withString("page_from", "shorv")
+                    .withObject("videoModel", videoModel)
                     .navigation();
 
             UILog.builder("ad_shot_video_shoot")
@@ -397,7 +397,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
         setContentView(R.layout.activity_shortv_play_layout);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Views must be bound before initAudioControl and the adapter use them; inject must
-        // precede loadCategories, which filters by categoryId.
+        // precede fetchCategoryList, which filters by categoryId.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
         initAudioControl();
@@ -408,7 +408,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
 
         // Created last so its callbacks find the adapter and pager ready.
         presenter = new ShortVideoPresenter(this);
-        presenter.loadCategories();
+        presenter.fetchCategoryList();
     }
 
     @Override
@@ -639,7 +639,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
     }
 
     @Override
-    public void onCategoriesLoaded(List<ShortVideoCategoryModel> shortVideoCategories) {
+    public void onCategoryListLoaded(List<ShortVideoCategoryModel> shortVideoCategories) {
         if (!isViewValid()) {
             return;
         }
@@ -662,13 +662,13 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
                 if (problemId == 0) {
                     problemId = problemPoints.get(0).point_id;
                 }
-                presenter.loadVideos(problemId);
+                presenter.fetchShortVideoList(problemId);
             }
         }
     }
 
     @Override
-    public void onVideosLoaded(List<FeedItem> feedItems, long pointId) {
+    public void onFeedListLoaded(List<FeedItem> feedItems, long pointId) {
         if (!isViewValid()) {
             return;
         }
@@ -678,7 +678,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
         // prepended; loadNextPoint likewise marks an append via lastPointId.
         if (pointId == firstPointId) {
             if (feedItems != null) {
-                this.adapter.addItems(feedItems, false);
+                this.adapter.addFeedItems(feedItems, false);
                 // Prepending shifts list indices, so the index is re-read from the pager.
                 this.currentIndex = getCurrentIndex();
             } else {
@@ -687,7 +687,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
             }
         } else if (pointId == lastPointId) {
             if (feedItems != null) {
-                adapter.addItems(feedItems, true);
+                adapter.addFeedItems(feedItems, true);
             } else {
                 loadNextPoint(lastPointId);
             }
@@ -700,7 +700,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
                 this.feedItems.addAll(feedItems);
             }
 
-            this.adapter.setItems(this.feedItems);
+            this.adapter.setFeedItems(this.feedItems);
 
             int target = 0;
             // Starts on the routed video; with no match the first item is used.
@@ -756,7 +756,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
         long prevPoint = findPreviousPointId(currentPoint);
         if (prevPoint != -1) {
             firstPointId = prevPoint;
-            presenter.loadVideos(prevPoint);
+            presenter.fetchShortVideoList(prevPoint);
             loading = true;
         } else {
             // No toast during the first load, when the opening page may already be the first
@@ -775,7 +775,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
         if (nextPoint != -1) {
             loading = true;
             lastPointId = nextPoint;
-            presenter.loadVideos(nextPoint);
+            presenter.fetchShortVideoList(nextPoint);
         } else {
             SystemUtils.showToast(SystemUtils.getString(R.string.all_over));
         }

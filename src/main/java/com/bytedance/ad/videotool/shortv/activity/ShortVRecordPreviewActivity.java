@@ -53,7 +53,7 @@ public class ShortVRecordPreviewActivity extends BaseActivity {
         // injection, so without it the preview would get a null model.
         ARouter.getInstance().inject(this);
         videoEditor = new VideoEditorNvsImpl();
-        videoEditor.setupPreview(activityShortvPreviewSurfaceView, videoModel, this);
+        videoEditor.initWithVideoModel(activityShortvPreviewSurfaceView, videoModel, this);
     }
 
     @Override
@@ -86,22 +86,22 @@ public class ShortVRecordPreviewActivity extends BaseActivity {
      */
     private VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onPlay() {
+        public void onPlayStart() {
             activityShortvPreviewPlay.setVisibility(View.GONE);
         }
 
         @Override
-        public void onPause() {
+        public void onPlayStop() {
             activityShortvPreviewPlay.setVisibility(View.VISIBLE);
         }
 
         @Override
-        public void onSeek(long timestamp, boolean isCompleted) {
+        public void onPlayProgress(long timestamp, boolean isCompleted) {
 
         }
     };
 
-    @OnClick({2131492907, 2131492909, 2131492913, 2131492910, 2131492914})
+    @OnClick({R2.id.activity_shortv_preview_back, R2.id.activity_shortv_preview_combine, R2.id.activity_shortv_preview_record_next, R2.id.activity_shortv_preview_surfaceView})
     public void onClick(View view) {
         int i = view.getId();
         // Goes back to recording with the same model and page_from, then finishes so this preview
@@ -109,7 +109,7 @@ public class ShortVRecordPreviewActivity extends BaseActivity {
         if (i == R.id.activity_shortv_preview_back) {
             ARouter.getInstance().build("/video/view/activity/VideoRecordPermissionActivity")
                     .withString("page_from", pageFrom)
-                    .a("videoModel", videoModel)
+                    .withObject("videoModel", videoModel)
                     .navigation();
             finish();
         } else if (i == R.id.activity_shortv_preview_combine) {
@@ -143,8 +143,8 @@ public class ShortVRecordPreviewActivity extends BaseActivity {
                     UILog.builder("ad_shot_video_combination").build().report();
                 } else if (action == actionRecordNext) {
                     ARouter.getInstance().build("/app/view/activity/MainActivity")
-                            .a("nextProblemId", videoModel.nextProblemId)
-                            .a("videoId", videoModel.shortVideoId)
+                            .withLong("nextProblemId", videoModel.nextProblemId)
+                            .withString("videoId", videoModel.shortVideoId)
                             .navigation();
                 }
                 // finish is reached only on success, so a failed save leaves this screen and its

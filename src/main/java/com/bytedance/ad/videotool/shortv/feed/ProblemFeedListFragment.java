@@ -39,11 +39,11 @@ import java.util.List;
  * category.
  */
 public class ProblemFeedListFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ShortVideoContract.View {
-    @BindView(R2.layout.layout_default_desc_only)
+    @BindView(R2.id.fragment_problem_feed_list_recyclerView)
     RecyclerView recyclerView;
-    @BindView(R2.layout.layout_custom_progressdialog)
+    @BindView(R2.id.fragment_problem_feed_list_loadingStatusView)
     LoadingStatusView loadingStatusView;
-    @BindView(R2.layout.layout_default_text_only)
+    @BindView(R2.id.swipe_refresh_layout)
     SwipeRefreshLayout swipeRefreshLayout;
 
     private ProblemFeedListAdapter adapter;

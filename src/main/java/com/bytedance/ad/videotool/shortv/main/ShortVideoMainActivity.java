@@ -20,7 +20,7 @@ import com.bytedance.ad.videotool.utils.YPStatusBarUtil;
 @Route(path = "/shortv/view/activity/ShortVideoMainActivity")
 public class ShortVideoMainActivity extends BaseActivity {
 
-    @BindView(R.layout.activity_feedback)
+    @BindView(R.id.containerLayout)
     FrameLayout containerLayout;
 
     ShortVideoCategoryModel categoryModel;

@@ -37,7 +37,7 @@ class NetworkUtil {
 
     static void executeTask(UpgradeParam param, Runnable runnable){
         if(param.taskPoster !=null){
-            param.taskPoster.execute(runnable);
+            param.taskPoster.post(runnable);
         }else{
             new Thread(runnable).start();
         }

@@ -152,7 +152,7 @@ class UpgradeInfoManager {
         sb.append("&os_version=");
         sb.append(Build.VERSION.RELEASE);
         sb.append("&device_platform=");
-        sb.append(upgradeParam.devicePlatform);
+        sb.append(upgradeParam.platform);
         if(!TextUtils.isEmpty(upgradeParam.updateUrl)){
             sb.append("&app_language=");
             sb.append(upgradeParam.updateUrl);

@@ -80,7 +80,7 @@ public class UpgradeManager {
                     //网页下载链接格式
                     if (infoManager.hasWebDownloadUrl()) {
                         if (callback != null) {
-                            callback.onUpgradeReady();
+                            callback.onSuccess();
                         }
                         return;
                     }
@@ -93,7 +93,7 @@ public class UpgradeManager {
                     //符合条件，已经下载好了
                     if (fileManager.hasDownloadedApk()) {
                         if (callback != null) {
-                            callback.onUpgradeReady();
+                            callback.onSuccess();
                         }
                     } else {
                         //符合条件，直接下载

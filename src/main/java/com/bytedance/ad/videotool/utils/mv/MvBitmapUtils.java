@@ -305,7 +305,7 @@ public class MvBitmapUtils {
      * undecodable file yields -1 per dimension.
      */
     public static int[] getImageSize(String image) {
-        if (!FileUtils.isFileExists(image)) {
+        if (!FileUtils.fileExists(image)) {
             return null;
         }
         int[] size = new int[2];
@@ -369,7 +369,7 @@ public class MvBitmapUtils {
      * upright image. Output is always PNG, where quality 100 has no effect.
      */
     public static boolean convertImage(String imagePath, String modeScalePath, int width_scale, int height_scale, int mode) {
-        if (!FileUtils.isFileExists(imagePath)) {
+        if (!FileUtils.fileExists(imagePath)) {
             return false;
         }
 
@@ -387,7 +387,7 @@ public class MvBitmapUtils {
      * missing file or a read failure all give 0.
      */
     public static int readExifRotation(String imagePath) {
-        if (!FileUtils.isFileExists(imagePath)) {
+        if (!FileUtils.fileExists(imagePath)) {
             return 0;
         }
 

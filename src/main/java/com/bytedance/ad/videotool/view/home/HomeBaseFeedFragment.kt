@@ -395,7 +395,7 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
                         val feedItems = videoInfos.list
                         if (feedItems != null && feedItems.isNotEmpty()) {
                             ARouter.getInstance().build("/base/view/activity/VideoPlayActivity")
-                                .a("feedItem", feedItems[0])
+                                .withSerializable("feedItem", feedItems[0])
                                 .navigation()
                             UILog.builder("ad_home_video_click")
                                 .put("video_id", feedItems[0].videoId)
@@ -410,7 +410,7 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
                         val creatorModel = creatorModels[0]
                         if (creatorModel != null) {
                             ARouter.getInstance().build("/user/view/activity/CreatorDetailActivity")
-                                .a("creatorId", creatorModel.id)
+                                .withLong("creatorId", creatorModel.id)
                                 .navigation()
                             UILog.builder("ad_home_hub_click")
                                 .put("hub_id", creatorModel.id)
@@ -444,7 +444,7 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
                             val creatorModel = creatorModels[position]
                             if (creatorModel != null) {
                                 ARouter.getInstance().build("/user/view/activity/CreatorDetailActivity")
-                                    .a("creatorId", creatorModel.id)
+                                    .withLong("creatorId", creatorModel.id)
                                     .navigation()
                                 UILog.builder("ad_home_hub_click")
                                     .put("hub_id", creatorModel.id)

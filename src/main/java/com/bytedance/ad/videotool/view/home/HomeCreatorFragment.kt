@@ -52,12 +52,12 @@ class HomeCreatorFragment : HomeBaseFeedFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        lastUserState = UserSp.inst()!!.getAccountId()
+        lastUserState = UserSp.getInstance()!!.getAccountId()
     }
 
     override fun refresh() {
         // Logged-out users get the login hint instead of a load.
-        if (UserSp.inst()!!.isLoggedIn()) {
+        if (UserSp.getInstance()!!.isLoggedIn()) {
             super.refresh()
         } else {
             showLoginHint()
@@ -68,8 +68,8 @@ class HomeCreatorFragment : HomeBaseFeedFragment() {
         super.onResume()
         // Reload only when the account changed. This check also runs when the fragment is
         // unhidden, since show and hide do not call onResume.
-        if (lastUserState != UserSp.inst()!!.getAccountId()) {
-            lastUserState = UserSp.inst()!!.getAccountId()
+        if (lastUserState != UserSp.getInstance()!!.getAccountId()) {
+            lastUserState = UserSp.getInstance()!!.getAccountId()
             refresh()
         }
     }
@@ -77,8 +77,8 @@ class HomeCreatorFragment : HomeBaseFeedFragment() {
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            if (lastUserState != UserSp.inst()!!.getAccountId()) {
-                lastUserState = UserSp.inst()!!.getAccountId()
+            if (lastUserState != UserSp.getInstance()!!.getAccountId()) {
+                lastUserState = UserSp.getInstance()!!.getAccountId()
                 refresh()
             }
         }

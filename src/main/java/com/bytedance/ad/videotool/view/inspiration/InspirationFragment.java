@@ -146,7 +146,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
 
             VerticalViewHolder holder = findHolder(position);
             if (holder != null) {
-                holder.onSelected();
+                holder.resetProgress();
                 FeedItem feedItem = getFeedItem(position);
                 if (feedItem != null) {
                     playVideo(holder, feedItem);
@@ -181,7 +181,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
                 FragmentActivity activity = getActivity();
                 if (activity instanceof MainActivity) {
                     MainActivity mainactivity = (MainActivity) activity;
-                    if (mainactivity.shouldShowTopIndustry()) {
+                    if (mainactivity.shouldShowSubscriptTip()) {
                         ARouter.getInstance().build("/user/view/activity/TopIndustryActivity").navigation();
                     }
                 }
@@ -305,7 +305,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
     private YPPlayManager.PlayStateListener playStateListener = new YPPlayManager.PlayStateListener() {
 
         @Override
-        public void onRenderStart() {
+        public void onRenderStart2() {
             if (uiModel != null) {
                 VerticalViewHolder holder = findHolder(uiModel.index);
                 if (holder != null) {
@@ -321,7 +321,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         }
 
         @Override
-        public void onLoadingStateChanged(int loadingState) {
+        public void onLoadStateChanged2(int loadingState) {
             if (dyLoadingView != null && videoLoadingLayout != null) {
                 // Loading state 1 hides the spinner, and any other value shows it.
                 if (loadingState == 1) {
@@ -335,7 +335,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         }
 
         @Override
-        public void onCompletion() {
+        public void onCompletion2() {
             if (uiModel != null) {
                 VerticalViewHolder holder = findHolder(uiModel.index);
                 if (holder != null) {
@@ -364,7 +364,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         }
 
         @Override
-        public void onPlayStateChanged(int playState) {
+        public void onPlaybackStateChanged2(int playState) {
             if (uiModel != null) {
                 VerticalViewHolder holder = findHolder(uiModel.index);
                 if (holder != null) {
@@ -385,7 +385,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         }
 
         @Override
-        public void onError(int errCode, String msg) {
+        public void onError2(int errCode, String msg) {
             try {
                 UILog.builder("ad_paly_video_error")
                         .put("user_id", UserSp.getInstance().getAccountId())
@@ -505,12 +505,12 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         }
         mAudioControlView.setOnAudioControlViewHideListener(new AudioControlView.OnAudioControlViewHideListener() {
             @Override
-            public void onHide() {
+            public void onStartHide() {
                 hideVolumeBar();
             }
 
             @Override
-            public void onShow() {
+            public void onCancelHide() {
                 resetVolumeBarAlpha();
             }
         });

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
         UpgradeManager.getInstance().checkUpgrade(new UpgradeFileManager.DownloadApkCallback() {
             @Override
-            public void onDownloadSuccess() {
+            public void onSuccess() {
                 // The download may finish after the activity has gone. Posting to the decor view
                 // runs the dialog on the main thread whichever thread reports success.
                 if (!isActive()) {
@@ -145,7 +145,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             }
 
             @Override
-            public void onDownloadFailure() {
+            public void onError() {
 
             }
         });
@@ -429,7 +429,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         //inspiration fragment
         if (currentFragment instanceof InspirationFragment) {
             // InspirationFragment gets the first chance at every key, including back.
-            if (currentFragment.handleKeyDown(keyCode, event)) {
+            if (currentFragment.onKeyDown(keyCode, event)) {
                 return true;
             }
         }

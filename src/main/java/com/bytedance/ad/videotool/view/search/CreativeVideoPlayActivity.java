@@ -112,7 +112,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
 
     @Override
     public void showCreatives(List<FeedItem> data, boolean hasmore, boolean isLoadMore) {
-        if (!isLoggedIn()) {
+        if (!isContentViewSet()) {
             return;
         }
         loading = false;
@@ -185,7 +185,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
 
     @Override
     public void showError(String errorMsg, boolean isLoadMore) {
-        if (!isLoggedIn()) {
+        if (!isContentViewSet()) {
             return;
         }
         // The same page is retried silently up to 3 times before the failure is handled.

@@ -531,7 +531,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (mAudioControlView != null) {
-                    mAudioControlView.setVolumeVisible(false);
+                    mAudioControlView.volumeDown(false);
                 }
             }
         });
@@ -546,7 +546,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
             @Override
             public void onAnimationEnd(Animator animation) {
                 if (mAudioControlView != null) {
-                    mAudioControlView.setVolumeAdjusting(false);
+                    mAudioControlView.volumeUp(false);
                 }
             }
         });
@@ -555,15 +555,15 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
 
     private AudioControlView.OnAudioControlViewHideListener audioControlViewHideListener = new AudioControlView.OnAudioControlViewHideListener() {
 
-        // The hide animation starts when hiding begins. Alpha is reset to 1 at the end, so the
-        // next show is visible.
+        // The hide animation starts when hiding begins. Alpha is reset to 1 when another volume
+        // step cancels the hiding, so the bar shows fully again.
         @Override
-        public void onHideStart() {
+        public void onStartHide() {
             playHideVolumeAnim();
         }
 
         @Override
-        public void onHideEnd() {
+        public void onCancelHide() {
             resetAudioAlpha();
         }
     };

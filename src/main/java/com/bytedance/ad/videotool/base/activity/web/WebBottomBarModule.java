@@ -83,7 +83,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
 
     public WebBottomBarModule(BaseActivity activity, View containerView) {
         this.activity = activity;
-        this.activity.getLifecycle().a(this);
+        this.activity.getLifecycle().addObserver(this);
         // With a null container every view field stays null. The null checks further down are what
         // keep those paths from crashing.
         if (containerView != null) {
@@ -353,8 +353,8 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
             // The creator page opens only once article info with a creator has loaded.
             if (articleInfo != null && articleInfo.belongToHub != null) {
                 ARouter.getInstance().build("/user/view/activity/CreatorDetailActivity")
-                    .a("creatorId", articleInfo.belongToHub.getId())
-                    .a(activity);
+                    .withLong("creatorId", articleInfo.belongToHub.getId())
+                    .navigation(activity);
             }
         }
     }

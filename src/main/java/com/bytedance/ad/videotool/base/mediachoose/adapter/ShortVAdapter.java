@@ -164,11 +164,11 @@ public class ShortVAdapter extends RecyclerView.Adapter {
     }
 
     class UploadedViewHolder extends SelectViewHolder {
-        @BindView(com.bytedance.ad.videotool.R.layout.item_theme)
+        @BindView(com.bytedance.ad.videotool.R.id.view_select_uploaded_item_coverView)
         RemoteImageView coverView;
-        @BindView(com.bytedance.ad.videotool.R.layout.item_video_multiple)
+        @BindView(com.bytedance.ad.videotool.R.id.view_select_uploaded_item_durationTV)
         TextView durationTV;
-        @BindView(com.bytedance.ad.videotool.R.layout.item_video_multiple_item)
+        @BindView(com.bytedance.ad.videotool.R.id.view_select_uploaded_item_indicatorView)
         TextView indicatorView; //点击指示器
 
         private VideoModel video;
@@ -306,22 +306,22 @@ public class ShortVAdapter extends RecyclerView.Adapter {
      */
     class ShortVViewHolder extends SelectViewHolder {
 
-        @BindView(com.bytedance.ad.videotool.R.layout.item_sticker)
+        @BindView(com.bytedance.ad.videotool.R.id.short_segment_item_durationTV)
         TextView durationTV;
 
-        @BindView(R.layout.item_tab_choose_sticker)
+        @BindView(R.id.short_segment_item_shortVideoTypeTV)
         TextView shortVideoTypeTV;
 
-        @BindView(com.bytedance.ad.videotool.R.layout.item_video_single_horizontal)
+        @BindView(com.bytedance.ad.videotool.R.id.short_segment_item_typeTV)
         TextView typeTV;
 
-        @BindView(com.bytedance.ad.videotool.R.layout.item_footer)
+        @BindView(com.bytedance.ad.videotool.R.id.short_segment_item_coverView)
         RemoteImageView coverView;
 
-        @BindView(R.layout.item_sticker_list_empty)
+        @BindView(R.id.short_segment_item_indicatorView)
         TextView indicatorView; //点击指示器
 
-        @BindView(R.layout.item_sticker_list_loading)
+        @BindView(R.id.short_segment_item_shortVideoTypeLayout)
         LinearLayout shortVideoTypeLayout;
 
         VideoModel video;
@@ -456,16 +456,16 @@ public class ShortVAdapter extends RecyclerView.Adapter {
      * UploadedViewHolder.
      */
     class DraftViewHolder extends SelectViewHolder {
-        @BindView(com.bytedance.ad.videotool.R.layout.item_recommended_creator)
+        @BindView(com.bytedance.ad.videotool.R.id.view_select_draft_item_durationTV)
         TextView durationTV;
 
-        @BindView(com.bytedance.ad.videotool.R.layout.item_recommended_keyword)
+        @BindView(com.bytedance.ad.videotool.R.id.view_select_draft_item_typeTV)
         TextView typeTV;
 
-        @BindView(R.layout.item_layout_sticker_category)
+        @BindView(R.id.view_select_draft_item_coverView)
         RemoteImageView coverView;
 
-        @BindView(com.bytedance.ad.videotool.R.layout.item_recommended_creator_item)
+        @BindView(com.bytedance.ad.videotool.R.id.view_select_draft_item_indicatorView)
         TextView indicatorView; //点击指示器
 
         private VideoModel video;

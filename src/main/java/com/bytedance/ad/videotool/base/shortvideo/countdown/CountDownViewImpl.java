@@ -29,7 +29,7 @@ public class CountDownViewImpl implements ICountDownView {
      */
     private KeyframesDrawable.OnAnimationEnd animationEndListener = new KeyframesDrawable.OnAnimationEnd() {
         @Override
-        public void a() {
+        public void onAnimationEnd() {
             hide();
         }
     };
@@ -42,7 +42,7 @@ public class CountDownViewImpl implements ICountDownView {
     @Override
     public void show() {
         // The start callback fires before the animation has loaded.
-        listener.onAnimStart();
+        listener.onCountDownStart();
 
         imageView = (ImageView) LayoutInflater.from(container.getContext()).inflate(R.layout.tools_layout_record_count_down, container, false);
         container.addView(imageView);
@@ -53,15 +53,15 @@ public class CountDownViewImpl implements ICountDownView {
             @Override
             public void onKeyFrameLoaded(@Nullable KFImage data, String info) {
                 keyframesDrawable = new KeyframesDrawableBuilder()
-                        .a(data)
-                        .a();
+                        .withImage(data)
+                        .build();
 
                 imageView.setVisibility(View.VISIBLE);
                 imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 imageView.setImageDrawable(keyframesDrawable);
-                keyframesDrawable.a(animationEndListener);
-                keyframesDrawable.a();
-                keyframesDrawable.c();
+                keyframesDrawable.setAnimationListener(animationEndListener);
+                keyframesDrawable.startAnimation();
+                keyframesDrawable.stopAnimationAtLoopEnd();
             }
         });
     }
@@ -71,16 +71,16 @@ public class CountDownViewImpl implements ICountDownView {
         if (keyframesDrawable == null) {
             return;
         }
-        // The drawable is cleared before onAnimEnd, so isShowing() is already false inside that
+        // The drawable is cleared before onCountDownEnd, so isShowing() is already false inside that
         // callback. A second hide() returns at the guard above.
-        keyframesDrawable.a(null);
-        keyframesDrawable.b();
+        keyframesDrawable.setAnimationListener(null);
+        keyframesDrawable.stopAnimation();
         imageView.setImageDrawable(null);
         keyframesDrawable = null;
 
         imageView.setVisibility(View.GONE);
         // The listener is told before the view leaves the container.
-        listener.onAnimEnd();
+        listener.onCountDownEnd();
         container.removeView(imageView);
     }
 

@@ -178,9 +178,9 @@ public class CountdownFragment extends CompatBottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 UILog.builder("ad_shoot_time_start_button")
-                        .put("user_id", UserSp.getInstance().getUserId())
-                        .put("advertiser_name",  UserSp.getInstance().getAdvertiserName())
-                        .put("agent_name",  UserSp.getInstance().getAgentName())
+                        .put("user_id", UserSp.getInstance().getAccountId())
+                        .put("advertiser_name",  UserSp.getInstance().getAdName())
+                        .put("agent_name",  UserSp.getInstance().getAdDisplayName())
                         .build()
                         .send();
                 if (recordListener != null) {

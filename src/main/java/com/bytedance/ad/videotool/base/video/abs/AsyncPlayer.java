@@ -203,7 +203,7 @@ public class AsyncPlayer implements IAsyncPlayer {
             } catch (IOException e) {
                 Log.d(TAG, "e = [" + e.getLocalizedMessage() + "]");
                 if (owner != null) {
-                    owner.dispatchEvent(2, sourceId);
+                    owner.dispatchEvent(2, new MediaError(sourceId, -1, 0, e.getLocalizedMessage()));
                 }
             }
         }
@@ -570,31 +570,28 @@ public class AsyncPlayer implements IAsyncPlayer {
                 }
                 switch (what) {
                     case 1:
-                        playListener.onResumePlay((String) payload);
+                        playListener.onResume2((String) payload);
                         break;
                     case 5:
                         playListener.onBuffering((boolean) payload);
                         break;
-                    case 4:
-                        playListener.onPlayCompletedFirstTime((String) payload);
-                        break;
                     case 0:
-                        playListener.onRender((PlayerEvent) payload);
+                        playListener.onPlayerEvent((PlayerEvent) payload);
                         break;
                     case 3:
-                        playListener.onPausePlay((String) payload);
+                        playListener.onPause2((String) payload);
                         break;
                     case 6:
-                        playListener.onPlayCompleted((String) payload);
+                        playListener.onCompletion((String) payload);
                         break;
                     case 7:
-                        playListener.onRenderReady((String) payload);
+                        playListener.onRenderStart((String) payload);
                         break;
                     case 2:
-                        playListener.onPlayFailed((MediaError) payload);
+                        playListener.onError((MediaError) payload);
                         break;
                     case 8:
-                        playListener.onRetryOnError((MediaError) payload);
+                        playListener.onRetryError((MediaError) payload);
                         break;
                     case 11:
                         playListener.onProgress((long) payload);

@@ -8,30 +8,30 @@ import com.ss.android.ugc.aweme.base.fp.compat.SupplierC;
 public interface IAsyncPlayer extends IPlayer {
 
     /**
-     * Callbacks sent by AsyncPlayer.dispatchEvent. onPrepare has no matching event code there.
+     * Callbacks sent by AsyncPlayer.dispatchEvent. onPrepare and onPlayStart have no matching
+     * event code there; PlayerManager sends them when it prepares and starts a source.
      */
     public interface OnUIPlayListener {
 
+        public void onPlayStart(String id);
 
-        public void onRender(PlayerEvent playerEvent);
+        public void onPlayerEvent(PlayerEvent playerEvent);
 
         public void onBuffering(boolean buffering);
 
-        public void onResumePlay(String id);
+        public void onResume2(String id);
 
-        public void onPausePlay(String id);
+        public void onPause2(String id);
 
-        public void onPlayCompletedFirstTime(String id);
+        public void onCompletion(String id);
 
-        public void onPlayCompleted(String id);
-
-        public void onRenderReady(String id);
+        public void onRenderStart(String id);
 
         public void onPrepare(String id);
 
-        public void onPlayFailed(MediaError mediaError);
+        public void onError(MediaError mediaError);
 
-        public void onRetryOnError(MediaError mediaError);
+        public void onRetryError(MediaError mediaError);
 
         void onProgress(long pos);
     }

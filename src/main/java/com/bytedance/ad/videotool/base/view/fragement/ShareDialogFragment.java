@@ -2,6 +2,7 @@ package com.bytedance.ad.videotool.base.view.fragement;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.DialogInterface.OnDismissListener;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;

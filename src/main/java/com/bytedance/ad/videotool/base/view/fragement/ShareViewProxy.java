@@ -27,7 +27,7 @@ public class ShareViewProxy implements LifecycleObserver, ShareDialogContract.Vi
     public ShareViewProxy(BaseActivity activity) {
         if (activity != null) {
             this.activity = activity;
-            activity.getLifecycle().a(this);
+            activity.getLifecycle().addObserver(this);
         }
     }
 

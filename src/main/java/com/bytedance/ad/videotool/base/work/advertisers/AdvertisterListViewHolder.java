@@ -61,7 +61,7 @@ public class AdvertisterListViewHolder extends RecyclerView.ViewHolder implement
         advertiserNameTv.setText(model.name);
         advertiserIdTv.setText("ID:" + model.id);
         // The badge shows only when the id matches the stored advertiser id turned into text.
-        if (!TextUtils.isEmpty(model.id) && model.id.equals(UserSp.getInstance().getAdvertiserId() + "")) {
+        if (!TextUtils.isEmpty(model.id) && model.id.equals(UserSp.getInstance().getAdId() + "")) {
             advertiserSelf.setVisibility(View.VISIBLE);
         } else {
             advertiserSelf.setVisibility(View.GONE);

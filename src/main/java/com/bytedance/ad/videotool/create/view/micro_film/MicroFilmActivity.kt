@@ -181,7 +181,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
         })
         // A saved draft goes through the watcher above, so a stored value over 75 characters is
         // also cut and counted here.
-        UserSp.inst().microFilmInputValue?.let {
+        UserSp.getInstance().microFilmInputValue?.let {
             editText.setText(it)
         }
         reminderTV.text = SystemUtils.getResText(R.string.upload_file_reminder)
@@ -257,7 +257,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
                 .setTitle("提示").setMessage("是否退出当前制作进程?")
                 .setPositiveButton("确定") { dialog, which ->
                     editText?.let {
-                        UserSp.inst().microFilmInputValue = it.text.toString()
+                        UserSp.getInstance().microFilmInputValue = it.text.toString()
                     }
                     finish()
                 }

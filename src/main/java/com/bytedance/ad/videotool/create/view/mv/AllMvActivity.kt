@@ -68,7 +68,7 @@ class AllMvActivity : CoroutineScopeActivity() {
 
     private fun initViews() {
         // Opening this page clears the new-MV flag.
-        UserSp.inst().setShowNewMvState(false)
+        UserSp.getInstance().setShowNewMvState(false)
 
         recyclerView.overScrollMode = View.OVER_SCROLL_NEVER
         // Two columns share the screen width less 28dp of spacing. For example, a 1080px screen at

@@ -109,7 +109,7 @@ public class AllTemplateActivity extends BaseActivity implements TemplateListCon
     }
 
     @Override
-    public void showError(String errorMessage) {
+    public void showDownloadError(String errorMessage) {
 
     }
 }

@@ -103,7 +103,7 @@ public class TemplatePreviewActivity extends BaseActivity implements TextureView
             ARouter.getInstance().build("/video/view/activity/VideoRecordPermissionActivity")
                     .withString("RouterPath", "/video/view/activity/MediaSelect2Activity")
                     .withString("tab_tag", "template_edit")
-                    .a("template_id", template.id)
+                    .withString("template_id", template.id)
                     .withString("ui_tag_page_source", "使用模板")
                     .navigation();
             UILog.create("ad_theme_video_create_click").put("theme_id", template.id)

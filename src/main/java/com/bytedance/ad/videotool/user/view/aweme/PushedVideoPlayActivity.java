@@ -341,7 +341,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
                             private void onCoverReady(String path) {
                                 // The download ends asynchronously, so the dialog appears only if
                                 // the activity is still resumed. Otherwise the share is dropped.
-                                if (isResumed()) {
+                                if (isActivityResumed()) {
                                     shareProxy = new ShareTypeClickProxy(sharePresenter, 6, item.videoId, path);
                                     ShareDialogFragment.showShareDialog(PushedVideoPlayActivity.this, shareProxy);
                                 }
@@ -359,7 +359,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
                         });
             }
             // Reported on every share tap, whether or not the dialog ends up shown.
-            UILog.report("ad_share_distribute_video_button").put("video_id", item.videoId)
+            UILog.builder("ad_share_distribute_video_button").put("video_id", item.videoId)
                     .build().record();
         }
     }
@@ -378,7 +378,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
         super.onFeedItemSelected(item);
         this.selectedItem = item;
 
-        UILog.report("ad_distribute_video").put("page", "我的作品页")
+        UILog.builder("ad_distribute_video").put("page", "我的作品页")
                 .build().record();
         ARouter.getInstance().build("/video/view/activity/AdvertiserChooseActivity")
                 .withString("page", "已推送页")
@@ -424,7 +424,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
         hideWaitingView();
         SystemUtils.showToast("同步成功");
 
-        UILog.report("ad_distribute_video_response").put("email_name", UserSp.getInstance().getAdEmail())
+        UILog.builder("ad_distribute_video_response").put("email_name", UserSp.getInstance().getAdEmail())
                 .put("phone_number", UserSp.getInstance().getAdPhoneNumber())
                 .put("os_version", Build.VERSION.SDK_INT)
                 .put("device_type", SystemUtils.getDeviceType(BaseConfig.getApplication()))
@@ -444,7 +444,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
         hideWaitingView();
         SystemUtils.showToast("同步异常");
 
-        UILog.report("ad_distribute_video_response").put("email_name", UserSp.getInstance().getAdEmail())
+        UILog.builder("ad_distribute_video_response").put("email_name", UserSp.getInstance().getAdEmail())
                 .put("phone_number", UserSp.getInstance().getAdPhoneNumber())
                 .put("os_version", Build.VERSION.SDK_INT)
                 .put("device_type", SystemUtils.getDeviceType(BaseConfig.getApplication()))

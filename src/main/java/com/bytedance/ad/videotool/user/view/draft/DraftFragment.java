@@ -225,18 +225,18 @@ public class DraftFragment extends BaseFragment implements DraftContract.View {
             // preview, and 3 or 4 the editor. Any other value only logs the click.
             if (videoModel.draftType == 2) {
                 ARouter.getInstance().build("/shortv/view/activity/ShortVDraftPreviewActivity")
-                        .a("videoModel", videoModel)
+                        .withObject("videoModel", videoModel)
                         .withString("page_from", "draft")
                         .navigation();
             } else if (videoModel.draftType == 1){
                 ARouter.getInstance().build("/video/view/activity/PublishPreviewActivity")
-                        .a("videoModel", videoModel)
+                        .withObject("videoModel", videoModel)
                         .withString("page_from", "draft")
                         .navigation();
             } else if (videoModel.draftType == 3
                     || videoModel.draftType == 4){
                 ARouter.getInstance().build("/video/view/activity/VideoEditActivity")
-                        .a("videoModel", videoModel)
+                        .withObject("videoModel", videoModel)
                         .withString("page_from", "draft")
                         .navigation();
             }

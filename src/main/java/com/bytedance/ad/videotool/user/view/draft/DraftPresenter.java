@@ -47,7 +47,7 @@ public class DraftPresenter implements DraftContract.Presenter {
                 List<VideoModel> dataList = new ArrayList<>();
                 // Every stored draft is read. A null result still sends an empty list, so the view
                 // shows no drafts rather than an error.
-                List<DraftEntity> allDraftList = AppDatabase.getInstance(BaseConfig.getApplication()).draftDao().getAllDrafts();
+                List<DraftEntity> allDraftList = AppDatabase.getInstance(BaseConfig.getApplication()).draftDao().getAll();
                 if (allDraftList != null) {
                     // The reported count is of database rows, including rows skipped below.
                     UILog.builder("ad_draft_count")

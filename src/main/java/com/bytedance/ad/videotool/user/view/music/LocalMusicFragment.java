@@ -85,9 +85,9 @@ public class LocalMusicFragment extends MusicListFragment {
     linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(linearLayoutManager);
 
-    // recordPlayEnd() here always returns a new FreeMusicAdapter. The null check only matters for
+    // createAdapter() here always returns a new FreeMusicAdapter. The null check only matters for
     // an override that returns null.
-    adapter = recordPlayEnd();
+    adapter = createAdapter();
     if (adapter != null) {
       adapter.setLoadMoreTextColor(Color.parseColor("#666666"));
       recyclerView.setAdapter(adapter);
@@ -213,7 +213,7 @@ public class LocalMusicFragment extends MusicListFragment {
   }
 
   @Override
-  public BaseAdapter<Music> recordPlayEnd() {
+  public BaseAdapter<Music> createAdapter() {
     FreeMusicAdapter freeMusicAdapter = new FreeMusicAdapter(musicClickListener);
     return freeMusicAdapter;
   }

@@ -89,7 +89,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preference_set);
         ButterKnife.bind(this);
-        // Must run after binding, and before pageSource is read in onSaveSuccess.
+        // Must run after binding, and before pageSource is read in showSaveSuccess.
         ARouter.getInstance().inject(this);
         YPStatusBarUtil.setStatusBar(this, Color.WHITE, false, true);
         initViews();
@@ -175,7 +175,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
             }
         });
 
-        // The loading state stays until onPreferencesLoaded or onLoadError replaces it.
+        // The loading state stays until showPreferences or showLoadError replaces it.
         showReminder(true);
         reminderLayout.showLoading();
 
@@ -221,7 +221,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
     }
 
     @Override
-    public void onPreferencesLoaded(PreferenceResModel preferences) {
+    public void showPreferences(PreferenceResModel preferences) {
         if(!isContentViewSet()){
             return;
         }
@@ -264,7 +264,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
     }
 
     @Override
-    public void onSaveSuccess(String msg) {
+    public void showSaveSuccess(String msg) {
 
         // Logs one event per selected code, then hands EventBus the new count. This runs before
         // the content-view guard, so it happens even if the view is already gone.
@@ -295,7 +295,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
     }
 
     @Override
-    public void onSaveError(String msg) {
+    public void showSaveError(String msg) {
         if(!isContentViewSet()){
             return;
         }
@@ -303,7 +303,7 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
     }
 
     @Override
-    public void onLoadError(String msg) {
+    public void showLoadError(String msg) {
         if(!isContentViewSet()){
             return;
         }

@@ -257,7 +257,7 @@ class EmailRegisterActivity1 : CoroutineScopeActivity() {
                 val data = response?.f?.f?.a()?.toString()
                 if (data != null) {
                     // Stores the email before leaving for the success screen.
-                    UserSp.inst().email = email
+                    UserSp.getInstance().email = email
                     ARouter.getInstance().build("/user/view/activity/RegisterSuccessActivity")
                             .withString("json", data)
                             .navigation()

@@ -79,7 +79,7 @@ public class SetActivity extends BaseActivity {
 
         // This check runs on every resume, so the button reflects a login or logout done on
         // another screen.
-        if (UserSp.getInstance().isLogin()) {
+        if (UserSp.getInstance().isLoggedIn()) {
             logoutBtn.setVisibility(View.VISIBLE);
         } else {
             logoutBtn.setVisibility(View.GONE);
@@ -94,7 +94,7 @@ public class SetActivity extends BaseActivity {
                 // The pattern keeps at least one integer digit and always two decimals, e.g. 0.5
                 // gives "0.50M" and 1234.5 gives "1234.50M".
                 emitter.onNext(new DecimalFormat("##0.00").format(mb) + "M");
-                emitter.a();
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer() {
             @Override
@@ -138,7 +138,7 @@ public class SetActivity extends BaseActivity {
 
             // Binding needs a logged-in user with core user info. Anyone else is sent to login
             // with request code 100, and the flow resumes in onActivityResult.
-            if (UserSp.getInstance().isLogin() && userInfo != null && userInfo.coreUserInfoModel != null) {
+            if (UserSp.getInstance().isLoggedIn() && userInfo != null && userInfo.coreUserInfoModel != null) {
                 String url = "https://admin.videotool.example/admin/bind-core-user?id=" + UserSp.getInstance().getUserModel().coreUserInfoModel.id;
                 ARouter.getInstance().build("/base/view/activity/WebViewActivity").withString("url", url).withString("title", "账号绑定").withBoolean("backWithWeb", false).navigation();
             } else {
@@ -149,8 +149,8 @@ public class SetActivity extends BaseActivity {
             Completable.create(new CompletableOnSubscribe() {
                 @Override
                 public void subscribe(CompletableEmitter emitter) throws Exception {
-                    BusinessUtils.clearCache(getApplication());
-                    emitter.a();
+                    BusinessUtils.clearUnusedFiles(getApplication());
+                    emitter.onComplete();
                 }
             }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new CompletableObserver() {
                 @Override
@@ -177,8 +177,8 @@ public class SetActivity extends BaseActivity {
         } else if(id == R.id.activity_set_logoutBtn){
             // Logout clears the stored session, the cached first-page file and all WebView
             // cookies, so later web pages don't carry the previous user's cookies.
-            UserSp.getInstance().logout();
-            FileUtils.deleteFile(FileUtils.getFilePath(new String[]{"first_page_json"}));
+            UserSp.getInstance().clearUserModel();
+            FileUtils.clearDir(FileUtils.getAppDir("first_page_json"));
             // removeAllCookies exists from API 21; older devices use the deprecated synchronous
             // call.
             if(Build.VERSION.SDK_INT >= 21){
@@ -205,7 +205,7 @@ public class SetActivity extends BaseActivity {
 
             // Only resultCode is checked, not the request code 100. Unlike the click path, this
             // navigation passes only the url.
-            if (UserSp.getInstance().isLogin() && userInfo != null && userInfo.coreUserInfoModel != null) {
+            if (UserSp.getInstance().isLoggedIn() && userInfo != null && userInfo.coreUserInfoModel != null) {
                 String url = "https://admin.videotool.example/admin/bind-core-user?id=" + UserSp.getInstance().getUserModel().coreUserInfoModel.id;
                 ARouter.getInstance().build("/base/view/activity/WebViewActivity").withString("url", url).navigation();
             }

@@ -123,7 +123,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
             editor = new VideoEditorNvsImpl();
             editor.init(activityFullscreenSurfaceView, new YPVideoResolution(videoModel4.getVideoWidth(), videoModel4.getVideoHeight()), this);
             applySplitTracks(splitModels);
-            editor.setVideoModel(videoModel4);
+            editor.applyVideoModel(videoModel4);
         } else {
             initVideoEditor(videoModel4, activityFullscreenSurfaceView);
         }
@@ -131,7 +131,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
 
     protected void applySplitTracks(List<SplitModel> splitModels) {
         for (SplitModel splitModel : splitModels) {
-            splitModel.videoTrack = editor.addVideoTrack();
+            splitModel.videoTrack = editor.appendVideoTrack();
             // Returning here skips stretching, tagging and transforms. Tracks added before this
             // point stay on the editor. The loops below dereference every videoTrack, so they rely
             // on all tracks having been added.

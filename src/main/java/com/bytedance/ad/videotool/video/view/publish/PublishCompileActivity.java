@@ -292,13 +292,13 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
         }
         videoEditor.init(activityCompileVideoTexture, resolution, this);
 
-        YPNvsVideoTrack track = videoEditor.getVideoTrack();
+        YPNvsVideoTrack track = videoEditor.appendVideoTrack();
         // getVideoTrack may return null, in which case the model is not applied to a track.
         if (track != null) {
             track.applyModel(videoModel);
         }
 
-        videoEditor.setVideoModel(videoModel);
+        videoEditor.applyVideoModel(videoModel);
 
         // 视频最长60秒
         if (videoEditor.getDuration() > 60000L) {
@@ -335,7 +335,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
 
     private VideoEditor.OnCompileVideoListener compileListener = new VideoEditor.OnCompileVideoListener() {
         @Override
-        public void onProgress(int progress) {
+        public void onCompileProgress(int progress) {
             if (!isContentViewSet()) {
                 return;
             }
@@ -352,7 +352,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
         }
 
         @Override
-        public void onFailure() {
+        public void onCompileFailed() {
             if (!isContentViewSet()) {
                 return;
             }
@@ -375,7 +375,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
         }
 
         @Override
-        public void onSuccess() {
+        public void onCompileSuccess() {
             if (!isContentViewSet()) {
                 return;
             }
@@ -395,7 +395,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
         }
 
         @Override
-        public void onCompileEnd() {
+        public void onCompileCanceled() {
             if (!isContentViewSet()) {
                 return;
             }
@@ -550,11 +550,11 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
                                     if (MediaFileUntils.isImage(segmentVideoModel.path)) {
                                         imagePath = segmentVideoModel.path;
                                     } else {
-                                        Bitmap bitmap = VideoKeyFrameUtil.getKeyFrame(segmentVideoModel.path, 0L);
+                                        Bitmap bitmap = VideoKeyFrameUtil.getFrameAtTime(segmentVideoModel.path, 0L);
                                         if (bitmap != null) {
                                             Bitmap newBitmap = Bitmap.createScaledBitmap(bitmap, 72, 128, true);
                                             if (newBitmap != null) {
-                                                imagePath = YPBitmapUtils.saveBitmap(newBitmap, FileUtils.getDir("cover").getAbsolutePath());
+                                                imagePath = YPBitmapUtils.saveBitmap(newBitmap, FileUtils.getAppDir("cover").getAbsolutePath());
                                                 newBitmap.recycle();
                                             }
                                         }
@@ -653,7 +653,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
                     .report();
 
             UILog.builder("ad_upload_video_commit") // 上传回执
-                    .putString("user_id", UserSp.getInstance().getAccountId())
+                    .putString("user_id", String.valueOf(UserSp.getInstance().getAccountId()))
                     .putString("advertiser_name", UserSp.getInstance().getAdName())
                     .putString("agent_name", UserSp.getInstance().getAdDisplayName())
                     .putString("email_name", UserSp.getInstance().getAdEmail())
@@ -720,7 +720,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
         ARouter.getInstance().build("/video/view/activity/PublishSuccessActivity")
                 .withObject("videoModel", videoModel)
                 .withString("videoId", videoId)
-                .a("selectAdvertiserIds", selectAdvertiserIds)
+                .withStringArrayList("selectAdvertiserIds", selectAdvertiserIds)
                 .navigation();
         // 发布后状态改为已发布
         if (videoModel.draftType != 4) {
@@ -808,7 +808,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
         }
 
         UILog.builder("ad_upload_video_commit") // 上传回执
-                .putString("user_id", UserSp.getInstance().getAccountId())
+                .putString("user_id", String.valueOf(UserSp.getInstance().getAccountId()))
                 .putString("advertiser_name", UserSp.getInstance().getAdName())
                 .putString("agent_name", UserSp.getInstance().getAdDisplayName())
                 .putString("email_name", UserSp.getInstance().getAdEmail())
@@ -821,7 +821,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
 
         UILog.Builder builder = UILog.builder("ad_upload_video_info") // 视频信息
                 .putString("video_id", videoId)
-                .putString("user_id", UserSp.getInstance().getAccountId())
+                .putString("user_id", String.valueOf(UserSp.getInstance().getAccountId()))
                 .putString("advertiser_name", UserSp.getInstance().getAdName())
                 .putString("agent_name", UserSp.getInstance().getAdDisplayName())
                 .putString("email_name", UserSp.getInstance().getAdEmail())

@@ -33,7 +33,7 @@ import java.util.ArrayList;
  * publishing to the current advertiser, or choosing advertisers.
  */
 @Route(
-    a = "/video/view/activity/PublishLocalFinishActivity"
+    path = "/video/view/activity/PublishLocalFinishActivity"
 )
 public class PublishLocalFinishActivity extends BaseActivity {
 
@@ -114,11 +114,11 @@ public class PublishLocalFinishActivity extends BaseActivity {
             resolution = new YPVideoResolution(1280, 720);
         }
         editor.init(videoTexture, resolution, this);
-        YPNvsVideoTrack track = editor.getVideoTrack();
+        YPNvsVideoTrack track = editor.appendVideoTrack();
         if (track != null) {
             track.applyModel(videoModel);
         }
-        editor.setVideoModel(videoModel);
+        editor.applyVideoModel(videoModel);
 
         if (editor.getDuration() > 60000) {
             track.removeRange(0, 60000);
@@ -137,7 +137,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
             finish();
         } else if (id == R.id.video_texture) {
             ARouter.getInstance().build("/video/view/activity/VideoEditFullScreenPreviewActivity")
-                    .a("videoModel", videoModel)
+                    .withObject("videoModel", videoModel)
                     .navigation();
             UILog.builder("ad_video_sync_play_click")
                     .addParam("page_source", "导出到本地")
@@ -175,9 +175,9 @@ public class PublishLocalFinishActivity extends BaseActivity {
             ArrayList<String> selectAdvertiserIds = new ArrayList<>();
             selectAdvertiserIds.add(UserSp.getInstance().getAdId() + "");
             ARouter.getInstance().build("/video/view/activity/PublishCompileActivity")
-                    .a("videoModel", videoModel)
+                    .withObject("videoModel", videoModel)
                     .withInt("operateType", 101)
-                    .a("selectAdvertiserIds", selectAdvertiserIds)
+                    .withStringArrayList("selectAdvertiserIds", selectAdvertiserIds)
                     .withBoolean("hasSaveLocal", true)
                     .navigation();
             UILog.builder("ad_quick_distribute_click")
@@ -190,7 +190,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
             ARouter.getInstance().build("/video/view/activity/AdvertiserChooseActivity")
                     .withString("routerPath", "/video/view/activity/PublishCompileActivity")
                     .withString("page", "导出合成页")
-                    .a("videoModel", videoModel)
+                    .withObject("videoModel", videoModel)
                     .withInt("operateType", 100)
                     .withBoolean("hasSaveLocal", true)
                     .navigation();

@@ -157,12 +157,12 @@ public class PublishSuccessActivity extends BaseActivity {
         // The timeline uses the model's own width and height, not the view size.
         resolution = new YPVideoResolution(videoModel.getVideoWidth(), videoModel.getVideoHeight());
 
-        editor.setupTimeline(publishSuccessTexture, resolution, this);
-        videoTrack = editor.getVideoTrack();
+        editor.initTimeline(publishSuccessTexture, resolution, this);
+        videoTrack = editor.appendVideoTrack();
         if (videoTrack != null) {
             videoTrack.applyModel(videoModel);
         }
-        editor.applyModel(videoModel);
+        editor.applyVideoModel(videoModel);
         // Starts the preview at the beginning of the timeline.
         editor.seekTo(0L);
 

@@ -82,7 +82,7 @@ public class ChooseLocalMediaModule {
                     }
                 }
             };
-            this.activityRegistry.registerActivityResultListener(activityResultListener);
+            this.activityRegistry.addActivityResultListener(activityResultListener);
         }
     }
 
@@ -100,7 +100,7 @@ public class ChooseLocalMediaModule {
 
     public void unregisterResultListener() {
         if (activityRegistry != null) {
-            activityRegistry.unregisterActivityResultListener(activityResultListener);
+            activityRegistry.removeActivityResultListener(activityResultListener);
         }
     }
 

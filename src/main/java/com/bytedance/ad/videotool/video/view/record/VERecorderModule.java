@@ -140,12 +140,12 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
             outputPath = ShortVideoConfig.getDefaultOutputPath();
         }
         recorder = new VERecorder(outputPath, context, surfaceView);
-        recorder.a(cameraSettings, videoEncodeSettings, audioEncodeSettings, 4, cameraId);
-        recorder.a((VEListener.VERecorderStateListener) this);
-        recorder.a((VEListener.VEAudioRecorderStateListener) this);
-        recorder.a((VERecorder.VECameraZoomListener) this);
-        recorder.a((VEListener.VECameraStateListener) this);
-        recorder.e();
+        recorder.startRecordWithSettings(cameraSettings, videoEncodeSettings, audioEncodeSettings, 4, cameraId);
+        recorder.setRecorderStateListener((VEListener.VERecorderStateListener) this);
+        recorder.setAudioRecorderStateListener((VEListener.VEAudioRecorderStateListener) this);
+        recorder.setCameraZoomListener((VERecorder.VECameraZoomListener) this);
+        recorder.setCameraStateListener((VEListener.VECameraStateListener) this);
+        recorder.startPreview();
     }
 
     public int getCameraFacing() {
@@ -155,12 +155,12 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     }
 
     @Override
-    public boolean b() {
+    public boolean isZoomEnabled() {
         return false;
     }
 
     @Override
-    public void a(int minZoom, boolean smooth, boolean support, float maxZoom, List<Integer> facesList) {
+    public void onZoomInfo(int minZoom, boolean smooth, boolean support, float maxZoom, List<Integer> facesList) {
         this.maxZoom = maxZoom;
         if (facesList != null) {
             faceIds.clear();
@@ -169,7 +169,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     }
 
     @Override
-    public void a(int fromValue, float toValue, boolean needSmooth) {
+    public void onZoomChanged(int fromValue, float toValue, boolean needSmooth) {
     }
 
     @Override
@@ -198,7 +198,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     }
 
     @Override
-    public void a(int ret) {
+    public void cameraOpenFailed(int ret) {
         reverseButton.setSelected(getCameraFacing() == 0);
         setFlashEnabled(getCameraFacing() == 0);
         UIUtils.a(context, "摄像头打开失败，请检查相关权限后重试");
@@ -231,7 +231,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
                 if (msg.what == 1) {
                     Logger.e("zoom step", String.valueOf(msg.arg1));
                     if (recorder != null)
-                        recorder.b(msg.arg1);
+                        recorder.setZoom(msg.arg1);
                 }
             }
         };
@@ -290,7 +290,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         // Centres on the tap using focusScope as the span. For example, at density 3, 60dp is
         // 180px, so a tap at x=300 gives leftMargin 210. The indicator itself is 65dp wide.
         layoutParams.leftMargin = (int) ((int) x - UIUtils.b(context, focusScope) / 2);
-        if (Utils.isRtl(context)) {
+        if (Utils.isRtlLayout(context)) {
             layoutParams.rightMargin = UIUtils.a(context) - layoutParams.leftMargin - focusingButtonWidth;
         }
         layoutParams.topMargin = (int) y - (int) UIUtils.b(context, focusScope) / 2;
@@ -299,14 +299,14 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         if (layoutParams.leftMargin > UIUtils.a(context) - focusingButtonWidth) {
             layoutParams.leftMargin = UIUtils.a(context) - focusingButtonWidth;
         }
-        if (Utils.isRtl(context) &&
+        if (Utils.isRtlLayout(context) &&
                 layoutParams.rightMargin > UIUtils.a(context) - focusingButtonWidth) {
             layoutParams.rightMargin = UIUtils.a(context) - focusingButtonWidth;
         }
         if (layoutParams.leftMargin < 0) {
             layoutParams.leftMargin = 0;
         }
-        if (Utils.isRtl(context) &&
+        if (Utils.isRtlLayout(context) &&
                 layoutParams.rightMargin < 0) {
             layoutParams.rightMargin = 0;
         }
@@ -404,7 +404,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         } else {
             Logger.e("zoom step", String.valueOf(target));
             if (recorder != null) {
-                recorder.b(target);
+                recorder.setZoom(target);
             }
         }
     }
@@ -426,12 +426,12 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         setFlashEnabled(getCameraFacing() == 1);
 
         if (reverseButton.isSelected()) {
-            UILog.create("ad_shoot_camera").put("user_id", UserSp.getInstance().getUserId()).put("advertiser_name", UserSp.getInstance().getAdvertiserName()).put("agent_name", UserSp.getInstance().getAgentName()).put("camera_type", "cameraback").build().record();
+            UILog.create("ad_shoot_camera").put("user_id", UserSp.getInstance().getAccountId()).put("advertiser_name", UserSp.getInstance().getAdName()).put("agent_name", UserSp.getInstance().getAdDisplayName()).put("camera_type", "cameraback").build().record();
         } else {
-            UILog.create("ad_shoot_camera").put("user_id", UserSp.getInstance().getUserId()).put("advertiser_name", UserSp.getInstance().getAdvertiserName()).put("agent_name", UserSp.getInstance().getAgentName()).put("camera_type", "camerafront").build().record();
+            UILog.create("ad_shoot_camera").put("user_id", UserSp.getInstance().getAccountId()).put("advertiser_name", UserSp.getInstance().getAdName()).put("agent_name", UserSp.getInstance().getAdDisplayName()).put("camera_type", "camerafront").build().record();
         }
 
-        if (recorder != null) recorder.f();
+        if (recorder != null) recorder.switchCamera();
     }
 
     private void setFlashEnabled(boolean enable) {
@@ -449,9 +449,9 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     private void setFlashMode(int mode) {
         flashMode = mode;
         if (flashMode == 0) {
-            UILog.create("ad_shoot_flashlight").put("user_id", UserSp.getInstance().getUserId()).put("advertiser_name", UserSp.getInstance().getAdvertiserName()).put("agent_name", UserSp.getInstance().getAgentName()).put("flashlight_type", "off").build().record();
+            UILog.create("ad_shoot_flashlight").put("user_id", UserSp.getInstance().getAccountId()).put("advertiser_name", UserSp.getInstance().getAdName()).put("agent_name", UserSp.getInstance().getAdDisplayName()).put("flashlight_type", "off").build().record();
         } else {
-            UILog.create("ad_shoot_flashlight").put("user_id", UserSp.getInstance().getUserId()).put("advertiser_name", UserSp.getInstance().getAdvertiserName()).put("agent_name", UserSp.getInstance().getAgentName()).put("flashlight_type", "on").build().record();
+            UILog.create("ad_shoot_flashlight").put("user_id", UserSp.getInstance().getAccountId()).put("advertiser_name", UserSp.getInstance().getAdName()).put("agent_name", UserSp.getInstance().getAdDisplayName()).put("flashlight_type", "on").build().record();
         }
         flashButton.setImageResource(flashIcons.get(flashMode));
         // Only mode 2 turns the recorder flash on.
@@ -465,7 +465,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
 
     public void enableFlash(boolean enable) {
         if (recorder != null) {
-            recorder.a(enable);
+            recorder.switchFlash(enable);
         }
     }
 
@@ -503,7 +503,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         this.filterSource = filter;
 
         if (recorder != null) {
-            recorder.a(startFilterDir, endFilterDir, weight);
+            recorder.setFilterSlide(startFilterDir, endFilterDir, weight);
         }
     }
 
@@ -514,18 +514,18 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
             applyDefaultBeautyFilter();
         } else {
             if (recorder != null) {
-                recorder.a(MedialibConfig.getFilterDir(level), 1.0f);
+                recorder.setFilter(MedialibConfig.getFilterDir(level), 1.0f);
             }
         }
     }
 
     private void applyDefaultBeautyFilter() {
         if (recorder != null)
-            recorder.a(MedialibConfig.FILTER_DIR + "beautify_filter/", 1.0f);
+            recorder.setFilter(MedialibConfig.FILTER_DIR + "beautify_filter/", 1.0f);
     }
 
     public void updateBeautyMode(boolean isBeautyMode) {
-        int defaultFace = AVEnv.SETTINGS.getInt(AVSettings.Property.BeautyModel);
+        int defaultFace = AVEnv.settings.getInt(AVSettings.Property.BeautyModel);
 
         int effectType;
 
@@ -543,12 +543,12 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
             }
         } else {
             if (effectType == 0 && recorder != null)
-                recorder.a(filterSource.getFilterPath(), 1.0f);
+                recorder.setFilter(filterSource.getFilterPath(), 1.0f);
         }
 
         // Applied only on API 19 and later.
         if (Build.VERSION.SDK_INT > 18 && recorder != null)
-            recorder.a(effectType, MedialibConfig.getBeautyConfig(defaultFace));
+            recorder.setBeautyAlgorithm(effectType, MedialibConfig.getBeautyConfig(defaultFace));
     }
 
     /**
@@ -556,14 +556,14 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
      */
     public int focusAt(float x, float y) {
         if (recorder != null) {
-            return recorder.a(x, y);
+            return recorder.focusAtPoint(x, y);
         }
         return -1;
     }
 
     public int setFilterWithIntensity(String filterPath, float intensity1, float intensity2) {
         if (recorder != null) {
-            return recorder.a(filterPath, intensity1, intensity2);
+            return recorder.setBigEyesSmallFace(filterPath, intensity1, intensity2);
         }
         return -1;
     }
@@ -571,7 +571,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     public void stopPreview() {
         // Any exception thrown here is logged and swallowed.
         try {
-            recorder.c();
+            recorder.deleteLastFrag();
         } catch (Exception e) {
             Log.e("VESdk-Module", e.getMessage());
         }
@@ -580,26 +580,26 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     public int setZoom(float ratio) {
         if (recorder != null) {
             if (faceIds == null || faceIds.isEmpty()) {
-                recorder.g();
+                recorder.queryZoomAbility();
             }
-            return recorder.a(ratio);
+            return recorder.startRecord(ratio);
         }
         return -1;
     }
 
     public long getRecordedDuration() {
-        if (recorder != null) return recorder.a();
+        if (recorder != null) return recorder.stopRecordSegment();
         return -1;
     }
 
     public long getTotalDuration() {
-        if (recorder != null) return recorder.b();
+        if (recorder != null) return recorder.getRecordDuration();
         return -1;
     }
 
     public String[] getDeviceInfo() {
         try {
-            return recorder.d();
+            return recorder.concatDefault();
         } catch (VEException e) {
             // On failure, returns a one-element array holding the error code as text.
             return new String[]{"" + e.getRetCd()};
@@ -608,7 +608,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
 
     public int loadSticker(String path) {
         if (recorder != null) {
-            return recorder.a(path);
+            return recorder.setSticker(path);
         }
         return -1;
     }
@@ -618,7 +618,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     }
 
     public void setTimeSpeed(@NonNull List<VETimeSpeedModel> list) {
-        if (recorder != null) recorder.a(list, "", 0, 1);
+        if (recorder != null) recorder.setTimeSpeedList(list, "", 0, 1);
     }
 
     /**

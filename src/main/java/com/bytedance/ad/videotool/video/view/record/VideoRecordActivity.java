@@ -1272,7 +1272,7 @@ public class VideoRecordActivity extends BaseActivity implements
         }
         try {
             String workSpace = getWorkSpace();
-            FileUtils.copyDir(videoModel.videoList.get(0).workSpace, workSpace);
+            FileUtils.copyDirContents(videoModel.videoList.get(0).workSpace, workSpace);
             videoModel.videoList.get(0).workSpace = workSpace;
         } catch (Exception e) {
             L.logInfo("VideoRecordActivity", e.getMessage());

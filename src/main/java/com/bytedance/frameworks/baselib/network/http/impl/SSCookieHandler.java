@@ -10,7 +10,6 @@ import com.bytedance.frameworks.baselib.network.http.NetworkParams;
 
 import java.io.IOException;
 import java.net.CookieManager;
-import java.net.CookiePolicy;
 import java.net.URI;
 import java.util.Collections;
 import java.util.LinkedHashMap;

@@ -135,8 +135,8 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
                 // uses video_id to find the exact item.
                 if (adapter != null && item != null) {
                     ARouter.getInstance().build("/user/view/activity/CollectVideoPlayActivity")
-                            .a("position", position)
-                            .a("video_id", item.videoId)
+                            .withInt("position", position)
+                            .withString("video_id", item.videoId)
                             .navigation();
                 }
             }

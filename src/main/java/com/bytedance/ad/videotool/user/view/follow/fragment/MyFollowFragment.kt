@@ -58,7 +58,7 @@ class MyFollowFragment : CoroutineScopeFragment() {
                 model?.apply {
                     ARouter.getInstance()
                             .build("/user/view/activity/CreatorDetailActivity")
-                            .a("creatorId", id)
+                            .withLong("creatorId", id)
                             .navigation()
                 }
             }
@@ -206,7 +206,7 @@ class MyFollowFragment : CoroutineScopeFragment() {
     suspend fun fetchServerData(): BaseResModel<PageResModel<CreatorResModel>>? {
         return withContext(Dispatchers.IO) {
             return@withContext try {
-                val fetchMyFollowListService = YPNetUtils.getInstance().getService(UserApi::class.java)
+                val fetchMyFollowListService = YPNetUtils.getService(UserApi::class.java)
                         .fetchMyFollowListService(page, 20)?.execute()?.body()
                 fetchMyFollowListService
             } catch (e: Exception) {

@@ -53,7 +53,7 @@ class RecommendCreatorFragment : CoroutineScopeFragment() {
                 }
                 ARouter.getInstance()
                     .build("/user/view/activity/CreatorDetailActivity")
-                    .a("creatorId", creator.id)
+                    .withLong("creatorId", creator.id)
                     .navigation()
             }
         })

@@ -85,7 +85,7 @@ public class TopIndustryActivity extends BaseActivity implements TopIndustryCont
         } else if (id == R.id.moreIndustry) {
             ARouter.getInstance()
                     .build("/user/view/activity/PreferenceSetActivity")
-                    .a("page_source", "灵感")
+                    .withString("page_source", "灵感")
                     .navigation();
             UILog.builder("ad_inspiration_industry_close")
                     .build()

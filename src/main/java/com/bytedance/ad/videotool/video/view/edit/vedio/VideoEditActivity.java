@@ -277,7 +277,7 @@ public class VideoEditActivity extends VideoEditBaseActivity {
             }
         });
 
-        MediaManager.getInstance().clear2();
+        MediaManager.getInstance().clear();
     }
 
     private void refreshRedDots() {
@@ -379,17 +379,17 @@ public class VideoEditActivity extends VideoEditBaseActivity {
      */
     VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onProgress(long currentPosition, boolean needSeek) {
+        public void onPlayProgress(long currentPosition, boolean needSeek) {
 
         }
 
         @Override
-        public void onPlay() {
+        public void onPlayStart() {
             pauseIV.setImageResource(R.drawable.video_edit_pause_icon);
         }
 
         @Override
-        public void onPause() {
+        public void onPlayStop() {
 
             pauseIV.setImageResource(R.drawable.video_edit_play_icon);
 
@@ -492,7 +492,7 @@ public class VideoEditActivity extends VideoEditBaseActivity {
 
             UILog.builder("ad_edit_video_play_button").build().report();
         } else if (id == R.id.activity_video_edit_fullscreen) {
-            ARouter.getInstance().build("/video/view/activity/VideoEditFullScreenPreviewActivity").a("videoModel", videoModel2).navigation();
+            ARouter.getInstance().build("/video/view/activity/VideoEditFullScreenPreviewActivity").withObject("videoModel", videoModel2).navigation();
             UILog.builder("ad_full_screen_button").build().report();
         } else if (id == R.id.activity_video_edit_undoIV) {
             if (currentFragment != null) {

@@ -11,7 +11,7 @@ import com.bytedance.ad.videotool.base.fragment.BaseFragment;
 import com.bytedance.ad.videotool.base.fragment.music.IDownloadPlayView;
 import com.bytedance.ad.videotool.base.fragment.music.MediaPlayerManager;
 import com.bytedance.ad.videotool.base.fragment.music.MusicDownloadPlayHelper;
-import com.bytedance.ad.videotool.base.fragment.music.MusicUtil;
+import com.bytedance.ad.videotool.base.utils.MusicUtil;
 import com.bytedance.ad.videotool.base.log.UILog;
 import com.bytedance.ad.videotool.base.music.model.Music;
 import com.bytedance.ad.videotool.base.shortvideo.model.MusicModel;
@@ -185,10 +185,10 @@ public class MusicPlayFragment extends BaseFragment {
                 entity.musicId = music.getId();
                 entity.musicName = music.getMusicName();
                 if (music.getPlayUrl() != null && music.getPlayUrl().getUrlList() != null && !music.getPlayUrl().getUrlList().isEmpty()) {
-                    entity.musicUrl = music.getPlayUrl().getUrlList().get(0);
+                    entity.musicPath = music.getPlayUrl().getUrlList().get(0);
                 }
                 AppDatabase.getInstance(getContext())
-                        .visitedMusicDao().insert(entity);
+                        .visitMusicDao().insert(entity);
                 emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io())
@@ -257,11 +257,11 @@ public class MusicPlayFragment extends BaseFragment {
             if (TextUtils.isEmpty(pageFrom)) {
                 ARouter.getInstance()
                         .build("/video/view/activity/VideoRecordPermissionActivity")
-                        .a("RouterPath", "/video/view/activity/MediaSelect2Activity")
-                        .a("tab_tag", "video_music")
-                        .a("ui_tag_page_source", "使用音乐")
-                        .a("music_model", data)
-                        .a("path", path)
+                        .withString("RouterPath", "/video/view/activity/MediaSelect2Activity")
+                        .withString("tab_tag", "video_music")
+                        .withString("ui_tag_page_source", "使用音乐")
+                        .withSerializable("music_model", data)
+                        .withString("path", path)
                         .navigation();
             } else {
                 Intent intent = new Intent();
@@ -289,16 +289,16 @@ public class MusicPlayFragment extends BaseFragment {
                 entity.musicId = music.getId();
                 entity.musicName = music.getMusicName();
                 if (music.getCategoryModel() != null) {
-                    entity.categoryName = music.getCategoryModel().tab_name;
+                    entity.musicPath = music.getCategoryModel().tab_name;
                 }
                 if (music.getPlayUrl() != null && music.getPlayUrl().getUrlList() != null && !music.getPlayUrl().getUrlList().isEmpty()) {
-                    entity.musicUrl = music.getPlayUrl().getUrlList().get(0);
+                    entity.coverUrl = music.getPlayUrl().getUrlList().get(0);
                 }
-                // Stored in epoch milliseconds. musicJson below keeps the full track for later
+                // Stored in epoch milliseconds. author (data_json) below keeps the full track for later
                 // reuse.
                 entity.usedTime = System.currentTimeMillis();
                 entity.duration = music.getDuration();
-                entity.musicJson = YPJsonUtils.toJson(music);
+                entity.author = YPJsonUtils.toJson(music);
                 AppDatabase.getInstance(getContext()).usedMusicDao().insert(entity);
                 emitter.onComplete();
             }
@@ -320,7 +320,7 @@ public class MusicPlayFragment extends BaseFragment {
 
                     }
                 });
-        L.log("MusicPlayFragment", "onDownloadSuccess: " + " id =" + data.getMusicId() + "  name=" + data.getName());
+        L.logDebug("MusicPlayFragment", "onDownloadSuccess: " + " id =" + data.getMusicId() + "  name=" + data.getName());
     }
 
     private void recordPlayStart() {
@@ -348,7 +348,7 @@ public class MusicPlayFragment extends BaseFragment {
                         .build()
                         .report();
 
-                L.log("MusicPlayFragment", "recordMusicPlayEnd: " + duration + "  id =" + currentMusic.getId());
+                L.logDebug("MusicPlayFragment", "recordMusicPlayEnd: " + duration + "  id =" + currentMusic.getId());
                 playStartTime = -1;
             }
         }

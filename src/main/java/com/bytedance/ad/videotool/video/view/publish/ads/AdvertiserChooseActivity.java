@@ -43,12 +43,12 @@ import java.util.HashSet;
 public class AdvertiserChooseActivity extends BaseActivity
         implements AdvertiserAdapter.OnCheckedChangeListener, AdvertiserConstract.AdvertiserListView {
 
-    @BindView(R.layout.activity_main) TextView activityAdvertiserChooseAddNew;
-    @BindView(R.layout.activity_micro_film) ReminderLayout activityAdvertiserChooseReminderLayout;
-    @BindView(R.layout.activity_media_select3) TextView activityAdvertiserChooseConfirmHint;
-    @BindView(R.layout.activity_media_select_preview) ImageView activityAdvertiserChooseConfirmHintCloseIv;
-    @BindView(R.layout.activity_media_select2) TextView activityAdvertiserChooseConfirm;
-    @BindView(com.bytedance.ad.videotool.video.R.layout.activity_media_choose) RecyclerView activityAdvertiserRecyclerView;
+    @BindView(R.id.activity_advertiser_choose_add_new) TextView activityAdvertiserChooseAddNew;
+    @BindView(R.id.activity_advertiser_choose_reminderLayout) ReminderLayout activityAdvertiserChooseReminderLayout;
+    @BindView(R.id.activity_advertiser_choose_confirm_hint) TextView activityAdvertiserChooseConfirmHint;
+    @BindView(R.id.activity_advertiser_choose_confirm_hint_close) ImageView activityAdvertiserChooseConfirmHintCloseIv;
+    @BindView(R.id.activity_advertiser_choose_confirm) TextView activityAdvertiserChooseConfirm;
+    @BindView(com.bytedance.ad.videotool.video.R.id.activity_advertiser_choose_advertiser_list) RecyclerView activityAdvertiserRecyclerView;
 
     /**
      * Sent as "refer" in every log event here. The generated injector overwrites it with the
@@ -136,8 +136,8 @@ public class AdvertiserChooseActivity extends BaseActivity
                     bundle = intent.getExtras();
                 }
                 ARouter.getInstance().build(routerPath)
-                        .a(bundle)
-                        .a("selectAdvertiserIds", new ArrayList(adapter.getSelectedIds()))
+                        .with(bundle)
+                        .withStringArrayList("selectAdvertiserIds", new ArrayList(adapter.getSelectedIds()))
                         .navigation();
             } else {
                 Intent intent = new Intent();
@@ -151,9 +151,9 @@ public class AdvertiserChooseActivity extends BaseActivity
             // passed along so the add screen sees existing entries.
             ARouter.getInstance()
                     .build("/video/view/activity/AdvertiserAddActivity")
-                    .a("advertisers", advertisers)
-                    .a("page", page)
-                    .a(this, 1000);
+                    .withSerializable("advertisers", advertisers)
+                    .withString("page", page)
+                    .navigation(this, 1000);
 
         }else if (id == com.bytedance.ad.videotool.video.R.id.activity_advertiser_choose_back) {
             UILog.builder("account_input_cancel").putString("refer", page).build().report();

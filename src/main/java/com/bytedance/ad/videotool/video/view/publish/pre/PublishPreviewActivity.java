@@ -111,7 +111,7 @@ public class PublishPreviewActivity extends BaseActivity {
         // The editor is created and given the model here, so the seek to 0 must come after this
         // call.
         setupEditor(new YPVideoResolution(videoModel.getVideoWidth(), videoModel.getVideoHeight()));
-        videoEditor.seek(0L);
+        videoEditor.seekTo(0L);
     }
 
     /**
@@ -189,7 +189,7 @@ public class PublishPreviewActivity extends BaseActivity {
             finish();
         } else if (id == R.id.activity_publish_preview_shareIV) {
             UILog.builder("ad_share_my_video_button").build().report();
-            if (!checkShareAvailable()) {
+            if (!isViewValid()) {
                 return;
             }
             ShareDialogFragment.showLocalSaveDialog(this, new ShareDialogFragment.OnSaveLocalClickListener() {
@@ -230,7 +230,7 @@ public class PublishPreviewActivity extends BaseActivity {
                         ARouter.getInstance().build("/video/view/activity/PublishCompileActivity")
                                 .withObject("videoModel", videoModel)
                                 .withInt("operateType", 101)
-                                .a("selectAdvertiserIds", list).navigation();
+                                .withStringArrayList("selectAdvertiserIds", list).navigation();
                     }
                 }
             });
@@ -306,11 +306,11 @@ public class PublishPreviewActivity extends BaseActivity {
             videoEditor = new VideoEditorNvsImpl();
         }
         videoEditor.init(mTextureView, resolution, this);
-        videoTrack = videoEditor.getVideoTrack();
+        videoTrack = videoEditor.appendVideoTrack();
         if (videoTrack != null) {
             videoTrack.applyModel(videoModel);
         }
-        videoEditor.setVideoModel(videoModel);
+        videoEditor.applyVideoModel(videoModel);
     }
 
     private void showInformationCollection() {
@@ -379,11 +379,11 @@ public class PublishPreviewActivity extends BaseActivity {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
-                                    // When checkResolutionAvailable() is false, the tap ends
+                                    // When isViewValid() is false, the tap ends
                                     // without calling back. Cancelling, or dismissing the
                                     // cancelable dialog, also leaves the callback uncalled. Item 0
                                     // sets HD to false and item 1 sets it to true.
-                                    if (!checkResolutionAvailable()) {
+                                    if (!isViewValid()) {
                                         return;
                                     }
                                     // the third item is "cancel"

@@ -50,12 +50,12 @@ public class ShortVideoFutureFactoryTTUploader extends AbstractFutureFactory {
                         public void onInfoCallback(TTVideoUploader.TTVideoInfoEvent ttVideoInfoEvent, Object o) {
                             switch (ttVideoInfoEvent) {
                                 case START: {
-                                    L.i("upload", "upload video start.");
+                                    L.logInfo("upload", "upload video start.");
                                     break;
                                 }
                                 case ERROR: {
                                     String error = (String) o;
-                                    L.i("upload", "upload video error: " + error);
+                                    L.logInfo("upload", "upload video error: " + error);
                                     break;
                                 }
                                 default:
@@ -70,7 +70,7 @@ public class ShortVideoFutureFactoryTTUploader extends AbstractFutureFactory {
                             // Infinity, which the int cast turns into 0 or Integer.MAX_VALUE.
                             int progress = (int) (30.0 + (double) current / all * 70.0);
                             setProgress(progress);
-                            L.i("upload", "progress: " + progress);
+                            L.logInfo("upload", "progress: " + progress);
 
                         }
 

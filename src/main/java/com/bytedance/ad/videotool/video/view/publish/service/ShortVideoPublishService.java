@@ -103,7 +103,7 @@ public class ShortVideoPublishService extends Service implements Callbacks {
         for (Callbacks callbacks : new ArrayList<>(listeners)) {
             callbacks.onProgress(progress);
         }
-        L.i("ShortVideoPublishServic", "onProgressUpdate: " + progress);
+        L.logInfo("ShortVideoPublishServic", "onProgressUpdate: " + progress);
     }
 
     @Override

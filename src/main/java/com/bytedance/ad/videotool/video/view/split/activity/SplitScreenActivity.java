@@ -193,8 +193,8 @@ public class SplitScreenActivity extends VideoEditBaseActivity {
                 List<SplitModel> splitModelList = currentFragment.getSplitModels();
                 if (videoModel != null && splitModelList != null) {
                     ARouter.getInstance().build("/video/view/activity/VideoEditFullScreenPreviewActivity")
-                            .a("videoModel", videoModel)
-                            .a("splitModelList", splitModelList)
+                            .withObject("videoModel", videoModel)
+                            .withObject("splitModelList", splitModelList)
                             .withBoolean("isSplit", true)
                             .navigation();
                 }

@@ -18,7 +18,7 @@ import com.bytedance.ad.videotool.utils.L;
 import com.bytedance.ad.videotool.utils.SystemUtils;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
 import com.bytedance.ad.videotool.video.R;
-import com.bytedance.ad.videotool.video.view.base.VideoEditBaseFragment;
+import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.VideoEditBaseFragment;
 import com.bytedance.ad.videotool.video.view.split.activity.SplitScreenActivity;
 import com.bytedance.ad.videotool.video.view.split.activity.SplitScreenContract;
 import com.bytedance.ad.videotool.video.view.split.activity.SplitScreenPresenter;
@@ -128,7 +128,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
 
                 splitModel.segmentList = splitVideo;
                 // Every model gets a fresh track from the editor, one per clip.
-                splitModel.videoTrack = editor.addVideoTrack();
+                splitModel.videoTrack = editor.appendVideoTrack();
                 splitModel.videoIndex = i;
                 if (this instanceof SplitScreenVerticalFragment) {
                     splitModel.orientation = "vertical_video";
@@ -259,7 +259,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
             }
             if (InstalledLicSp.getInstance().getLicByUuid(uuid) == null) {
                 licensed = false;
-                presenter.requestLicenses();
+                presenter.fetchLicense();
                 return;
             }
         }
@@ -471,7 +471,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
             }
 
             @Override
-            public void onCompileCancel() {
+            public void onCompileCanceled() {
                 hideExportProgress();
             }
         });

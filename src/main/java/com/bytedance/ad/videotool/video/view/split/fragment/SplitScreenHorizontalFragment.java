@@ -97,7 +97,7 @@ public class SplitScreenHorizontalFragment extends SplitScreenBaseFragment {
         // Without a license only the check starts here. The default template is applied directly
         // only when licensed is already true.
         if (!licensed) {
-            this.presenter.checkLicense();
+            this.presenter.fetchLicense();
         } else {
             applyDefault();
         }

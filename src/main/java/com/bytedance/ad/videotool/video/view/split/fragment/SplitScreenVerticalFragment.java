@@ -106,7 +106,7 @@ public class SplitScreenVerticalFragment extends SplitScreenBaseFragment {
         // An unlicensed page only starts the check here. The default is applied directly only when
         // licensed is already true.
         if (!licensed) {
-            this.presenter.checkLicense();
+            this.presenter.fetchLicense();
         } else {
             applyDefault();
         }

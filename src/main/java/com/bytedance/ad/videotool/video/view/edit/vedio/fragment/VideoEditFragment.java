@@ -94,9 +94,9 @@ public class VideoEditFragment extends VideoEditBaseFragment {
         }
 
         @Override
-        public void onProgress(long currentStreamingTime, boolean first) {
+        public void onPlayProgress(long currentStreamingTime, boolean first) {
             if (videoScrollLayout != null) {
-                videoScrollLayout.updateProgress(currentStreamingTime);
+                videoScrollLayout.scrollToTime(currentStreamingTime);
             }
         }
     };
@@ -142,7 +142,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
         }
 
         @Override
-        public void onScroll(VideoScrollLayout.VideoScrollState state) {
+        public void onScrollStateChanged(VideoScrollLayout.VideoScrollState state) {
             if (videoModel == null || videoModel.videoList == null || insertLayout == null) {
                 return;
             }
@@ -150,10 +150,10 @@ public class VideoEditFragment extends VideoEditBaseFragment {
                 // Scrubbing only while paused keeps scroll callbacks driven by playback progress
                 // from seeking the editor back into itself.
                 if (!editor.isPlaying()) {
-                    editor.scrubTo(state.playTime);
-                    if (playTimeTv != null && state.fromUser) {
+                    editor.seekQuietly(state.scrollX);
+                    if (playTimeTv != null && state.isTouching) {
                         playTimeTv.setText(TimeUtil
-                                .formatTime(state.playTime));
+                                .formatTime(state.scrollX));
                         playTimeTv.setVisibility(View.VISIBLE);
                         // Each user scroll restarts the 250 ms timer, so the time label hides 250
                         // ms after the last drag event.
@@ -164,7 +164,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
             }
             // The insert index follows the scroll cursor, so insert and the plus button add clips
             // where the cursor currently sits.
-            insertPosition = state.insertIndex;
+            insertPosition = state.segmentIndex;
         }
 
         @Override
@@ -182,7 +182,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
     private Runnable hidePlayTimeRunnable = new Runnable() {
         @Override
         public void run() {
-            if (isFragmentActive() && playTimeTv != null) {
+            if (isViewValid() && playTimeTv != null) {
                 playTimeTv.setVisibility(View.GONE);
             }
         }
@@ -206,7 +206,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
         final long startTimestamp = editor.getCurrentPosition();
 
         VideoThumbnailAdapter videoThumbnailAdapter = new VideoThumbnailAdapter(getContext(),
-                VideoScrollLayout.PIXELS_PER_MS,
+                VideoScrollLayout.PIXELS_PER_MILLI,
                 1000);
         // 不点击
         horizontalListView.setAdapter(videoThumbnailAdapter);
@@ -231,7 +231,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
 
             @Override
             public void run() {
-                if (isFragmentActive() && editor != null) {
+                if (isViewValid() && editor != null) {
                     editor.seekTo(startTimestamp);
                 }
             }
@@ -250,7 +250,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
         videoEditActivity.setVideoModel(videoModel);
         // The track is taken fresh from the activity on every refresh, so segment indexes used
         // with it match the current videoList.
-        videoTrack = videoEditActivity.trimImageMemory();
+        videoTrack = videoEditActivity.getVideoTrack();
         videoScrollLayout.setData(videoModel, editor, videoTrack, horizontalListView);
         if (recordHistory) {
             videoEditActivity.saveVideoModel(videoModel);
@@ -300,10 +300,10 @@ public class VideoEditFragment extends VideoEditBaseFragment {
             UILog.builder("ad_edit_video_cilp_button")
                     .build()
                     .report();
-            VideoScrollLayout.VideoScrollState videoScrollState = videoScrollLayout.getScrollState();
+            VideoScrollLayout.VideoScrollState videoScrollState = videoScrollLayout.updateVideoScrollState();
             // A split time of zero or less means the cursor is at the segment's start, so there is
             // nothing to cut off.
-            if (videoScrollState == null || videoScrollState.segment == null || videoScrollState.splitTime <= 0 || videoModel.videoList == null) {
+            if (videoScrollState == null || videoScrollState.segment == null || videoScrollState.clipTime <= 0 || videoModel.videoList == null) {
                 SystemUtils.showToast(SystemUtils.getString(R.string.media_too_short));
                 return;
             }
@@ -314,8 +314,8 @@ public class VideoEditFragment extends VideoEditBaseFragment {
             // sits next to its own second half and drops it.
             srcSegment.transitionModel = null;
             //裁剪，修改源视频和目标视频的时长
-            srcSegment.endTime = videoScrollState.splitTime - 1;
-            targetSegment.startTime = videoScrollState.splitTime;
+            srcSegment.endTime = videoScrollState.clipTime - 1;
+            targetSegment.startTime = videoScrollState.clipTime;
             int index = videoModel.videoList.indexOf(srcSegment);
             //裁剪生成一个新的segment
             videoModel.videoList.add(index + 1, targetSegment);
@@ -332,8 +332,8 @@ public class VideoEditFragment extends VideoEditBaseFragment {
             if (videoEditActivity != null) {
                 final SpeedEditDialogFragment dialog = (SpeedEditDialogFragment) ARouter
                         .getInstance().build("/video/view/fragment/SpeedEditDialogFragment")
-                        .a("speed", segment.speed)
-                        .a("playTime", segment.playTime())
+                        .withDouble("speed", segment.speed)
+                        .withInt("playTime", segment.playTime())
                         .navigation();
                 // lockActivity shows the activity toolbar and unlockActivity hides it; both dialog
                 // outcomes call unlock.
@@ -404,7 +404,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
                     .getInstance().build("/video/view/fragment/ChangeVolumeFragment")
                     .withBoolean("enable_voice", true)
                     .withBoolean("show_music", false)
-                    .a("voice_progress", segment.volume)
+                    .withFloat("voice_progress", segment.volume)
                     .navigation();
             changeVolumeFragment.setCancelable(false);
             changeVolumeFragment.setVolumeChangeListener(new ChangeVolumeFragment.OnAudioMusicVolumeChangeListener() {
@@ -647,7 +647,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
     private void lockActivity() {
         VideoEditActivity activity = (VideoEditActivity) getEditActivity();
         if (activity != null) {
-            activity.setToolbarVisible(true);
+            activity.setToolbarHidden(true);
         }
     }
 
@@ -656,13 +656,13 @@ public class VideoEditFragment extends VideoEditBaseFragment {
     private void unlockActivity() {
         VideoEditActivity activity = (VideoEditActivity) getEditActivity();
         if (activity != null) {
-            activity.setToolbarVisible(false);
+            activity.setToolbarHidden(false);
         }
     }
 
     private void scrollToSegment(SegmentVideoModel segment) {
         VideoScrollLayout.VideoScrollState state = videoScrollLayout
-                .getScrollState();
+                .updateVideoScrollState();
 
         // Nothing is done when the cursor is already over this segment, so the playhead stays
         // where the user left it.
@@ -674,7 +674,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
         // in-point 2000 ms at 0.1 px per ms scrolls to x = 200.
         int inPoint = videoTrack.getInPoint(index);
         editor.seekTo(inPoint);
-        int scrollX = (int) (VideoScrollLayout.PIXELS_PER_MS * inPoint);
+        int scrollX = (int) (VideoScrollLayout.PIXELS_PER_MILLI * inPoint);
         videoScrollLayout.smoothScrollTo(scrollX, 0);
     }
 

@@ -69,17 +69,17 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
      * picked.
      */
     public int limit;
-    @BindView(R.layout.activity_split_sreen)
+    @BindView(R.id.activity_media_select_cameraLayout)
     FrameLayout cameraLayout;
-    @BindView(R.layout.activity_segment_combined_layout)
+    @BindView(R.id.activity_media_camera_iv)
     ImageView cameraIv;
     @BindView(2131493620)
     YPTabLayout tabLayout;
     @BindView(2131493884)
     ViewPager viewpager;
-    @BindView(R.layout.activity_video_detail)
+    @BindView(R.id.activity_media_select_containerLayout)
     FrameLayout containerLayout;
-    @BindView(R.layout.au_update_info_dialog)
+    @BindView(R.id.activity_media_select_selectedLayout)
     FrameLayout selectedLayout;
     @BindView(R2.id.dy_loading_view)
     DYLoadingView dyLoadingView;
@@ -274,7 +274,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
      */
     private void showAlbumList(final List<AlbumMediaModel> albumModels) {
         hideSelectedList();
-        hideLoadingView();
+        hideWaitingView();
         FragmentManager fragmentManager = getSupportFragmentManager();
 
         // The list fragment is built once and reused. Picking an album loads it with the current
@@ -322,7 +322,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
         containerLayout.setVisibility(View.GONE);
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (albumFragment != null && albumFragment.isAdded()) {
-            if (this.isResumed()) {
+            if (this.isActivityResumed()) {
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(0, R.anim.album_bottom_out);
                 transaction.remove(albumFragment);
@@ -357,7 +357,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
             selectedFragment = SelectedMediaFragment
                     .newInstance(modeLocal, new SelectedMediaFragment.OnEditBtnClickListener() {
                         @Override
-                        public void onEditClick() {
+                        public void onEditBtnClick() {
                             if (!items.isEmpty()) {
                                 splitScreen = false;
                                 // The caller expects segments back, so no orientation is asked
@@ -367,7 +367,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                                 } else {
                                     // The dialog needs a resumed activity; otherwise the click
                                     // does nothing.
-                                    if (MediaSelect1Activity.this.isResumed()) {
+                                    if (MediaSelect1Activity.this.isActivityResumed()) {
                                         OrientationSelectDialogFragment
                                                 .show(MediaSelect1Activity.this, new OrientationSelectDialogFragment.OrientationSelectListener() {
                                                     @Override
@@ -613,7 +613,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
             // "selected".
             pendingItem = data;
             ARouter.getInstance().build("/video/view/activity/MediaSelectPreviewActivity")
-                    .a("videoModel", model)
+                    .withObject("videoModel", model)
                     .withBoolean("selected", indexOfMedia(data) >= 0 ? true : false)
                     .withBoolean("showTime", isVideo)
                     .navigation(MediaSelect1Activity.this, 100);
@@ -774,8 +774,8 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                     //提交编译重试
                     if (retryCount > 0) {
                         retryCount--;
-                        videoEditor.prepare(null, draftModels.get(compileIndex), null);
-                        videoEditor.compile(getDraftPath(draftModels.get(compileIndex)));
+                        videoEditor.initWithVideoModel(null, draftModels.get(compileIndex), null);
+                        videoEditor.compileVideo(getDraftPath(draftModels.get(compileIndex)));
                     } else {
                         SystemUtils.showToast(SystemUtils.getString(R.string.import_media_fail));
                         hideWaitingView();
@@ -783,7 +783,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                 }
 
                 @Override
-                public void onCompileCompleted() {
+                public void onCompileSuccess() {
                     if(!isContentViewSet()) return;
                     retryCount = 2;
                     // After the last draft the editor is detached and torn down before moving on.
@@ -795,8 +795,8 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                         L.logInfo("MediaSelect1Activity", "compileCompleted: jump ");
                     } else {
                         compileIndex++;
-                        videoEditor.prepare(null, draftModels.get(compileIndex), null);
-                        videoEditor.compile(getDraftPath(draftModels.get(compileIndex)));
+                        videoEditor.initWithVideoModel(null, draftModels.get(compileIndex), null);
+                        videoEditor.compileVideo(getDraftPath(draftModels.get(compileIndex)));
                         L.logInfo("MediaSelect1Activity", "compileCompleted: " + compileIndex);
                     }
                 }
@@ -811,8 +811,8 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                 }
             });
             compileIndex = 0;
-            videoEditor.prepare(null, draftModels.get(compileIndex), null);
-            videoEditor.compile(getDraftPath(draftModels.get(compileIndex)));
+            videoEditor.initWithVideoModel(null, draftModels.get(compileIndex), null);
+            videoEditor.compileVideo(getDraftPath(draftModels.get(compileIndex)));
         } else {
             jumpToEditor(segments);
         }
@@ -841,12 +841,12 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                 ARouter.getInstance().build("/video/view/activity/SplitScreenActivity")
                         .withString("page_from", "upload")
                         .withInt("videoCount", videoModel.videoList.size())
-                        .a("videoModel", videoModel)
+                        .withObject("videoModel", videoModel)
                         .navigation();
             } else {
                 ARouter.getInstance().build("/video/view/activity/VideoEditActivity")
                         .withString("page_from", "upload")
-                        .a("videoModel", videoModel)
+                        .withObject("videoModel", videoModel)
                         .navigation();
             }
         }

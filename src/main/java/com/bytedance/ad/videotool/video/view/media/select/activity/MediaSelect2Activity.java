@@ -395,7 +395,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
         if (albumListFragment != null && albumListFragment.isAdded()) {
             // When not resumed the fragment stays attached, but the open flag and arrow are still
             // reset.
-            if (isResumed()) {
+            if (isActivityResumed()) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.setCustomAnimations(0, R.anim.album_bottom_out);
                 fragmentTransaction.remove(albumListFragment);
@@ -592,7 +592,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                     // index 1, process 50 gives (100 + 50) / 3 = 50.
                     int progressValue = (int) ((compileIndex * 100f + process) / ((float) drafts.size()));
                     updateProgress(progressValue);
-                    L.d("MediaSelect2Activity", "compileProgress:  process" + process);
+                    L.logDebug("MediaSelect2Activity", "compileProgress:  process" + process);
                 }
 
                 @Override
@@ -615,7 +615,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                 }
 
                 @Override
-                public void onCompileCompleted() {
+                public void onCompileSuccess() {
                     if (!isContentViewSet()) {
                         return;
                     }
@@ -625,18 +625,18 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                         compileIndex++;
                         videoEditor.init(null, drafts.get(compileIndex), null);
                         videoEditor.compileVideo(buildDraftPath(drafts.get(compileIndex)));
-                        L.d("MediaSelect2Activity", "compileCompleted: " + compileIndex);
+                        L.logDebug("MediaSelect2Activity", "compileCompleted: " + compileIndex);
                     } else {
                         videoEditor.setOnCompileVideoListener(null);
                         hideProgress();
                         ((VideoEditorNvsImpl) videoEditor).onDestory();
                         jumpToEditor(videos);
-                        L.d("MediaSelect2Activity", "compileCompleted: jump ");
+                        L.logDebug("MediaSelect2Activity", "compileCompleted: jump ");
                     }
                 }
 
                 @Override
-                public void onCompileFinished() {
+                public void onCompileCanceled() {
                     if (!isContentViewSet()) {
                         return;
                     }
@@ -852,7 +852,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
             pendingItem = data;
 
             ARouter.getInstance().build("/video/view/activity/MediaSelectPreviewActivity")
-                    .a("videoModel", video)
+                    .withObject("videoModel", video)
                     .withBoolean("selected", indexOfMedia(data) >= 0)
                     .withBoolean("showTime", showTime)
                     .navigation(MediaSelect2Activity.this, 100);
@@ -867,11 +867,11 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
             String albumName = currentAlbum.getAlbumName();
             // Only the default and filtered albums switch their label with select all; other album
             // names stay as they are.
-            if (MediaManager.DEFAULT_ALBUM_NAME.equals(albumName) || MediaManager.FILTERED_ALBUM_NAME.equals(albumName)) {
+            if (MediaManager.allImageAlbumName.equals(albumName) || MediaManager.allVideoAlbumName.equals(albumName)) {
                 if (isSelectAll) {
-                    albumNameView.setText(MediaManager.DEFAULT_ALBUM_NAME);
+                    albumNameView.setText(MediaManager.allImageAlbumName);
                 } else {
-                    albumNameView.setText(MediaManager.FILTERED_ALBUM_NAME);
+                    albumNameView.setText(MediaManager.allVideoAlbumName);
                 }
             }
         }

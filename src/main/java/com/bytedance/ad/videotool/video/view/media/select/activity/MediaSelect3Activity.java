@@ -68,18 +68,18 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
      * The view fields below are filled by ButterKnife.bind in onCreate, so none of them may be
      * touched before that call.
      */
-    @BindView(R.layout.fragment_keyboard_dialog)
+    @BindView(R.id.arrowsIV)
     SelectedImageView arrowsIV;
 
-    @BindView(com.bytedance.ad.videotool.R.layout.fragment_local_video_choose)
+    @BindView(com.bytedance.ad.videotool.R.id.backIV)
     ImageView backIV;
 
-    @BindView(com.bytedance.ad.videotool.R.layout.item_recommended_keyword)
+    @BindView(com.bytedance.ad.videotool.R.id.containerLayout)
     FrameLayout containerLayout;
 
     private MVEffectExtraResModel templateRes;
 
-    @BindView(R.layout.notification_template_big_media)
+    @BindView(R.id.dyLoadingView)
     DYLoadingView dyLoadingView;
 
     Effect effect;
@@ -276,7 +276,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
         }
         // Skipped while the page is inactive, because commit(), unlike commitAllowingStateLoss,
         // throws once state has been saved.
-        if (!isPageActive()) {
+        if (!isActivityResumed()) {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -321,7 +321,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
         }
         albumListFragment.setAlbums(albums, true);
         // Added only when not already present, and the analytics event fires only on that path.
-        if (!albumListFragment.isAdded() && isPageActive()) {
+        if (!albumListFragment.isAdded() && isActivityResumed()) {
             FragmentTransaction transaction = manager.beginTransaction();
             transaction.setCustomAnimations(R.anim.album_bottom_in, 0);
             transaction.add(R.id.containerLayout, albumListFragment, "select_album");
@@ -335,7 +335,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
         arrowsIV.setImageResource(R.drawable.activity_arrow_down_icon);
         FragmentManager manager = getSupportFragmentManager();
         if (albumListFragment != null && albumListFragment.isAdded()) {
-            if (isPageActive()) {
+            if (isActivityResumed()) {
                 FragmentTransaction transaction = manager.beginTransaction();
                 transaction.setCustomAnimations(0, R.anim.album_bottom_out);
                 transaction.remove(albumListFragment);
@@ -638,7 +638,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
             // Remembered so the result of request 100 applies to this item.
             pendingItem = item;
             ARouter.getInstance().build("/video/view/activity/MediaSelectPreviewActivity")
-                    .a("videoModel", videoModel)
+                    .withObject("videoModel", videoModel)
                     .withBoolean("selected", indexOfMedia(item) >= 0)
                     .withBoolean("showTime", showTime).navigation(MediaSelect3Activity.this, 100);
             UILog.builder("ad_preview_local_material").build().report();

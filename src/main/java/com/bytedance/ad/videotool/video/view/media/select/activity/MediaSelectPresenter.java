@@ -33,7 +33,7 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
 
     @Override
     public void onDestroy() {
-        MediaManager.getInstance().clear2();
+        MediaManager.getInstance().clear();
         L.logInfo(TAG, "onDestroy: ");
     }
 

@@ -184,7 +184,7 @@ public class SelectedMediaFragment extends BaseFragment {
                     String prefix = "已选素材总大小 ";
                     // The byte total is converted to megabytes before formatting, and "M" is
                     // appended as the unit.
-                    String text = prefix + SystemUtils.formatNumber(FileUtils.bytesToMegabytes(computeTotalFileSize(items))) + "M";
+                    String text = prefix + SystemUtils.formatNumber(FileUtils.bytesToMb(computeTotalFileSize(items))) + "M";
                     SpannableStringBuilder builder = new SpannableStringBuilder(text);
                     builder.setSpan(new ForegroundColorSpan(Color.parseColor("#FE2A55")), prefix.length(), text.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                     totalTimeTV.setText(builder);

@@ -79,7 +79,7 @@ public class CollectMusicListFragment extends MusicListFragment implements Choos
     }
 
     @Override
-    public BaseAdapter<Music> recordPlayEnd() {
+    public BaseAdapter<Music> createAdapter() {
         // A long press on a row opens a dialog with delete and cancel entries.
         return new CollectMusicListAdapter(musicClickListener, new OnItemLongClickListener<BaseMusicItemViewHolder>() {
             @Override

@@ -79,7 +79,7 @@ public class FeeMusicListFragment extends MusicListFragment implements ChooseMus
     }
 
     @Override
-    public BaseAdapter<Music> recordPlayEnd() {
+    public BaseAdapter<Music> createAdapter() {
         // Supplies this fragment's adapter to MusicListFragment.
         return new FeeMusicListAdapter(musicClickListener);
     }

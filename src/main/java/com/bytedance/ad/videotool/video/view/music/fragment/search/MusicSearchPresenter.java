@@ -80,9 +80,9 @@ public class MusicSearchPresenter implements MusicSearchContract.Presenter {
                         // Only code 0 counts as success. Any other code shows the server's msg.
                         if (model.code == 0) {
                             if (pageIndex == 1) {
-                                view.showSearchResult(model.data, keyword);
+                                view.showMusicList(model.data, keyword);
                             } else {
-                                view.showMoreSearchResult(model.data, keyword);
+                                view.showMoreMusicList(model.data, keyword);
                             }
                         } else {
                             view.showError(model.msg);

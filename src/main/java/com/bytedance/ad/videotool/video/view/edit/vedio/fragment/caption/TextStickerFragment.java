@@ -122,7 +122,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
                 videoEditor.updateStickerTime(stickerModel);
                 // Every sticker change in this class is followed by a seek to the current
                 // position, which keeps the shown frame in step with the model.
-                videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             }
         }
 
@@ -138,9 +138,9 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
                 // it stays put; otherwise it jumps to the sticker's start so the sticker is on
                 // screen.
                 if (stickerModel.startTime <= curTime && stickerModel.endTime >= curTime) {
-                    videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                    videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
                 } else {
-                    videoEditor.seek(stickerModel.startTime, 2);
+                    videoEditor.seekWithFlag(stickerModel.startTime, 2);
                 }
             }
             if (stickerLayout != null) {
@@ -166,13 +166,13 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         }
 
         @Override
-        public void onProgress(long l, boolean b) {
+        public void onPlayProgress(long l, boolean b) {
             // This clears the flag before scrolling so the scroll callback this triggers does not
             // seek the editor while it is playing. The scroll listener sets the flag back to true
             // after each callback.
             scrollSyncEnabled = false;
             if (scrollView != null) {
-                scrollView.scrollTo((int) (l * VideoScrollLayout.pxPerMs), 0);
+                scrollView.scrollTo((int) (l * VideoScrollLayout.PIXELS_PER_MILLI), 0);
             }
             updateStickerVisibility((int) l);
         }
@@ -226,7 +226,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             videoEditor.translateSticker(stickerModel, newCenterX * (float) videoModel.getVideoWidth() / (float) stickerLayout.getWidth(), newCenterY * (float) videoModel.getVideoHeight() / (float) stickerLayout.getHeight());
             view.setTranslationX(stickerModel.centerOffsetX * (float) stickerLayout.getWidth());
             view.setTranslationY(stickerModel.centerOffsetY * (float) stickerLayout.getHeight());
-            videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+            videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             stickerModel.drag = true;
             stickerModel.dragState = "drag";
         }
@@ -244,9 +244,9 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             stickerModel.height = stickerModel.height * newScaleY + 0.000001f;
 
             if (videoEditor != null) {
-                videoEditor.scaleSticker(stickerModel, newScaleX, newScaleY);
+                videoEditor.scaleSticker(stickerModel, newScaleX);
                 videoEditor.rotateSticker(stickerModel, newRotation);
-                videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             }
         }
 
@@ -260,8 +260,8 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             final StickerModel model = (StickerModel) view.getTag();
             if (model != null && videoEditor != null) {
                 model.zValue = maxZValue++;
-                videoEditor.bringStickerToFront(model);
-                videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                videoEditor.updateStickerZValue(model);
+                videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
 
                 if (stickerTimeController != null) {
                     stickerTimeController.setSelectedSticker(model);
@@ -276,7 +276,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             final StickerModel model = (StickerModel) view.getTag();
             if (videoEditor != null) {
                 videoEditor.removeSticker(model);
-                videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             }
             // The removal must reach the model, captionStickers and the time controller, mirroring
             // the three additions in applyCaption.
@@ -294,8 +294,8 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             if (scrollSyncEnabled && videoEditor != null) {
                 // This converts scroll pixels to milliseconds. Example: if pxPerMs were 0.1,
                 // scrollX 500 would give 5000 ms. onProgress does the reverse with l * pxPerMs.
-                long afterTransition = (long) ((float) view.getScrollX() / VideoScrollLayout.pxPerMs);
-                videoEditor.seek(afterTransition, 2);
+                long afterTransition = (long) ((float) view.getScrollX() / VideoScrollLayout.PIXELS_PER_MILLI);
+                videoEditor.seekWithFlag(afterTransition, 2);
                 // The time label is shown only when the flag is set. Each call restarts the 250 ms
                 // hide timer, so the label disappears 250 ms after the last such call.
                 if (b && playTimeTv != null) {
@@ -316,7 +316,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         @Override
         public void run() {
             // This runnable is delayed and can run after the view is destroyed.
-            if (!isViewAlive()) {
+            if (!isViewValid()) {
                 return;
             }
             if (playTimeTv != null) {
@@ -372,8 +372,8 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
                         // becomes 0.
                         model.height = 0f;
                         model.text = text;
-                        videoEditor.updateStickerText(model);
-                        videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                        videoEditor.updateCaptionText(model);
+                        videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
                         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) stickerView.getLayoutParams();
                         // This folds the view's current scale and the editor's size change into
                         // the layout size, then resets the scale to 1. Example: width 200 px,
@@ -401,13 +401,13 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        editActivity = (VideoEditActivity) getHostActivity();
+        editActivity = (VideoEditActivity) getEditActivity();
         if (editActivity != null) {
             videoModel = editActivity.getVideoModel();
             videoEditor = editActivity.getVideoEditor();
             videoTrack = editActivity.getVideoTrack();
             stickerLayout = editActivity.getStickerLayout();
-            selectedImageView = editActivity.getUndoButton();
+            selectedImageView = editActivity.getUndoIV();
         }
         // videoEditor must be non-null here; getDuration is called without a check.
         // refreshStickerList and showStickers rely on the same precondition.
@@ -438,7 +438,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             stickerLayout.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!isViewAlive()) {
+                    if (!isViewValid()) {
                         return;
                     }
                     if (stickerLayout != null) {
@@ -474,7 +474,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         LinearLayoutManager llm = new WrapLinearLayoutManager(getContext());
         llm.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(llm);
-        int padding = DimenUtils.dp2px(11);
+        int padding = DimenUtils.dpToPx(11);
         recyclerView.addItemDecoration(new HorizontalPaddingItemDecoration(padding, padding, padding));
         recyclerView.setAdapter(captionAdapter);
 
@@ -488,7 +488,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         // trim handles outside the time range on both sides.
         containerLayout.setPadding(horizontalPadding - StickerTimeController.HANDLE_WIDTH, 0, horizontalPadding - StickerTimeController.HANDLE_WIDTH, 0);
 
-        thumbnailAdapter = new VideoThumbnailAdapter(getContext(), VideoScrollLayout.pxPerMs, 1000);
+        thumbnailAdapter = new VideoThumbnailAdapter(getContext(), VideoScrollLayout.PIXELS_PER_MILLI, 1000);
         horizontalListView.setAdapter(thumbnailAdapter);
         // The thumbnail strip takes no input and only follows scrollView through syncScroll.
         horizontalListView.setEnabled(false);
@@ -498,12 +498,12 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         scaleView.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) timeEditLayout.getLayoutParams();
-        params.width = (int) (VideoScrollLayout.pxPerMs * videoEditor.getDuration()) + StickerTimeController.HANDLE_WIDTH * 2;
+        params.width = (int) (VideoScrollLayout.PIXELS_PER_MILLI * videoEditor.getDuration()) + StickerTimeController.HANDLE_WIDTH * 2;
         timeEditLayout.setLayoutParams(params);
         scaleView.post(new Runnable() {
             @Override
             public void run() {
-                if (!TextStickerFragment.this.isViewAlive()) {
+                if (!TextStickerFragment.this.isViewValid()) {
                     return;
                 }
                 if (videoEditor != null) {
@@ -653,7 +653,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
                     try {
                         transaction.replace(R.id.fragment_container, textEditFragment).commitAllowingStateLoss();
                     } catch (Exception e) {
-                        L.error("VideoEditFragment", "showTextStickerInputFragment: " + e.getMessage());
+                        L.logError("VideoEditFragment", "showTextStickerInputFragment: " + e.getMessage());
                     }
                 }
             }
@@ -765,9 +765,9 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
 
             int curTime = videoEditor.getCurrentPosition();
             if (model.startTime <= curTime && model.endTime >= curTime) {
-                videoEditor.seek(curTime, 2);
+                videoEditor.seekWithFlag(curTime, 2);
             } else {
-                videoEditor.seek(model.startTime, 2);
+                videoEditor.seekWithFlag(model.startTime, 2);
             }
 
         } else {
@@ -814,7 +814,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             if (stickerTimeController != null) {
                 stickerTimeController.addSticker(model);
             }
-            videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+            videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
         }
     }
 
@@ -884,7 +884,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         // Each push also notifies the activity and refreshes the undo button state.
         editOperations.add(new CaptionEditOpreate((VideoModel) videoModel.clone()));
         if (editActivity != null) {
-            editActivity.onVideoModelChanged(videoModel);
+            editActivity.saveVideoModel(videoModel);
         }
         updateUndoButton();
     }
@@ -915,10 +915,10 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             }
 
             if (videoEditor != null) {
-                videoEditor.seek(videoEditor.getCurrentPosition(), 2);
+                videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             }
             if (editActivity != null) {
-                editActivity.onVideoModelChanged(videoModel);
+                editActivity.saveVideoModel(videoModel);
             }
             updateUndoButton();
         }
@@ -930,7 +930,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         if (videoEditor != null) {
             // Listeners go on in onResume and come off in onPause, because the editor and sticker
             // layout outlive this fragment.
-            videoEditor.addPlayStateChangeListener(playStateListener);
+            videoEditor.addOnPlayStateChangeListener(playStateListener);
         }
 
         if (stickerLayout != null) {
@@ -944,7 +944,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         super.onPause();
         pausePlayback();
         if (videoEditor != null) {
-            videoEditor.removePlayStateChangeListener(playStateListener);
+            videoEditor.removeOnPlayStateChangeListener(playStateListener);
         }
 
         if (stickerLayout != null) {

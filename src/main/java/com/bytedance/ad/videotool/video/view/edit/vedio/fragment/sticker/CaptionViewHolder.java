@@ -13,7 +13,7 @@ import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.base.model.response.LicResModel;
 
 public class CaptionViewHolder extends RecyclerView.ViewHolder {
-    @BindView(R.layout.fragment_video_edit_changevolume)
+    @BindView(R.id.caption_text)
     TextView textView;
     LicResModel model;
     private StickerItemClickListener itemClickListener;

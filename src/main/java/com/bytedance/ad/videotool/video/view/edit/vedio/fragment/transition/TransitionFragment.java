@@ -53,7 +53,7 @@ import java.util.List;
 
 /**
  * Editing screen for the transitions between consecutive segments. One marker per boundary sits on
- * a strip scaled by VideoScrollLayout.WIDTH_PER_MILLISECOND. Every change pushes a clone of the
+ * a strip scaled by VideoScrollLayout.PIXELS_PER_MILLI. Every change pushes a clone of the
  * model into an undo history.
  */
 public class TransitionFragment extends VideoEditBaseFragment implements FetchLicContract.View {
@@ -108,7 +108,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        activity = (VideoEditActivity) getHostActivity();
+        activity = (VideoEditActivity) getEditActivity();
         videoModel = activity.getVideoModel();
         videoEditor = activity.getVideoEditor();
         // Pushes the initial model as the first history entry. The first real change makes undo
@@ -130,8 +130,8 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
                     if (videoEditor != null && (!videoEditor.isPlaying() || justByUser)) {
                         // Converts scroll pixels to milliseconds. At 0.1 px per ms, a scroll of
                         // 300 px seeks to 3000 ms.
-                        long pos = (long) (l / VideoScrollLayout.WIDTH_PER_MILLISECOND);
-                        videoEditor.seekFrame(pos);
+                        long pos = (long) (l / VideoScrollLayout.PIXELS_PER_MILLI);
+                        videoEditor.seekQuietly(pos);
                         horizontalListView.scrollToX(l);
 
                         if (justByUser && playTimeTv != null) {
@@ -154,7 +154,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
         @Override
         public void run() {
             // The posted runnable can fire after the view is gone.
-            if (isViewAlive() && playTimeTv != null) {
+            if (isViewValid() && playTimeTv != null) {
                 playTimeTv.setVisibility(View.GONE);
             }
         }
@@ -179,7 +179,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
         frameLayout.post(new Runnable() {
             @Override
             public void run() {
-                if (isViewAlive()) {
+                if (isViewValid()) {
                     buildTransitionViews(true);
                 }
             }
@@ -191,11 +191,11 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Places the spacer at the total duration, so the frame is wide enough to scroll to the
         // end.
-        params.leftMargin = (int) (videoModel.computePlayDuration() * VideoScrollLayout.WIDTH_PER_MILLISECOND);
+        params.leftMargin = (int) (videoModel.computePlayDuration() * VideoScrollLayout.PIXELS_PER_MILLI);
         space.setLayoutParams(params);
         frameLayout.addView(space);
 
-        timeScaleView.setWidthPerSeconds(VideoScrollLayout.WIDTH_PER_SECOND);
+        timeScaleView.setWidthPerSeconds(VideoScrollLayout.SCALE_DP);
         timeScaleView.setSecondsSpace(1);
         timeScaleView.setTextSize(DimenUtils.dpToPx(10));
         timeScaleView.setTextColor(Color.parseColor("#5D5D5D"));
@@ -211,7 +211,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
 
         // One thumbnail per 1000 ms of playback.
         VideoThumbnailAdapter videoThumbnailAdapter = new VideoThumbnailAdapter(getContext(),
-                VideoScrollLayout.WIDTH_PER_MILLISECOND,
+                VideoScrollLayout.PIXELS_PER_MILLI,
                 1000);
         horizontalListView.setAdapter(videoThumbnailAdapter);
         videoThumbnailAdapter.setThumbnailModels(videoModel.generateThumbnailModels(1000));
@@ -273,7 +273,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
                 params.bottomMargin = DimenUtils.dpToPx(21);
                 // Centers the 22dp marker on the boundary time. With segments of 3000 and 2000 ms,
                 // the only marker sits at 3000 ms, shifted left by 11dp.
-                params.leftMargin = (int) (duration * VideoScrollLayout.WIDTH_PER_MILLISECOND - DimenUtils.dpToPx(11));
+                params.leftMargin = (int) (duration * VideoScrollLayout.PIXELS_PER_MILLI - DimenUtils.dpToPx(11));
                 thumbnailView.setLayoutParams(params);
                 thumbnailView.setBackgroundResource(R.drawable.fragment_video_transition_view_selector);
                 thumbnailView.setOnClickListener(itemClickListener);
@@ -287,7 +287,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
                         textViewHeight);
                 titleParams.gravity = Gravity.BOTTOM;
                 // A 9dp shift centers the title's 18dp minimum width on the same boundary.
-                titleParams.leftMargin = (int) (duration * VideoScrollLayout.WIDTH_PER_MILLISECOND - DimenUtils.dpToPx(9));
+                titleParams.leftMargin = (int) (duration * VideoScrollLayout.PIXELS_PER_MILLI - DimenUtils.dpToPx(9));
                 titleTV.setLayoutParams(titleParams);
                 titleTV.setMinWidth(textViewMinWidth);
                 titleTV.setMaxLines(1);
@@ -352,7 +352,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
             pushHistory(videoModel);
         }
         setUndoEnabled(canUndo());
-        VideoEditActivity activity = (VideoEditActivity) getHostActivity();
+        VideoEditActivity activity = (VideoEditActivity) getEditActivity();
         // Reads the position before swapping the model and seeks back afterwards, so the playhead
         // stays where it was.
         int curTime = videoEditor.getCurrentPosition();
@@ -377,12 +377,12 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
      */
     private VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onPlayProgressChange(long playPos, boolean isPlaying) {
+        public void onPlayProgress(long playPos, boolean isPlaying) {
             L.logInfo("TransitionFragment", "onPlayProgressChange: " + playPos);
             if (horizontalListView != null && horizontalScrollView != null) {
-                horizontalListView.scrollToX((int) (playPos * VideoScrollLayout.WIDTH_PER_MILLISECOND));
+                horizontalListView.scrollToX((int) (playPos * VideoScrollLayout.PIXELS_PER_MILLI));
                 // Keeps both strips at the same time offset.
-                horizontalScrollView.scrollTo((int) (playPos * VideoScrollLayout.WIDTH_PER_MILLISECOND), 0);
+                horizontalScrollView.scrollTo((int) (playPos * VideoScrollLayout.PIXELS_PER_MILLI), 0);
             }
         }
 

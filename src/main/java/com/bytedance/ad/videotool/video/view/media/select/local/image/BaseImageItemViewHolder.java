@@ -30,7 +30,7 @@ public class BaseImageItemViewHolder extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
-    protected View.OnClickListener itemClickListener = new View.OnClickListener() {
+    protected View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
             // Clicks before the first bind, or with no listener, are dropped.

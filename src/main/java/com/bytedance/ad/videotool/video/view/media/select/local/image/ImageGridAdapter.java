@@ -87,8 +87,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             selectView = previewIV;
             selectListener = listener;
             selectedTextView = selectedTV;
-            selectView.setOnClickListener(itemClickListener);
-            itemView.setOnClickListener(itemClickListener);
+            selectView.setOnClickListener(clickListener);
+            itemView.setOnClickListener(clickListener);
         }
 
         public void bind(YPMediaModel model, int position) {

@@ -117,7 +117,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
             return;
         }
         videoEditor = new VideoEditorNvsImpl();
-        videoTrack = videoEditor.createTimeline(nvsLiveWindow, videoModel, this);
+        videoTrack = videoEditor.initWithVideoModel(nvsLiveWindow, videoModel, this);
         if (videoEditor == null || videoTrack == null) {
             L.logError("VideoEditDubbingActivit", "initDubbingToLayout fail");
             finish();
@@ -205,13 +205,13 @@ public class VideoEditDubbingActivity extends BaseActivity {
 
     private VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onPlayStarted() {
+        public void onPlayStart() {
             if (videoEditDubbingPlay != null)
                 videoEditDubbingPlay.setImageResource(R.drawable.video_edit_pause_icon);
         }
 
         @Override
-        public void onPlayStopped() {
+        public void onPlayStop() {
             if (videoEditDubbingPlay != null)
                 videoEditDubbingPlay.setImageResource(R.drawable.video_edit_play_icon);
         }
@@ -242,7 +242,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
                     }
                 } else {
                     // Playback stopped while recording: discard the recording
-                    audioRecorder.stop();
+                    audioRecorder.stopRecord();
                     if (timeController != null) {
                         timeController.clearRecordingSegment();
                     }
@@ -416,14 +416,14 @@ public class VideoEditDubbingActivity extends BaseActivity {
             finish();
         } else if (id == R.id.video_edit_dubbing_undo) {
             if (undoStack != null && !undoStack.isEmpty()) {
-                showLoading();
+                showWaitingView();
                 // Rebuild the timeline from the previous snapshot, keeping the play position
                 VideoModel model = undoStack.pop();
                 if (videoEditor != null && model != null) {
                     long time = videoEditor.getCurrentPosition();
                     // The timeline is rebuilt from the popped snapshot, and videoModel is swapped
                     // only after that.
-                    videoTrack = videoEditor.createTimeline(nvsLiveWindow, model, this);
+                    videoTrack = videoEditor.initWithVideoModel(nvsLiveWindow, model, this);
                     videoModel = model;
                     videoEditor.seekTo(time);
                 }
@@ -432,7 +432,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
                     timeController.refresh();
                 }
                 updateUndoState();
-                hideLoading();
+                hideWaitingView();
             }
         }
     }
@@ -446,8 +446,8 @@ public class VideoEditDubbingActivity extends BaseActivity {
         if (videoTrack != null)
             videoTrack.setVolume(videoModel.voiceRatio);
         if (audioRecorder != null) {
-            audioRecorder.stop();
-            String path = audioRecorder.getOutputPath();
+            audioRecorder.stopRecord();
+            String path = audioRecorder.getOutputFilePath();
             dubbingSegment.path = path;
         }
         // Elapsed recording time plus the same 40 ms allowance used during playback.
@@ -495,8 +495,8 @@ public class VideoEditDubbingActivity extends BaseActivity {
         // can arrive.
         timeController.startRecording(dubbingSegment);
         if (audioRecorder != null) {
-            audioRecorder.prepare(videoModel.createTime);
-            audioRecorder.start();
+            audioRecorder.prepareOutputPath(videoModel.createTime);
+            audioRecorder.startRecord();
         }
     }
 

@@ -1,0 +1,7 @@
+package com.bytedance.ad.videotool.video.view.record.sticker.transition;
+
+/**
+ * Transition callback that does nothing in any phase.
+ */
+public class EmptyTransition extends TransitionListener.DefaultTransitionListener {
+}

@@ -1,0 +1,11 @@
+// Stand-in for the account (passport) SDK class com.bytedance.sdk.account.mobile.query.RefreshCaptchaQueryObj (not served by any registry). Sign-in is not
+// rebuilt: see BDAccountDelegate.
+package com.bytedance.sdk.account.mobile.query;
+
+public class RefreshCaptchaQueryObj extends MobileQueryObj {
+    public String a;
+
+    public String getCaptcha() {
+        return a;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the TTVideoEngine player's SeekCompletionListener.
+package com.ss.ttvideoengine;
+
+public interface SeekCompletionListener {
+    void onCompletion(boolean success);
+}
