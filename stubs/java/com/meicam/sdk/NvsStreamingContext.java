@@ -188,10 +188,6 @@ public class NvsStreamingContext {
         return new NvsVideoFrameRetriever(probe);
     }
 
-    public int getStreamingEngineState() {
-        return state;
-    }
-
     public long getTimelineCurrentPosition(NvsTimeline timeline) {
         if (timeline == null) {
             return -1;

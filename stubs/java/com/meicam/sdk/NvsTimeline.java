@@ -80,7 +80,7 @@ public class NvsTimeline {
         if (inPoint < 0 || duration <= 0) {
             return null;
         }
-        NvsTimelineCaption caption = new NvsTimelineCaption(this, captionText, inPoint, inPoint + duration, captionStylePackageId);
+        NvsTimelineCaption caption = new NvsTimelineCaption(captionText, inPoint, inPoint + duration, captionStylePackageId);
         captions.add(caption);
         return caption;
     }

@@ -11,7 +11,6 @@ import java.util.List;
 public class NvsTimelineCaption {
     static final float DEFAULT_FONT_SIZE = 72f;
 
-    private final NvsTimeline timeline;
     final String captionStylePackageId;
     private String text;
     long inPoint;
@@ -24,8 +23,7 @@ public class NvsTimelineCaption {
     float outlineWidth;
     int zValue;
 
-    NvsTimelineCaption(NvsTimeline timeline, String text, long inPoint, long outPoint, String captionStylePackageId) {
-        this.timeline = timeline;
+    NvsTimelineCaption(String text, long inPoint, long outPoint, String captionStylePackageId) {
         this.inPoint = inPoint;
         this.outPoint = outPoint;
         this.captionStylePackageId = captionStylePackageId;
@@ -46,10 +44,6 @@ public class NvsTimelineCaption {
         }
         box.width = widest;
         box.height = DEFAULT_FONT_SIZE * 1.2f * lines.length;
-    }
-
-    public String getText() {
-        return text;
     }
 
     public long changeInPoint(long newInPoint) {

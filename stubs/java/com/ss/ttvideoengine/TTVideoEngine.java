@@ -382,9 +382,9 @@ public class TTVideoEngine {
         }
     }
 
+    /** Stops playback; the next play prepares the source again. */
     public void stop() {
-        cancelTicker();
-        basePos = 0;
+        reset();
         if (playbackState != PLAYBACK_STATE_STOPPED) {
             setPlaybackState(PLAYBACK_STATE_STOPPED);
         }

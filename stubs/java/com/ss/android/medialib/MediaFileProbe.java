@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.nio.charset.StandardCharsets;
-import java.util.Locale;
 
 public class MediaFileProbe {
     public static final int TYPE_UNKNOWN = -1;
@@ -80,15 +79,6 @@ public class MediaFileProbe {
             return null;
         }
         return null;
-    }
-
-    public static boolean isImagePath(String path) {
-        if (path == null) {
-            return false;
-        }
-        String p = path.toLowerCase(Locale.US);
-        return p.endsWith(".jpg") || p.endsWith(".jpeg") || p.endsWith(".png") || p.endsWith(".webp")
-                || p.endsWith(".bmp") || p.endsWith(".gif");
     }
 
     private static boolean isPng(byte[] h) {

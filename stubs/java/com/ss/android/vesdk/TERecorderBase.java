@@ -6,6 +6,8 @@
 package com.ss.android.vesdk;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import com.ss.android.medialib.MediaFileProbe;
@@ -78,10 +80,16 @@ public class TERecorderBase {
         this.cameraSettings = cameraSettings;
         this.videoSettings = videoSettings;
         this.segmentDir = videoPath;
-        int ret = new File(videoPath).isDirectory() || new File(videoPath).mkdirs() ? 0 : -1;
-        if (recorderStateListener != null) {
-            recorderStateListener.a(ret, ret == 0 ? "init success" : "workspace not writable");
-        }
+        final int ret = new File(videoPath).isDirectory() || new File(videoPath).mkdirs() ? 0 : -1;
+        // the engine reports its set-up later, on the main thread, as the native part would
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (recorderStateListener != null) {
+                    recorderStateListener.a(ret, ret == 0 ? "init success" : "workspace not writable");
+                }
+            }
+        });
         return ret;
     }
 

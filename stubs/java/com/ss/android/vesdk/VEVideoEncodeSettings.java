@@ -12,14 +12,6 @@ public class VEVideoEncodeSettings {
         this.usage = usage;
     }
 
-    public int getWidth() {
-        return width;
-    }
-
-    public int getHeight() {
-        return height;
-    }
-
     public static class Builder {
         private final VEVideoEncodeSettings settings;
 

@@ -1,5 +1,5 @@
-// Stand-in for the effect SDK's MessageCenter: delivers the effect engine's messages to the one
-// registered listener.
+// Stand-in for the effect SDK's MessageCenter: holds the one listener for the effect engine's
+// messages. The stand-in engine sends none.
 package com.zendebex.effectsdk.message;
 
 public class MessageCenter {
@@ -11,11 +11,5 @@ public class MessageCenter {
 
     public static synchronized void setListener(Listener l) {
         listener = l;
-    }
-
-    public static synchronized void postMessage(int type, int arg1, int arg2, String msg) {
-        if (listener != null) {
-            listener.onMessageReceived(type, arg1, arg2, msg);
-        }
     }
 }

@@ -2,17 +2,21 @@
 // served by any registry): the HTTP client of the ies Api, built around the app's client provider.
 package com.bytedance.ies.net.processor3;
 
-public class SsOkHttp3Client {
-    final Object clientProvider;
+import com.ss.android.ugc.aweme.framework.services.ServiceProvider;
 
-    SsOkHttp3Client(Object clientProvider) {
+import okhttp3.OkHttpClient;
+
+public class SsOkHttp3Client {
+    final ServiceProvider<OkHttpClient> clientProvider;
+
+    SsOkHttp3Client(ServiceProvider<OkHttpClient> clientProvider) {
         this.clientProvider = clientProvider;
     }
 
     public static class Builder {
-        private Object clientProvider;
+        private ServiceProvider<OkHttpClient> clientProvider;
 
-        public Builder a(Object provider) {
+        public Builder a(ServiceProvider<OkHttpClient> provider) {
             clientProvider = provider;
             return this;
         }

@@ -21,7 +21,7 @@ public abstract class AbsPagerAdapter extends PagerAdapter {
         b = inflater;
     }
 
-    public abstract View a(int position, View convertView, ViewGroup container);
+    protected abstract View a(int position, View convertView, ViewGroup container);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {

@@ -7,8 +7,4 @@ public class VEEnv {
     public String getDetectModelsDir() {
         return detectModelsDir;
     }
-
-    public void setDetectModelsDir(String detectModelsDir) {
-        this.detectModelsDir = detectModelsDir;
-    }
 }

@@ -138,10 +138,6 @@ public class SystemUtils {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
     }
 
-    public static boolean isUriPathRequired() {
-        return usesContentUri();
-    }
-
     /** Two decimals, e.g. 5.0 gives "5.00". */
     public static String formatNumber(double number) {
         return String.format(Locale.US, "%.2f", number);

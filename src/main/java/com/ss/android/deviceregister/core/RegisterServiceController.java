@@ -16,13 +16,17 @@ import java.util.UUID;
 /**
  * Gives this installation its ids. The device id and install id are kept in the AppLog
  * preferences (device_id, install_id, clientudid), the open udid in its own file; start() makes
- * any that are missing, stores them and tells the update listener.
+ * any that are missing, stores them, keeps them for the getters and tells the update listener.
  */
 public class RegisterServiceController {
   private static volatile DeviceRegisterManager.OnDeviceConfigUpdateListener updateListener;
   private static volatile ILogDepend logDepend;
   private static volatile Context sContext;
   private static final SecureRandom random = new SecureRandom();
+  private static volatile String deviceId = "";
+  private static volatile String installId = "";
+  private static volatile String clientUdid = "";
+  private static volatile String openUdid = "";
 
   private final Context context;
 
@@ -56,13 +60,21 @@ public class RegisterServiceController {
       iid = newNumericId();
       editor.putString("install_id", iid);
     }
-    if (TextUtils.isEmpty(sp.getString("clientudid", ""))) {
-      editor.putString("clientudid", UUID.randomUUID().toString());
+    String cud = sp.getString("clientudid", "");
+    if (TextUtils.isEmpty(cud)) {
+      cud = UUID.randomUUID().toString();
+      editor.putString("clientudid", cud);
     }
     editor.apply();
-    if (TextUtils.isEmpty(openSp.getString("openudid", null))) {
-      openSp.edit().putString("openudid", String.format(Locale.US, "%016x", random.nextLong())).apply();
+    String oud = openSp.getString("openudid", null);
+    if (TextUtils.isEmpty(oud)) {
+      oud = String.format(Locale.US, "%016x", random.nextLong());
+      openSp.edit().putString("openudid", oud).apply();
     }
+    deviceId = did;
+    installId = iid;
+    clientUdid = cud;
+    openUdid = oud;
     DeviceRegisterManager.OnDeviceConfigUpdateListener listener = updateListener;
     if (listener != null) {
       listener.onConfigUpdated(isNew);
@@ -76,19 +88,19 @@ public class RegisterServiceController {
   }
 
   public String getDeviceId() {
-    return AppLogConstants.getAppLogPreferences(context).getString("device_id", "");
+    return deviceId;
   }
 
   public String getInstallId() {
-    return AppLogConstants.getAppLogPreferences(context).getString("install_id", "");
+    return installId;
   }
 
   public String getClientUdid() {
-    return AppLogConstants.getAppLogPreferences(context).getString("clientudid", "");
+    return clientUdid;
   }
 
   public String getOpenUdid() {
-    return context.getSharedPreferences(AppLogConstants.getOpenUdidSpName(), Context.MODE_PRIVATE).getString("openudid", "");
+    return openUdid;
   }
 
   /** Registers again, so ids cleared since are made anew. */
@@ -97,6 +109,9 @@ public class RegisterServiceController {
   }
 
   public static void clearDeviceData() {
+    deviceId = "";
+    installId = "";
+    clientUdid = "";
     Context context = sContext;
     if (context != null) {
       AppLogConstants.getAppLogPreferences(context).edit()
@@ -111,11 +126,15 @@ public class RegisterServiceController {
       return;
     }
     SharedPreferences.Editor editor = AppLogConstants.getAppLogPreferences(context).edit();
-    for (String key : new String[]{"device_id", "install_id"}) {
-      String value = bundle.getString(key);
-      if (!TextUtils.isEmpty(value)) {
-        editor.putString(key, value);
-      }
+    String did = bundle.getString("device_id");
+    if (!TextUtils.isEmpty(did)) {
+      deviceId = did;
+      editor.putString("device_id", did);
+    }
+    String iid = bundle.getString("install_id");
+    if (!TextUtils.isEmpty(iid)) {
+      installId = iid;
+      editor.putString("install_id", iid);
     }
     editor.apply();
   }

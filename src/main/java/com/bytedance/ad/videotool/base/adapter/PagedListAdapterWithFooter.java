@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bytedance.ad.videotool.base.R;
+
 /**
  * A paged list adapter with one footer row after the content. The footer status is 0 hidden,
  * 1 loading and 2 load failed; tapping the failed footer asks the {@link LoadMoreListener} to load
@@ -135,7 +137,7 @@ public abstract class PagedListAdapterWithFooter<T> extends PagedListAdapter<T, 
         void bind(int status) {
             boolean failed = status == FOOTER_FAILED;
             progressBar.setVisibility(failed ? View.GONE : View.VISIBLE);
-            textView.setText(failed ? "加载失败，点击重试" : "加载中...");
+            textView.setText(failed ? R.string.load_fail_retry : R.string.is_loading);
         }
     }
 }

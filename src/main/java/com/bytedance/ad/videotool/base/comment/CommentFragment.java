@@ -278,7 +278,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         if (hasMore && presenter != null) {
             if (adapter != null) {
                 adapter.showLoadMoreLoading();

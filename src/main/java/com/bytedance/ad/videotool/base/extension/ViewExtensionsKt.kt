@@ -13,7 +13,7 @@ fun SimpleDraweeView.showImage(path: String, width: Int, height: Int) {
         return
     }
 
-    val uri = if (SystemUtils.a()) Uri.parse(path)
+    val uri = if (SystemUtils.usesContentUri()) Uri.parse(path)
     else {
         val file = File(path)
         // A missing local file loads nothing and leaves tag unchanged.

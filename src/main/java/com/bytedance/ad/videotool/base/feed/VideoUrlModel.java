@@ -10,16 +10,8 @@ public class VideoUrlModel {
     private String uri;
     private List<String> urlList;
 
-    public String getUri() {
-        return uri;
-    }
-
     public void setUri(String uri) {
         this.uri = uri;
-    }
-
-    public List<String> getUrlList() {
-        return urlList;
     }
 
     public void setUrlList(List<String> urlList) {

@@ -42,6 +42,18 @@ public class UILog {
         report();
     }
 
+    public void send() {
+        report();
+    }
+
+    public void commit() {
+        report();
+    }
+
+    public void submit() {
+        report();
+    }
+
     public static class Builder {
         private Bundle params;
         private String eventName;

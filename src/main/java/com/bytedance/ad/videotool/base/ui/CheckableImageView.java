@@ -62,6 +62,17 @@ public class CheckableImageView extends AppCompatImageView implements Checkable 
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (getDrawable() != null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        int box = (int) (20 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(box + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(box + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (getDrawable() == null) {

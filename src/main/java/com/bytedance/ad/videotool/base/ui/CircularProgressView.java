@@ -49,6 +49,12 @@ public class CircularProgressView extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (40 * density), widthMeasureSpec), resolveSize((int) (40 * density), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float half = progressPaint.getStrokeWidth() / 2;

@@ -9,6 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bytedance.ad.videotool.base.R;
+
 /**
  * Covers the comment list while it has nothing to show. setState: 0 content (hidden), 1 loading,
  * 2 load failed, 3 no comments.
@@ -53,13 +55,13 @@ public class CommentLoadingLayout extends FrameLayout {
                 setVisibility(VISIBLE);
                 progressBar.setVisibility(GONE);
                 hintView.setVisibility(VISIBLE);
-                hintView.setText("加载失败");
+                hintView.setText(R.string.load_fail);
                 break;
             case STATE_EMPTY:
                 setVisibility(VISIBLE);
                 progressBar.setVisibility(GONE);
                 hintView.setVisibility(VISIBLE);
-                hintView.setText("暂无评论");
+                hintView.setText(R.string.page_empty);
                 break;
             default:
                 setVisibility(GONE);

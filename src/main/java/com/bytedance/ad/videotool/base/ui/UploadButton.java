@@ -38,6 +38,13 @@ public class UploadButton extends AppCompatImageView {
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // a thumbnail-sized button whether or not a thumbnail is shown yet
+        int size = (int) (40 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(resolveSize(size, widthMeasureSpec), resolveSize(size, heightMeasureSpec));
+    }
+
     /**
      * Loads the newest gallery thumbnail off the main thread and shows it.
      */

@@ -54,7 +54,7 @@ public class MediaManager {
 
     public MediaManager(){
         // Whether media paths are exposed as content URIs instead of file paths
-        useUriPath = SystemUtils.isUriPathRequired();
+        useUriPath = SystemUtils.usesContentUri();
     }
 
     /**

@@ -16,9 +16,4 @@ public class MediaError {
         this.subCode = subCode;
         this.extra = extra;
     }
-
-    @Override
-    public String toString() {
-        return "MediaError{videoId='" + videoId + "', code=" + code + ", subCode=" + subCode + ", extra=" + extra + "}";
-    }
 }

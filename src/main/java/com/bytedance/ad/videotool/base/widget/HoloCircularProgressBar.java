@@ -49,8 +49,10 @@ public class HoloCircularProgressBar extends View {
         invalidate();
     }
 
-    public float getProgress() {
-        return progress;
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        setMeasuredDimension(resolveSize((int) (60 * density), widthMeasureSpec), resolveSize((int) (60 * density), heightMeasureSpec));
     }
 
     @Override

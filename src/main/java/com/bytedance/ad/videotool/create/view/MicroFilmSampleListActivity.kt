@@ -156,7 +156,7 @@ class MicroFilmSampleListActivity : CoroutineScopeActivity() {
                     viewpager?.run {
                         val index = viewpager.currentItem
 
-                        val view = adapter?.getViewAt(index)
+                        val view = this@MicroFilmSampleListActivity.adapter?.getViewAt(index)
                         view?.run {
                             // With offscreenPageLimit 2, neighbouring pages also create surfaces;
                             // only the surface of the current page may start playback, or an

@@ -76,7 +76,7 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
         // used as non-null from here on.
         ARouter.getInstance().inject(this);
         videoEditor = new VideoEditorNvsImpl();
-        videoEditor.init(activityShortvPreviewSurfaceView, videoModel, this);
+        videoEditor.initWithVideoModel(activityShortvPreviewSurfaceView, videoModel, this);
         activityShortvPreviewTitle.setText(videoModel.videoName);
         // Puts the cursor after the existing name; skipped for a null or empty name.
         if (!TextUtils.isEmpty(videoModel.videoName)) {

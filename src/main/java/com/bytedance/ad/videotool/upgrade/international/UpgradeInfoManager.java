@@ -130,7 +130,7 @@ class UpgradeInfoManager {
 
     private String buildUpgradeInfoUrl() {
         StringBuilder sb = new StringBuilder();
-        sb.append("https://api.example/appbeta/check_version/check_beta");
+        sb.append(UpgradeInfoSp.getInstance().getUpgradeHost()).append("appbeta/check_version/check_beta");
         sb.append("?version_code=");
         sb.append(parseVersionCode(upgradeParam.deviceId));
         sb.append("&iid=");

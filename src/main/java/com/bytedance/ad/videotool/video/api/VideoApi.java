@@ -37,12 +37,11 @@ public interface VideoApi {
                                                                      @Query("limit") int limit);
 
     //收藏音乐, case_type 3; the list comes back in items
-    @FormUrlEncoded
-    @POST("creative_center_server/api/user/favorites_list")
-    Observable<BaseResModel<MusicListResModel>> collectMusicListService(@Field("tab_id") int tabId,
-                                                                        @Field("page") int page,
-                                                                        @Field("limit") int limit,
-                                                                        @Field("case_type") int caseType);
+    @GET("video_capture/api/music/collect/list/")
+    Observable<BaseResModel<MusicListResModel>> collectMusicListService(@Query("tab_id") int tabId,
+                                                                        @Query("page") int page,
+                                                                        @Query("limit") int limit,
+                                                                        @Query("case_type") int caseType);
 
     //已过期音乐
     @GET("video_capture/api/music/expire/list/")

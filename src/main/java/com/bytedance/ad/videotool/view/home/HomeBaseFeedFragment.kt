@@ -344,7 +344,7 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
             }
         }
 
-        override fun onKeywordClick(keyword: String?) {
+        override fun onKeywordClick(keyword: String) {
             val params = Bundle()
             // Searches from a keyword leave articles out of the results.
             params.putBoolean("enableArticle", false)
@@ -352,14 +352,14 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
             UserRouterUtils.navigate("/app/view/activity/CreativeSearchActivity", params)
         }
 
-        override fun onFollClick(model: CreatorResModel, position: Int, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?) {
+        override fun onCreatorClick(model: CreatorResModel, position: Int, adapter: RecyclerView.Adapter<RecyclerView.ViewHolder>?) {
             // trackFollow gets the flag as it stands before the request. If the request fails or
             // returns a non-zero code, the flag is inverted back and the row redrawn.
             launch {
-                model.trackFollow(model.is_follow(), "首页")
-                val resModel = followCreator(model)
+                model.trackFollow(model.is_follow, "首页")
+                val resModel = model.followCreator()
                 if (resModel == null || resModel.code != 0) {
-                    model.set_follow(!model.is_follow())
+                    model.is_follow = !model.is_follow
                     // A nested adapter, when given, owns the row at position. Otherwise the row
                     // belongs to the feed adapter.
                     if (adapter != null) {

@@ -85,7 +85,7 @@ class HomeCreatorFragment : HomeBaseFeedFragment() {
     }
 
     private var viewCache: HashMap<Int, View?>? = null
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -99,7 +99,7 @@ class HomeCreatorFragment : HomeBaseFeedFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache != null) {
             viewCache!!.clear()
         }

@@ -11,7 +11,7 @@ class HomeFeedFragment : HomeBaseFeedFragment() {
     override fun loadHomePage(position: Int): BaseResModel<HomePageModel>? {
         // Fetches this tab's articles 20 per page. Returns null when the call fails or the body is
         // empty.
-        return YPNetUtils.getService(AppApi::class.java).fetchArticleList(tabId, position, 20)
+        return YPNetUtils.getService(AppApi::class.java).fetchArticleList(getTabId(), position, 20)
             ?.execute()?.body()
     }
 
@@ -20,7 +20,7 @@ class HomeFeedFragment : HomeBaseFeedFragment() {
      * Lookups are cached per id and cleared in onDestroyView, so views from a destroyed hierarchy
      * are never returned.
      */
-    override fun findCachedView(id: Int): View? {
+    fun findCachedView(id: Int): View? {
         if (viewCache == null) {
             viewCache = HashMap()
         }
@@ -33,7 +33,7 @@ class HomeFeedFragment : HomeBaseFeedFragment() {
         return view
     }
 
-    override fun clearViewCache() {
+    fun clearViewCache() {
         if (viewCache != null) {
             viewCache!!.clear()
         }

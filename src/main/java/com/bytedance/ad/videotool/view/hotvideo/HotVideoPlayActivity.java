@@ -167,7 +167,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
             loading = false;
             if (request.page == initialPage) {
                 //对第一页请求都失败了 提示用户
-                SystemUtils.a(error);
+                SystemUtils.showToast(error);
                 finish();
             } else if (request.page < initialPage) { //向前加载
                 //reset request.page

@@ -184,7 +184,7 @@ public class CreativeVideoFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         if (!isViewValid()) {
             return;
         }
@@ -248,7 +248,7 @@ public class CreativeVideoFragment extends BaseFragment implements SwipeRefreshL
         }
         loading = false;
         if (isLoadMore) {
-            // This undoes the increment from onLoadMore and never goes below page 1.
+            // This undoes the increment from loadMore and never goes below page 1.
             if (request != null && request.page > 1) {
                 request.page--;
             }

@@ -22,18 +22,9 @@ public abstract class LoadMoreRecyclerViewAdapter extends RecyclerView.Adapter<R
     static final int STATE_ERROR = 2;
     static final int STATE_NO_MORE = 3;
 
-    /**
-     * Asked for the next page. Implement either method: each one hands on to the other by
-     * default.
-     */
+    /** Asked for the next page. */
     public interface ILoadMore {
-        default void loadMore() {
-            b();
-        }
-
-        default void b() {
-            loadMore();
-        }
+        void loadMore();
     }
 
     private ILoadMore loadMoreListener;

@@ -74,7 +74,9 @@ public class KeepSurfaceTextureView extends TextureView {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (keptTexture != null && getSurfaceTexture() != keptTexture) {
+            // the view draws from the kept texture again; it is no longer only kept
             setSurfaceTexture(keptTexture);
+            keptTexture = null;
         }
     }
 

@@ -16,12 +16,13 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bytedance.ad.videotool.base.R;
 import com.bytedance.ad.videotool.base.feed.listener.ILoadMoreListener;
 import com.bytedance.ad.videotool.base.ui.VerticalViewPager;
 
 /**
  * Holds a vertical feed pager and asks for the next page when the last page is reached or the user
- * pulls up on it. A footer at the bottom shows "loading", "load failed" (a pull up retries) and,
+ * pulls up on it. A footer at the bottom shows "loading", "load failed" (a tap or a pull up retries) and,
  * briefly after a pull, "no more".
  */
 public class LoadMoreFrameLayout extends FrameLayout {
@@ -88,6 +89,14 @@ public class LoadMoreFrameLayout extends FrameLayout {
         footerText.setPadding(padding, 0, 0, 0);
         footer.addView(footerText);
         footer.setVisibility(GONE);
+        footer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (state == STATE_FAILED) {
+                    requestLoadMore();
+                }
+            }
+        });
     }
 
     @Override
@@ -128,7 +137,7 @@ public class LoadMoreFrameLayout extends FrameLayout {
         state = STATE_LOADING;
         removeCallbacks(hideFooterTask);
         footerProgress.setVisibility(VISIBLE);
-        footerText.setText("加载中...");
+        footerText.setText(R.string.is_loading);
         footer.setVisibility(isOnLastPage() ? VISIBLE : GONE);
     }
 
@@ -140,14 +149,14 @@ public class LoadMoreFrameLayout extends FrameLayout {
         state = STATE_FAILED;
         removeCallbacks(hideFooterTask);
         footerProgress.setVisibility(GONE);
-        footerText.setText("加载失败，上滑重试");
+        footerText.setText(R.string.load_fail_retry);
         footer.setVisibility(isOnLastPage() ? VISIBLE : GONE);
     }
 
     public void showNoMore() {
         state = STATE_NO_MORE;
         footerProgress.setVisibility(GONE);
-        footerText.setText("没有更多了");
+        footerText.setText("No more");
         footer.setVisibility(GONE);
     }
 

@@ -78,6 +78,14 @@ public class PeriscopeLayout extends FrameLayout {
         stop();
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // the notes rise within the layout's own bounds
+        float density = getResources().getDisplayMetrics().density;
+        super.onMeasure(MeasureSpec.makeMeasureSpec(resolveSize((int) (80 * density), widthMeasureSpec), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(resolveSize((int) (160 * density), heightMeasureSpec), MeasureSpec.EXACTLY));
+    }
+
     private void addNote() {
         final TextView note = new TextView(getContext());
         note.setText(NOTES[random.nextInt(NOTES.length)]);

@@ -180,6 +180,16 @@ public class XBanner extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // without a fixed height the banner is two thirds as high as it is wide, as its images are
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = MeasureSpec.getSize(widthMeasureSpec) * 2 / 3;
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(resolveSize(height, heightMeasureSpec), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private void updateIndicator(int selected) {
         for (int i = 0; i < indicatorLayout.getChildCount(); i++) {
             GradientDrawable dot = new GradientDrawable();

@@ -133,10 +133,6 @@ public class YPTabLayout extends HorizontalScrollView {
         return index >= 0 && index < tabs.size() ? tabs.get(index) : null;
     }
 
-    public int getTabCount() {
-        return tabs.size();
-    }
-
     public void setupWithViewPager(@Nullable ViewPager pager) {
         if (viewPager != null) {
             viewPager.removeOnPageChangeListener(pageChangeListener);
@@ -279,6 +275,7 @@ public class YPTabLayout extends HorizontalScrollView {
             view.setGravity(Gravity.CENTER);
             int padding = parent.dp(12);
             view.setPadding(padding, 0, padding, 0);
+            view.setMinimumHeight(parent.dp(40));
             textView = new TextView(context);
             textView.setSingleLine(true);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, parent.tabTextSizePx);

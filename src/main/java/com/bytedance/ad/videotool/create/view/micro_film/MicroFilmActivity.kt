@@ -52,7 +52,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
     var videoInfoList: List<TTVideoInfo>? = null
     val connection = MediaUploadServiceConnectionImpl()
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -64,7 +64,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
         backIV.postDelayed({
             if (isContentViewSet()) {
                 videoModel?.let {
-                    LocalMediaUploadService.startAndBind(this, connection, it)
+                    LocalMediaUploadService.start(this, connection, it)
                 }
             }
         }, 500L)
@@ -76,7 +76,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
         // the progress display to 0%.
         retryLayout.setOnClickListener {
             videoModel?.let {
-                LocalMediaUploadService.startAndBind(this, connection, it)
+                LocalMediaUploadService.start(this, connection, it)
             }
             failLayout.visibility = View.GONE
             processTV.visibility = View.VISIBLE
@@ -220,8 +220,8 @@ class MicroFilmActivity : CoroutineScopeActivity() {
             picList,
             title,
             needsDub,
-            videoType = videoTypeInt,
-            videoDuration = duration
+            video_ratio = videoTypeInt,
+            video_duration = duration
         )
     }
 
@@ -273,7 +273,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
          * Service callbacks are relaunched in the activity's coroutine scope before they touch
          * views.
          */
-        override fun onProgressUpdate(progress: Int, totalProgress: Int, uploadCompleteVideoPath: String?) {
+        override fun onProgress(progress: Int, totalProgress: Int, uploadCompleteVideoPath: String?) {
             launch {
                 Log.i(
                     "MicroFilmActivity",
@@ -319,7 +319,7 @@ class MicroFilmActivity : CoroutineScopeActivity() {
         }
 
 
-        override fun onSuccess(
+        override fun onComplete(
             videoInfoList: List<TTVideoInfo>,
             imageInfoList: List<TTImageInfo>
         ) {

@@ -56,20 +56,20 @@ class MVPlayActivity : CoroutineScopeActivity() {
         effect?.let { effect ->
             surfaceView.surfaceTextureListener = object : TextureView.SurfaceTextureListener {
 
-                override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture?, width: Int, height: Int) {
+                override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
                 }
 
-                override fun onSurfaceTextureUpdated(surface: SurfaceTexture?) {
+                override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
                 }
 
                 // Returning true lets the TextureView release the SurfaceTexture itself.
-                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture?): Boolean {
+                override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
                     return true
                 }
 
                 // Playback starts here because surfaceView.surface needs the texture; if
                 // effect.extra does not parse, nothing plays.
-                override fun onSurfaceTextureAvailable(surface: SurfaceTexture?, width: Int, height: Int) {
+                override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
                     val mvEffectExtraResModel = YPJsonUtils.fromJson(effect.extra, MVEffectExtraResModel::class.java)
                     if (mvEffectExtraResModel != null) {
                         val urlPrefix = this@MVPlayActivity.urlPrefix

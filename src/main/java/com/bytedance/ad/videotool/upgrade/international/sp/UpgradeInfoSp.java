@@ -33,4 +33,9 @@ public class UpgradeInfoSp {
     public String getCancelByUserVersion() {
         return preferences.getString("yipai_upgrade_cancel_by_user_version", "");
     }
+
+    /** Where the version check goes: a setting, so that a test host can point it at its own server. */
+    public String getUpgradeHost() {
+        return preferences.getString("yipai_upgrade_host", "https://api.example/");
+    }
 }

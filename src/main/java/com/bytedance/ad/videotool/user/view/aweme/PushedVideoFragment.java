@@ -194,7 +194,7 @@ public class PushedVideoFragment extends BaseFragment implements
 
     adapter.a(new LoadMoreRecyclerViewAdapter.ILoadMore() {
       @Override
-      public void b() {
+      public void loadMore() {
         // hasMore starts false, so nothing loads more until a response has reported has_more.
         if (hasMore) {
           currentPage++;

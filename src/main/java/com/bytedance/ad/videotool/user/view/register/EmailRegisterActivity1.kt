@@ -51,12 +51,12 @@ class EmailRegisterActivity1 : CoroutineScopeActivity() {
             // requested after about 60 seconds.
             if (countdown > 0) {
                 countdown--
-                this@EmailRegisterActivity1.findViewById<TextView>(R.id.fetchEmailCodeTV).text = "${countdown}s"
+                this@EmailRegisterActivity1.findViewById<TextView>(R.id.fetchEmailCodeTV)!!.text = "${countdown}s"
                 // Reschedules itself each second until countdown reaches 0. onDestroy removes any
                 // pending message to end this loop.
                 sendEmptyMessageDelayed(0, 1000)
             } else {
-                this@EmailRegisterActivity1.findViewById<TextView>(R.id.fetchEmailCodeTV).text = SystemUtils.getString(R.string.fetch_sms)
+                this@EmailRegisterActivity1.findViewById<TextView>(R.id.fetchEmailCodeTV)!!.text = SystemUtils.getString(R.string.fetch_sms)
                 countdown = 60
             }
         }

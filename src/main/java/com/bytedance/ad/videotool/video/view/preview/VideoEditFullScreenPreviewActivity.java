@@ -121,7 +121,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
                 return;
             }
             editor = new VideoEditorNvsImpl();
-            editor.init(activityFullscreenSurfaceView, new YPVideoResolution(videoModel4.getVideoWidth(), videoModel4.getVideoHeight()), this);
+            editor.initTimeline(activityFullscreenSurfaceView, new YPVideoResolution(videoModel4.getVideoWidth(), videoModel4.getVideoHeight()), this);
             applySplitTracks(splitModels);
             editor.applyVideoModel(videoModel4);
         } else {
@@ -138,7 +138,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
             if (splitModel.videoTrack == null) {
                 return;
             }
-            splitModel.videoTrack.addSegments(splitModel.segmentList, splitModel.volumeOff ? 0f : 1f);
+            splitModel.videoTrack.buildTimeline(splitModel.segmentList, splitModel.volumeOff ? 0f : 1f);
         }
         // Stretch every track to the duration of the longest one
         long maxDuration = 0;
@@ -151,12 +151,12 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
         // together.
         for (SplitModel splitModel : splitModels) {
             if (splitModel.videoTrack.getDuration() < maxDuration) {
-                splitModel.videoTrack.setDuration(maxDuration);
+                splitModel.videoTrack.fillToDuration(maxDuration);
             }
         }
 
         for (SplitModel splitModel : splitModels) {
-            splitModel.videoTrack.setTrackTag(2, splitModel.uuid);
+            splitModel.videoTrack.applyEffect(2, splitModel.uuid);
             applySplitModel(splitModel);
             // Volume is applied again after the transform, matching the gain passed to
             // addSegments.

@@ -290,7 +290,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
                 resolution = new YPVideoResolution(1280, 720);
             }
         }
-        videoEditor.init(activityCompileVideoTexture, resolution, this);
+        videoEditor.initTimeline(activityCompileVideoTexture, resolution, this);
 
         YPNvsVideoTrack track = videoEditor.appendVideoTrack();
         // getVideoTrack may return null, in which case the model is not applied to a track.

@@ -113,7 +113,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
         } else {
             resolution = new YPVideoResolution(1280, 720);
         }
-        editor.init(videoTexture, resolution, this);
+        editor.initTimeline(videoTexture, resolution, this);
         YPNvsVideoTrack track = editor.appendVideoTrack();
         if (track != null) {
             track.applyModel(videoModel);

@@ -577,7 +577,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         }
     }
 
-    public int setZoom(float ratio) {
+    public int setSpeed(float ratio) {
         if (recorder != null) {
             if (faceIds == null || faceIds.isEmpty()) {
                 recorder.queryZoomAbility();

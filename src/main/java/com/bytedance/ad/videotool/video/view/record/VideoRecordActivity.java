@@ -385,8 +385,8 @@ public class VideoRecordActivity extends BaseActivity implements
                     onTouchUp();
                 }
 
-                filterSwitch.setReshapeEnabled(false, true);
-                filterSwitch.setSmoothEnabled(false, true);
+                filterSwitch.switchReshape(false, true);
+                filterSwitch.switchSmooth(false, true);
 
                 // AR stickers turn off beauty and filtering. onNormalStickerSelected turns them
                 // back on only if this step turned them off.
@@ -409,7 +409,7 @@ public class VideoRecordActivity extends BaseActivity implements
                     filterEnabled = true;
                 }
 
-                filterSwitch.setAllEnabled(true);
+                filterSwitch.enableAll(true);
                 gesturePresenter.setDelegateListener(new GestureDelegateListener.DefaultGestureDelegateListener());
 
                 if (segmentVideo != null){
@@ -424,8 +424,8 @@ public class VideoRecordActivity extends BaseActivity implements
                     return;
                 }
 
-                filterSwitch.setReshapeEnabled(!sticker.getTags().contains("disable_reshape"), true);
-                filterSwitch.setSmoothEnabled(!sticker.getTags().contains("disable_smooth"), true);
+                filterSwitch.switchReshape(!sticker.getTags().contains("disable_reshape"), true);
+                filterSwitch.switchSmooth(!sticker.getTags().contains("disable_smooth"), true);
                 filterSwitch.setBeautifyFilterEnabled(!sticker.getTags().contains("disable_beautify_filter"), true);
                 gesturePresenter.setDelegateListener(new GestureDelegateListener.DefaultGestureDelegateListener());
 
@@ -579,7 +579,7 @@ public class VideoRecordActivity extends BaseActivity implements
      * the controls, then starts a segment.
      */
     @Override
-    public void trimImageMemory() {
+    public void onRecordStart() {
         filterModule.setPagerEnabled(false);
         stickerModule.setToolEnabled(false);
 
@@ -763,7 +763,7 @@ public class VideoRecordActivity extends BaseActivity implements
             float focusY = filterModule.getCurrentFilter().getIndex() == 0 ? 0.35f : 0.0f;
             recorderModule.focusAt(focusX, focusY);
         }
-        filterModule.selectFilter(FilterHelper.getFilterById(cameraFilterStrategy.getFilter(recorderModule.getCameraFacing())));
+        filterModule.setCurrentFilter(FilterHelper.getFilterById(cameraFilterStrategy.getFilter(recorderModule.getCameraFacing())));
     }
 
     /**
@@ -1388,7 +1388,7 @@ public class VideoRecordActivity extends BaseActivity implements
 
     private void initCurVideoRecordModel() {
         ViewModelProviders.of(this).get(CurVideoRecordModel.class)
-                .setMessageType(2);
+                .setSelectedIndex(2);
     }
 
     public void showExportFailed() {

@@ -45,7 +45,10 @@ public class YPStickerLayout extends FrameLayout {
     private final int touchSlop;
 
     private View currentEditSticker;
-    private boolean editLocked;
+    /**
+     * Locked until an editor page unlocks it.
+     */
+    private boolean editLocked = true;
     private boolean editFrameVisible = true;
     private int editType = EDIT_TYPE_TEXT;
 
@@ -312,13 +315,15 @@ public class YPStickerLayout extends FrameLayout {
             }
         }
         if (touchSticker == null) {
-            if (currentEditSticker != null) {
-                currentEditSticker = null;
-                for (OnStickerEditListener listener : new ArrayList<>(stickerEditListeners)) {
-                    listener.onSelectionCleared();
-                }
-                invalidate();
+            if (currentEditSticker == null) {
+                // nothing to edit here: the touch goes to the views below
+                return false;
             }
+            currentEditSticker = null;
+            for (OnStickerEditListener listener : new ArrayList<>(stickerEditListeners)) {
+                listener.onSelectionCleared();
+            }
+            invalidate();
             return true;
         }
         wasCurrent = touchSticker == currentEditSticker;

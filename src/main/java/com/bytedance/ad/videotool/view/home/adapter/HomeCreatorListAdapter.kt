@@ -28,20 +28,20 @@ class HomeCreatorListAdapter(private var creators: List<CreatorResModel>, privat
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindData(creatorResModel: CreatorResModel, listener: OnHomeCreatorListItemClickListener) {
             // Requests the avatar at a fixed 80 by 80 dp, whatever size the view is measured to.
-            FrescoUtils.loadImage(itemView.findViewById(R.id.creator_item_avatar) as SimpleDraweeView, creatorResModel.avatar_url, DimenUtils.dpToPx(80), DimenUtils.dpToPx(80))
-            (itemView.findViewById(R.id.creator_item_name) as TextView).text = creatorResModel.name
-            (itemView.findViewById(R.id.creator_item_des) as TextView).text = if (creatorResModel.desc.isNullOrEmpty()) itemView.context.getText(R.string.creator_no_des) else creatorResModel.desc
+            FrescoUtils.loadImage(itemView.findViewById<View>(R.id.creator_item_avatar) as SimpleDraweeView, creatorResModel.avatar_url, DimenUtils.dpToPx(80), DimenUtils.dpToPx(80))
+            (itemView.findViewById<View>(R.id.creator_item_name) as TextView).text = creatorResModel.name
+            (itemView.findViewById<View>(R.id.creator_item_des) as TextView).text = if (creatorResModel.desc.isNullOrEmpty()) itemView.context.getText(R.string.creator_no_des) else creatorResModel.desc
 
-            (itemView.findViewById(R.id.creator_item_follow) as TextView).isSelected = creatorResModel.is_follow
-            (itemView.findViewById(R.id.creator_item_follow) as TextView).text = BaseConfig.getContext().getString(if (creatorResModel.is_follow) R.string.followed else R.string.follow)
+            (itemView.findViewById<View>(R.id.creator_item_follow) as TextView).isSelected = creatorResModel.is_follow
+            (itemView.findViewById<View>(R.id.creator_item_follow) as TextView).text = BaseConfig.getContext().getString(if (creatorResModel.is_follow) R.string.followed else R.string.follow)
 
-            (itemView.findViewById(R.id.creator_item_follow) as TextView).setOnClickListener {
+            (itemView.findViewById<View>(R.id.creator_item_follow) as TextView).setOnClickListener {
                 // Flips the model in place before redrawing and notifying, so the listener
                 // receives the new state and a later rebind of this item shows it too.
                 creatorResModel.is_follow = !creatorResModel.is_follow
 
-                (itemView.findViewById(R.id.creator_item_follow) as TextView).isSelected = creatorResModel.is_follow
-                (itemView.findViewById(R.id.creator_item_follow) as TextView).text = BaseConfig.getContext().getString(if (creatorResModel.is_follow) R.string.followed else R.string.follow)
+                (itemView.findViewById<View>(R.id.creator_item_follow) as TextView).isSelected = creatorResModel.is_follow
+                (itemView.findViewById<View>(R.id.creator_item_follow) as TextView).text = BaseConfig.getContext().getString(if (creatorResModel.is_follow) R.string.followed else R.string.follow)
 
                 // adapterPosition is read when clicked, not captured at bind, so it reflects moves
                 // made since this holder was bound.
@@ -55,8 +55,8 @@ class HomeCreatorListAdapter(private var creators: List<CreatorResModel>, privat
             // Runs on every bind, so an item scrolled back into view or rebound reports another
             // show event.
             UILog.builder("ad_home_hub_show")
-                    .param("hub_id", creatorResModel.id)
-                    .param("hub_name", creatorResModel.name)
+                    .put("hub_id", creatorResModel.id)
+                    .put("hub_name", creatorResModel.name)
                     .build()
                     .report()
         }

@@ -167,18 +167,18 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
         @SuppressLint("SetTextI18n")
         override fun bindData(homeFeedModel: HomeFeedModel, onHomeFeedItemClickListener: OnHomeFeedItemClickListener) {
             homeFeedModel.article_info?.let {
-                itemView.findViewById<SimpleDraweeView>(R.id.item_article_small_cover).setImageURI(it.cover_url)
+                itemView.findViewById<SimpleDraweeView>(R.id.item_article_small_cover)!!.setImageURI(it.cover_url)
                 // The small cover is decoded at 220 x 140 dp rather than full size.
                 com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById(R.id.item_article_small_cover), it.cover_url, DimenUtils.dpToPx(220), DimenUtils.dpToPx(140))
 
-                itemView.findViewById<TextView>(R.id.item_article_small_title).text = if (it.title.isNullOrEmpty()) "" else it.title
+                itemView.findViewById<TextView>(R.id.item_article_small_title)!!.text = if (it.title.isNullOrEmpty()) "" else it.title
 
                 com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.item_article_small_author_avatar), it.avatar_url, DimenUtils.dpToPx(60), DimenUtils.dpToPx(60))
-                itemView.findViewById<TextView>(R.id.item_article_small_author_name).text = if (it.author.isNullOrEmpty()) "" else it.author
-                itemView.findViewById<TextView>(R.id.item_article_small_like_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.favorite_num))
-                itemView.findViewById<TextView>(R.id.item_article_small_comment_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.comment_num))
-                itemView.findViewById<TextView>(R.id.item_article_small_modify_time).text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(it.create_time)
-                itemView.findViewById<ImageView>(R.id.item_article_small_share).setOnClickListener {
+                itemView.findViewById<TextView>(R.id.item_article_small_author_name)!!.text = if (it.author.isNullOrEmpty()) "" else it.author
+                itemView.findViewById<TextView>(R.id.item_article_small_like_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.favorite_num))
+                itemView.findViewById<TextView>(R.id.item_article_small_comment_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.comment_num))
+                itemView.findViewById<TextView>(R.id.item_article_small_modify_time)!!.text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(it.create_time)
+                itemView.findViewById<ImageView>(R.id.item_article_small_share)!!.setOnClickListener {
                     onHomeFeedItemClickListener.onShareClick(homeFeedModel)
                     // The itemtype value tells the share event which layout it came from.
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_expand_click")
@@ -212,24 +212,24 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                 com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.item_article_big_cover),
                         it.cover_url, com.bytedance.ad.videotool.utils.ScreenUtils.getScreenWidth(itemView.context), com.bytedance.ad.videotool.utils.ScreenUtils.getScreenWidth(itemView.context) / 2)
 
-                itemView.findViewById<TextView>(R.id.item_article_big_title).text = if (it.title.isNullOrEmpty()) "" else it.title
+                itemView.findViewById<TextView>(R.id.item_article_big_title)!!.text = if (it.title.isNullOrEmpty()) "" else it.title
 
                 com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.item_article_big_author_avatar), it.avatar_url, DimenUtils.dpToPx(60), DimenUtils.dpToPx(60))
-                itemView.findViewById<TextView>(R.id.item_article_big_author_name).text = if (it.author.isNullOrEmpty()) "" else it.author
+                itemView.findViewById<TextView>(R.id.item_article_big_author_name)!!.text = if (it.author.isNullOrEmpty()) "" else it.author
 
                 // Both branches set visibility because holders are recycled; a label hidden for an
                 // earlier item must be shown again.
                 if (it.feature.isNullOrEmpty()) {
-                    itemView.findViewById<TextView>(R.id.item_article_big_lab).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.item_article_big_lab)!!.visibility = View.GONE
                 } else {
-                    itemView.findViewById<TextView>(R.id.item_article_big_lab).text = it.feature
-                    itemView.findViewById<TextView>(R.id.item_article_big_lab).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.item_article_big_lab)!!.text = it.feature
+                    itemView.findViewById<TextView>(R.id.item_article_big_lab)!!.visibility = View.VISIBLE
                 }
 
-                itemView.findViewById<TextView>(R.id.item_article_big_like_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.favorite_num))
-                itemView.findViewById<TextView>(R.id.item_article_big_comment_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.comment_num))
-                itemView.findViewById<TextView>(R.id.item_article_big_modify_time).text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(it.create_time)
-                itemView.findViewById<ImageView>(R.id.item_article_big_share).setOnClickListener {
+                itemView.findViewById<TextView>(R.id.item_article_big_like_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.favorite_num))
+                itemView.findViewById<TextView>(R.id.item_article_big_comment_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it.comment_num))
+                itemView.findViewById<TextView>(R.id.item_article_big_modify_time)!!.text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(it.create_time)
+                itemView.findViewById<ImageView>(R.id.item_article_big_share)!!.setOnClickListener {
                     onHomeFeedItemClickListener.onShareClick(homeFeedModel)
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_expand_click")
                             .putString("itemtype", "大图")
@@ -261,21 +261,21 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                     // 图片
                     loadImageCover(feedItem)
                     // 时长
-                    itemView.findViewById<TextView>(R.id.item_video_sv_duration).text = com.bytedance.ad.videotool.utils.TimeUtil.formatDuration(feedItem.mDuration.toLong())
-                    itemView.findViewById<TextView>(R.id.item_video_sv_title).text = feedItem.title
+                    itemView.findViewById<TextView>(R.id.item_video_sv_duration)!!.text = com.bytedance.ad.videotool.utils.TimeUtil.formatDuration(feedItem.mDuration.toLong())
+                    itemView.findViewById<TextView>(R.id.item_video_sv_title)!!.text = feedItem.title
 
                     com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.item_video_sv_author_avatal), feedItem.avatarUrl, DimenUtils.dpToPx(60), DimenUtils.dpToPx(60))
-                    itemView.findViewById<TextView>(R.id.item_video_sv_author_name).text = feedItem.author
+                    itemView.findViewById<TextView>(R.id.item_video_sv_author_name)!!.text = feedItem.author
                     if (feedItem.feature == null || feedItem.feature!!.isEmpty()) {
-                        itemView.findViewById<TextView>(R.id.item_video_sv_lab).visibility = View.GONE
+                        itemView.findViewById<TextView>(R.id.item_video_sv_lab)!!.visibility = View.GONE
                     } else {
-                        itemView.findViewById<TextView>(R.id.item_video_sv_lab).text = feedItem.feature
-                        itemView.findViewById<TextView>(R.id.item_video_sv_lab).visibility = View.VISIBLE
+                        itemView.findViewById<TextView>(R.id.item_video_sv_lab)!!.text = feedItem.feature
+                        itemView.findViewById<TextView>(R.id.item_video_sv_lab)!!.visibility = View.VISIBLE
                     }
 
-                    itemView.findViewById<TextView>(R.id.item_video_sv_like_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.favoriteNum))
-                    itemView.findViewById<TextView>(R.id.item_video_sv_comment_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.commentNum))
-                    itemView.findViewById<TextView>(R.id.item_video_sv_modify_time).text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(feedItem.createTime)
+                    itemView.findViewById<TextView>(R.id.item_video_sv_like_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.favoriteNum))
+                    itemView.findViewById<TextView>(R.id.item_video_sv_comment_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.commentNum))
+                    itemView.findViewById<TextView>(R.id.item_video_sv_modify_time)!!.text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(feedItem.createTime)
 
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_video_show")
                             .putString("video_id", feedItem.videoId)
@@ -286,20 +286,20 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                 // The look-more row shows only when both more_url and title are present; otherwise
                 // all three of its views are hidden together.
                 if (video.more_url.isNullOrEmpty() || video.title.isNullOrEmpty()) {
-                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title).visibility = View.GONE
-                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more).visibility = View.GONE
-                    itemView.findViewById<ImageView>(R.id.item_video_sv_look_more_icon).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title)!!.visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more)!!.visibility = View.GONE
+                    itemView.findViewById<ImageView>(R.id.item_video_sv_look_more_icon)!!.visibility = View.GONE
                 } else {
-                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title).text = video.title
-                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title).visibility = View.VISIBLE
-                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more).visibility = View.VISIBLE
-                    itemView.findViewById<ImageView>(R.id.item_video_sv_look_more_icon).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title)!!.text = video.title
+                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title)!!.visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.item_video_sv_look_more)!!.visibility = View.VISIBLE
+                    itemView.findViewById<ImageView>(R.id.item_video_sv_look_more_icon)!!.visibility = View.VISIBLE
                 }
 
                 // Attached even when the title is hidden; a GONE view receives no clicks.
-                itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title).setOnClickListener { onHomeFeedItemClickListener.onMoreClick(homeFeedModel) }
+                itemView.findViewById<TextView>(R.id.item_video_sv_look_more_title)!!.setOnClickListener { onHomeFeedItemClickListener.onMoreClick(homeFeedModel) }
 
-                itemView.findViewById<ImageView>(R.id.item_video_sv_share).setOnClickListener {
+                itemView.findViewById<ImageView>(R.id.item_video_sv_share)!!.setOnClickListener {
                     onHomeFeedItemClickListener.onShareClick(homeFeedModel)
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_expand_click")
                             .putString("itemtype", "视频（单个）")
@@ -338,20 +338,20 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                     com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.item_video_sh_cover), feedItem.coverUrl,
                             com.bytedance.ad.videotool.utils.ScreenUtils.getScreenWidth(itemView.context), com.bytedance.ad.videotool.utils.ScreenUtils.getScreenWidth(itemView.context) / 2)
                     // 时长
-                    itemView.findViewById<TextView>(R.id.item_video_sh_duration).text = com.bytedance.ad.videotool.utils.TimeUtil.formatDuration(feedItem.mDuration.toLong())
-                    itemView.findViewById<TextView>(R.id.item_video_sh_title).text = feedItem.title
+                    itemView.findViewById<TextView>(R.id.item_video_sh_duration)!!.text = com.bytedance.ad.videotool.utils.TimeUtil.formatDuration(feedItem.mDuration.toLong())
+                    itemView.findViewById<TextView>(R.id.item_video_sh_title)!!.text = feedItem.title
 
                     com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.item_video_sh_author_avatal), feedItem.avatarUrl, DimenUtils.dpToPx(60), DimenUtils.dpToPx(60))
-                    itemView.findViewById<TextView>(R.id.item_video_sh_author_name).text = feedItem.author
+                    itemView.findViewById<TextView>(R.id.item_video_sh_author_name)!!.text = feedItem.author
                     if (feedItem.feature.isNullOrEmpty()) {
-                        itemView.findViewById<TextView>(R.id.item_article_big_lab).visibility = View.GONE
+                        itemView.findViewById<TextView>(R.id.item_article_big_lab)!!.visibility = View.GONE
                     } else {
-                        itemView.findViewById<TextView>(R.id.item_article_big_lab).text = feedItem.feature
-                        itemView.findViewById<TextView>(R.id.item_article_big_lab).visibility = View.VISIBLE
+                        itemView.findViewById<TextView>(R.id.item_article_big_lab)!!.text = feedItem.feature
+                        itemView.findViewById<TextView>(R.id.item_article_big_lab)!!.visibility = View.VISIBLE
                     }
-                    itemView.findViewById<TextView>(R.id.item_video_sh_like_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.favoriteNum))
-                    itemView.findViewById<TextView>(R.id.item_video_sh_comment_count).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.commentNum))
-                    itemView.findViewById<TextView>(R.id.item_video_sh_modify_time).text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(feedItem.createTime)
+                    itemView.findViewById<TextView>(R.id.item_video_sh_like_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.article_like_count, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.favoriteNum))
+                    itemView.findViewById<TextView>(R.id.item_video_sh_comment_count)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.item_article_comment, com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(feedItem.commentNum))
+                    itemView.findViewById<TextView>(R.id.item_video_sh_modify_time)!!.text = com.bytedance.ad.videotool.base.utils.CountUtil.formatTimeAgo(feedItem.createTime)
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_video_show")
                             .putString("video_id", feedItem.videoId)
                             .build()
@@ -359,17 +359,17 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                 }
 
                 if (video.more_url.isNullOrEmpty() || video.title.isNullOrEmpty()) {
-                    itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title).visibility = View.GONE
+                    itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title)!!.visibility = View.GONE
                 } else {
                     // Unlike the vertical layout, the title is wrapped in the
                     // video_look_more_title format string.
-                    itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.video_look_more_title, video.title)
-                    itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title).visibility = View.VISIBLE
+                    itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(R.string.video_look_more_title, video.title)
+                    itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title)!!.visibility = View.VISIBLE
                 }
 
-                itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title).setOnClickListener { onHomeFeedItemClickListener.onMoreClick(homeFeedModel) }
+                itemView.findViewById<TextView>(R.id.item_video_sh_look_more_title)!!.setOnClickListener { onHomeFeedItemClickListener.onMoreClick(homeFeedModel) }
 
-                itemView.findViewById<ImageView>(R.id.item_video_sh_share).setOnClickListener {
+                itemView.findViewById<ImageView>(R.id.item_video_sh_share)!!.setOnClickListener {
                     onHomeFeedItemClickListener.onShareClick(homeFeedModel)
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_expand_click")
                             .putString("itemtype", "视频（单个）")
@@ -390,7 +390,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
          * rebind.
          */
         init {
-            itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list).addItemDecoration(object : RecyclerView.ItemDecoration() {
+            itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     // A 12 dp gap to the right of each creator card.
                     outRect.set(0, 0, DimenUtils.dpToPx(12), 0)
@@ -401,9 +401,9 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
         override fun bindData(homeFeedModel: HomeFeedModel, onHomeFeedItemClickListener: OnHomeFeedItemClickListener) {
             // A fresh layout manager and adapter are set on every bind, so the inner list always
             // reflects the current model.
-            itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list).layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
+            itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list)!!.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
             homeFeedModel.recommend_hubs?.let { it ->
-                itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list).adapter = HomeCreatorListAdapter(it, object : HomeCreatorListAdapter.OnHomeCreatorListItemClickListener {
+                itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list)!!.adapter = HomeCreatorListAdapter(it, object : HomeCreatorListAdapter.OnHomeCreatorListItemClickListener {
                     override fun onItemClick(creatorResModel: CreatorResModel, childPosition: Int) {
                         // adapterPosition is this feed row; childPosition is the creator's index
                         // in the inner list.
@@ -414,7 +414,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                         val listView = itemView.findViewById<RecyclerView>(R.id.item_recommended_creator_list)
                         // The inner list's adapter is looked up at click time and handed to the
                         // listener with the creator's index.
-                        onHomeFeedItemClickListener.onCreatorClick(creatorResModel, childPosition, listView.adapter)
+                        onHomeFeedItemClickListener.onCreatorClick(creatorResModel, childPosition, listView!!.adapter)
                     }
                 })
             }
@@ -425,7 +425,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
         override fun bindData(homeFeedModel: HomeFeedModel, onHomeFeedItemClickListener: OnHomeFeedItemClickListener) {
             // Cleared first because the holder is recycled; otherwise chips from earlier items
             // would accumulate.
-            itemView.findViewById<FlexboxLayout>(R.id.item_recommended_flexboxlayout).removeAllViews()
+            itemView.findViewById<FlexboxLayout>(R.id.item_recommended_flexboxlayout)!!.removeAllViews()
             homeFeedModel.focus_words?.let {
                 val layoutInflater = LayoutInflater.from(itemView.context)
                 layoutInflater?.let { inflater ->
@@ -437,7 +437,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                             textView.text = keyword
                             // The click reports the keyword string itself, not its position.
                             textView.setOnClickListener { onHomeFeedItemClickListener.onKeywordClick(keyword) }
-                            itemView.findViewById<FlexboxLayout>(R.id.item_recommended_flexboxlayout).addView(textView)
+                            itemView.findViewById<FlexboxLayout>(R.id.item_recommended_flexboxlayout)!!.addView(textView)
                         }
                     }
                 }
@@ -448,10 +448,10 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
     class VideoMultipleViewHolder(itemView: View) : BaseViewHolder(itemView) {
         override fun bindData(homeFeedModel: HomeFeedModel, onHomeFeedItemClickListener: OnHomeFeedItemClickListener) {
             homeFeedModel.video_infos?.let {
-                itemView.findViewById<TextView>(R.id.item_video_multiple_look_more_title).text = it.title
-                itemView.findViewById<RecyclerView>(R.id.item_video_multiple_list).layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
+                itemView.findViewById<TextView>(R.id.item_video_multiple_look_more_title)!!.text = it.title
+                itemView.findViewById<RecyclerView>(R.id.item_video_multiple_list)!!.layoutManager = LinearLayoutManager(itemView.context, RecyclerView.HORIZONTAL, false)
                 it.list?.let { list ->
-                    itemView.findViewById<RecyclerView>(R.id.item_video_multiple_list).adapter = HomeMultipleVideoAdapter(list, object : com.bytedance.ad.videotool.base.listener.OnItemClickListener<FeedItem> {
+                    itemView.findViewById<RecyclerView>(R.id.item_video_multiple_list)!!.adapter = HomeMultipleVideoAdapter(list, object : com.bytedance.ad.videotool.base.listener.OnItemClickListener<FeedItem> {
                         override fun onItemClick(position: Int, item: FeedItem) {
                             // position is the index in the horizontal video list, passed on as the
                             // child position.
@@ -459,7 +459,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                         }
                     })
                 }
-                itemView.findViewById<TextView>(R.id.item_video_multiple_look_more_title).setOnClickListener {
+                itemView.findViewById<TextView>(R.id.item_video_multiple_look_more_title)!!.setOnClickListener {
                     onHomeFeedItemClickListener.onMoreClick(homeFeedModel)
                 }
             }
@@ -470,7 +470,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
          * add another decoration.
          */
         init {
-            itemView.findViewById<RecyclerView>(R.id.item_video_multiple_list).addItemDecoration(object : RecyclerView.ItemDecoration() {
+            itemView.findViewById<RecyclerView>(R.id.item_video_multiple_list)!!.addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     outRect.set(0, 0, DimenUtils.dpToPx(12), 0)
                 }
@@ -482,7 +482,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
 
         init {
             // Loaded once per holder, because createFromAsset reads the font file on every call.
-            itemView.findViewById<TextView>(R.id.fansTV).typeface = Typeface.createFromAsset(itemView.context.assets, "Oswald-Regular.ttf")
+            itemView.findViewById<TextView>(R.id.fansTV)!!.typeface = Typeface.createFromAsset(itemView.context.assets, "Oswald-Regular.ttf")
         }
 
         override fun bindData(homeFeedModel: HomeFeedModel, onHomeFeedItemClickListener: OnHomeFeedItemClickListener) {
@@ -490,27 +490,27 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
             if (!modelList.isNullOrEmpty()) {
                 // The section hint appears only above the row at adapter position 0; other rows
                 // hide it because holders are reused.
-                itemView.findViewById<TextView>(R.id.creator_header_hint).visibility = if (adapterPosition == 0) View.VISIBLE else View.GONE
+                itemView.findViewById<TextView>(R.id.creator_header_hint)!!.visibility = if (adapterPosition == 0) View.VISIBLE else View.GONE
                 // Only the first hub in recommend_hubs is shown in this layout.
                 modelList[0]?.let { model ->
-                    itemView.findViewById<SimpleDraweeView>(R.id.headIV).setImageURI(model.avatar_url)
+                    itemView.findViewById<SimpleDraweeView>(R.id.headIV)!!.setImageURI(model.avatar_url)
                     com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.headIV), model.avatar_url, DimenUtils.dpToPx(80), DimenUtils.dpToPx(80))
-                    itemView.findViewById<TextView>(R.id.nameTV).text = model.name
-                    itemView.findViewById<TextView>(R.id.desTV).text = if (model.desc.isNullOrEmpty()) itemView.context.getText(R.string.creator_no_des) else model.desc
+                    itemView.findViewById<TextView>(R.id.nameTV)!!.text = model.name
+                    itemView.findViewById<TextView>(R.id.desTV)!!.text = if (model.desc.isNullOrEmpty()) itemView.context.getText(R.string.creator_no_des) else model.desc
                     model.follower_num?.let {
-                        itemView.findViewById<TextView>(R.id.fansTV).text = com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it)
+                        itemView.findViewById<TextView>(R.id.fansTV)!!.text = com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it)
                     }
-                    itemView.findViewById<TextView>(R.id.followBtn).isSelected = model.is_follow
+                    itemView.findViewById<TextView>(R.id.followBtn)!!.isSelected = model.is_follow
                     // Selection state and label both come from is_follow, and the click handler
                     // below updates them together.
-                    itemView.findViewById<TextView>(R.id.followBtn).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(if (model.is_follow) R.string.followed else R.string.follow)
+                    itemView.findViewById<TextView>(R.id.followBtn)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(if (model.is_follow) R.string.followed else R.string.follow)
 
-                    itemView.findViewById<TextView>(R.id.followBtn).setOnClickListener {
+                    itemView.findViewById<TextView>(R.id.followBtn)!!.setOnClickListener {
                         // The model is flipped before the listener is told, so the button changes
                         // at once and a later rebind of the same model shows the new state.
                         model.is_follow = !model.is_follow
-                        itemView.findViewById<TextView>(R.id.followBtn).isSelected = model.is_follow
-                        itemView.findViewById<TextView>(R.id.followBtn).text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(if (model.is_follow) R.string.followed else R.string.follow)
+                        itemView.findViewById<TextView>(R.id.followBtn)!!.isSelected = model.is_follow
+                        itemView.findViewById<TextView>(R.id.followBtn)!!.text = com.bytedance.ad.videotool.base.BaseConfig.getApplication().getString(if (model.is_follow) R.string.followed else R.string.follow)
                         // Passes this row's position and a null adapter, since this layout has no
                         // inner list.
                         onHomeFeedItemClickListener.onCreatorClick(model, adapterPosition, null)
@@ -518,7 +518,7 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
 
                     itemView.setOnClickListener { onHomeFeedItemClickListener.onItemClick(homeFeedModel, adapterPosition, -1) }
                     com.bytedance.ad.videotool.base.log.UILog.builder("ad_home_hub_show")
-                            .putString("hub_id", model.id)
+                            .putLong("hub_id", model.id)
                             .putString("hub_name", model.name)
                             .build()
                             .report()

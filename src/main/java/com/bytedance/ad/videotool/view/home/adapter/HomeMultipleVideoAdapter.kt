@@ -29,8 +29,8 @@ class HomeMultipleVideoAdapter(private var videos: List<FeedItem>, private var i
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bindData(feedItem: FeedItem, itemClickListener: OnItemClickListener<FeedItem>) {
             // Requests the cover at a fixed 500 by 564 dp, whatever size the view is measured to.
-            FrescoUtils.loadImage(itemView.findViewById(R.id.multiple_item_video_cover) as SimpleDraweeView, feedItem.coverUrl, DimenUtils.dpToPx(500), DimenUtils.dpToPx(564))
-            (itemView.findViewById(R.id.multiple_item_video_title) as TextView).text = feedItem.title
+            FrescoUtils.loadImage(itemView.findViewById<View>(R.id.multiple_item_video_cover) as SimpleDraweeView, feedItem.coverUrl, DimenUtils.dpToPx(500), DimenUtils.dpToPx(564))
+            (itemView.findViewById<View>(R.id.multiple_item_video_title) as TextView).text = feedItem.title
 
             itemView.setOnClickListener {
                 // Position is read at click time and passed before the item, the reverse of the
@@ -40,7 +40,7 @@ class HomeMultipleVideoAdapter(private var videos: List<FeedItem>, private var i
 
             // Reported on each bind, so the same video logs another show whenever it is rebound.
             UILog.builder("ad_home_video_show")
-                    .param("video_id", feedItem.videoId)
+                    .put("video_id", feedItem.videoId)
                     .build()
                     .report()
         }

@@ -46,7 +46,7 @@ public class HotFilrterPresenter implements HotConstract.FilterPresenter {
                         if (view != null) {
                             // Passes the throwable's message, which can itself be null. The string
                             // resource is used only when e is null.
-                            view.showError(e != null ? e.getMessage() : SystemUtils.c(R.string.request_fail));
+                            view.showError(e != null ? e.getMessage() : SystemUtils.getString(R.string.request_fail));
                         }
                     }
 
@@ -69,7 +69,7 @@ public class HotFilrterPresenter implements HotConstract.FilterPresenter {
                 }
             } else {
                 // A null response is reported as an empty-result error.
-                view.showError(SystemUtils.c(R.string.request_res_empty));
+                view.showError(SystemUtils.getString(R.string.request_res_empty));
             }
         }
     }

@@ -62,9 +62,9 @@ public class HotVideoListPresenter implements HotConstract.HotListPresenter {
                                 // A null response counts as a failure. Page 1 gets the full error
                                 // and later pages get the load-more error.
                                 if (request.page == 1) {
-                                    view.showError(SystemUtils.c(R.string.request_fail));
+                                    view.showError(SystemUtils.getString(R.string.request_fail));
                                 } else {
-                                    view.showLoadMoreError(SystemUtils.c(R.string.request_fail));
+                                    view.showLoadMoreError(SystemUtils.getString(R.string.request_fail));
                                 }
                             }
                         }
@@ -75,9 +75,9 @@ public class HotVideoListPresenter implements HotConstract.HotListPresenter {
                         if (request != null && view != null) {
                             // Splits failures by page the same way as a null response.
                             if (request.page == 1) {
-                                view.showError(e != null ? e.getMessage() : SystemUtils.c(R.string.request_fail));
+                                view.showError(e != null ? e.getMessage() : SystemUtils.getString(R.string.request_fail));
                             } else {
-                                view.showLoadMoreError(e != null ? e.getMessage() : SystemUtils.c(R.string.request_fail));
+                                view.showLoadMoreError(e != null ? e.getMessage() : SystemUtils.getString(R.string.request_fail));
                             }
                         }
                     }

@@ -144,7 +144,7 @@ public class CollectArticleFragment extends BaseFragment implements SwipeRefresh
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadMore() {
         // Ignored once the view is gone, after the last page, or while another request runs.
         if (!isViewAlive() || !hasMore || loading) {
             return;

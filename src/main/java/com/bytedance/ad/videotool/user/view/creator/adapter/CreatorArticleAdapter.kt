@@ -48,17 +48,17 @@ class CreatorArticleAdapter(private val itemClickListener: OnItemCliclListener?,
             if (article == null) {
                 return
             }
-            itemView.findViewById<SimpleDraweeView>(R.id.item_article_cover).setImageURI(article.cover_url)
-            itemView.findViewById<TextView>(R.id.item_article_title).text = article.title
-            itemView.findViewById<TextView>(R.id.item_article_like_count).text = BaseConfig.application.getString(R.string.article_like_count, CountUtil.formatCount(article.favorite_num))
-            itemView.findViewById<TextView>(R.id.item_article_comment_count).text = BaseConfig.application.getString(R.string.item_article_comment, CountUtil.formatCount(article.comment_num))
-            itemView.findViewById<TextView>(R.id.item_article_modify_time).text = CountUtil.formatTimeAgo(article.create_time)
+            itemView.findViewById<SimpleDraweeView>(R.id.item_article_cover)!!.setImageURI(article.cover_url)
+            itemView.findViewById<TextView>(R.id.item_article_title)!!.text = article.title
+            itemView.findViewById<TextView>(R.id.item_article_like_count)!!.text = BaseConfig.getApplication().getString(R.string.article_like_count, CountUtil.formatCount(article.favorite_num))
+            itemView.findViewById<TextView>(R.id.item_article_comment_count)!!.text = BaseConfig.getApplication().getString(R.string.item_article_comment, CountUtil.formatCount(article.comment_num))
+            itemView.findViewById<TextView>(R.id.item_article_modify_time)!!.text = CountUtil.formatTimeAgo(article.create_time)
 
             // adapterPosition is read when the click happens, not at bind time, so it follows
             // later inserts and moves. It can be RecyclerView.NO_POSITION if the holder is
             // detached.
             itemView.setOnClickListener({listener?.onItemClick(adapterPosition, article)})
-            itemView.findViewById<ImageView>(R.id.item_article_share).setOnClickListener({listener?.onShareClick(adapterPosition, article)})
+            itemView.findViewById<ImageView>(R.id.item_article_share)!!.setOnClickListener({listener?.onShareClick(adapterPosition, article)})
 
             // This runs on every bind, so a row that scrolls out and back in is reported again.
             listener?.onItemShow(adapterPosition, article)

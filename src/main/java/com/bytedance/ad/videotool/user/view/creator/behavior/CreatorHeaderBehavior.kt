@@ -42,7 +42,7 @@ class CreatorHeaderBehavior : CoordinatorLayout.Behavior<View> {
             }
         }
 
-        child.findViewById<LinearLayout>(R.id.top_layout).alpha = o
+        child.findViewById<LinearLayout>(R.id.top_layout)!!.alpha = o
 
         // header_fixed_name fades out over the first half: t = 0.25 gives 0.5. The two views are
         // therefore never visible at the same time.
@@ -54,7 +54,7 @@ class CreatorHeaderBehavior : CoordinatorLayout.Behavior<View> {
             }
         }
 
-        child.findViewById<TextView>(R.id.header_fixed_name).alpha = alpha
+        child.findViewById<TextView>(R.id.header_fixed_name)!!.alpha = alpha
 
         return true
     }

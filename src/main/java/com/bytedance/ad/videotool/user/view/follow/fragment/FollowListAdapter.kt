@@ -20,8 +20,8 @@ class FollowListAdapter(val page: String, private val itemClick: CreatorItemClic
 
     override fun bindItemViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val vh = holder as? ViewHolder
-        if(mItems != null && vh != null){
-            vh.bindModel(mItems[position])
+        if(items != null && vh != null){
+            vh.bindModel(items[position])
         }
     }
 
@@ -42,16 +42,16 @@ class FollowListAdapter(val page: String, private val itemClick: CreatorItemClic
             // mItems.
             containerView.followBtn.setOnClickListener {
                 model?.let {
-                    it.set_follow(!it.is_follow())
-                    itemClick.onCreatorClick(it, mItems.indexOf(model))
-                    updateFollowButton(it.is_follow())
-                    it.trackFollow(it.is_follow(), page)
+                    it.is_follow = !it.is_follow
+                    itemClick.onCreatorClick(it, items.indexOf(model))
+                    updateFollowButton(it.is_follow)
+                    it.trackFollow(it.is_follow, page)
                 }
             }
 
             containerView.infoLayout.setOnClickListener {
                 model?.let {
-                    itemClick.onItemClick(mItems.indexOf(model), model)
+                    itemClick.onItemClick(items.indexOf(model), model)
                     UILog.builder("ad_my_follow_hub_click")
                             .put("hub_name", it.name)
                             .put("hub_id", it.id)
@@ -81,7 +81,7 @@ class FollowListAdapter(val page: String, private val itemClick: CreatorItemClic
             model.follower_num?.let {
                 containerView.fansTV.text = CountUtil.formatCount(it)
             }
-            updateFollowButton(model.is_follow())
+            updateFollowButton(model.is_follow)
 
             UILog.builder("ad_my_follow_hub_show")
                     .put("hub_name", model.name)

@@ -36,9 +36,9 @@ class MyFollowFragment : CoroutineScopeFragment() {
     var hasMore = false
     val adapter: FollowListAdapter by lazy {
         FollowListAdapter("关注列表", object : FollowListAdapter.CreatorItemClickListener {
-            override fun onFollClick(model: CreatorResModel, position: Int) {
+            override fun onCreatorClick(model: CreatorResModel, position: Int) {
                 launch {
-                    val baseResModel = followCreator(model)
+                    val baseResModel = model.followCreator()
                     // Code 0 means the server accepted the change, so the list is left as it is.
                     if (baseResModel?.code == 0) {
                     } else if (baseResModel != null) {
@@ -54,7 +54,7 @@ class MyFollowFragment : CoroutineScopeFragment() {
                 }
             }
 
-            override fun onCreatorItemClick(position: Int, model: CreatorResModel?) {
+            override fun onItemClick(position: Int, model: CreatorResModel?) {
                 model?.apply {
                     ARouter.getInstance()
                             .build("/user/view/activity/CreatorDetailActivity")

@@ -25,9 +25,9 @@ import kotlinx.coroutines.withContext
 class RecommendCreatorFragment : CoroutineScopeFragment() {
     val adapter: FollowListAdapter by lazy {
         FollowListAdapter("推荐关注", object : FollowListAdapter.CreatorItemClickListener {
-            override fun onFollClick(model: CreatorResModel, pos: Int) {
+            override fun onCreatorClick(model: CreatorResModel, pos: Int) {
                 launch {
-                    val followResModel = followCreator(model)
+                    val followResModel = model.followCreator()
                     if (followResModel != null) {
                         // A non-zero code means the follow request failed, so the item's is_follow
                         // flag is inverted back. getOrNull skips this if pos is out of range. A
@@ -47,7 +47,7 @@ class RecommendCreatorFragment : CoroutineScopeFragment() {
                 }
             }
 
-            override fun onCreatorDetailClick(pos: Int, creator: CreatorResModel?) {
+            override fun onItemClick(pos: Int, creator: CreatorResModel?) {
                 if (creator == null) {
                     return
                 }

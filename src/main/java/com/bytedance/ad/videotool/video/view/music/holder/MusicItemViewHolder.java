@@ -69,8 +69,8 @@ public class MusicItemViewHolder extends BaseMusicItemViewHolder {
         if (music == null) {
             return;
         }
-        // The name is set after bindMusic, so the highlighted text is what ends up in nameTV.
-        super.bindMusic(music, position);
+        // The name is set after the base bind, so the highlighted text is what ends up in nameTV.
+        super.bind(music, position);
         // A blank keyword such as "  " is skipped. Otherwise the spaces in the name would be
         // colored.
         if (!TextUtils.isEmpty(music.getMusicName()) && !TextUtils.isEmpty(keyword) && keyword.trim().length() != 0) {

@@ -305,7 +305,7 @@ public class PublishPreviewActivity extends BaseActivity {
         if (videoEditor == null) {
             videoEditor = new VideoEditorNvsImpl();
         }
-        videoEditor.init(mTextureView, resolution, this);
+        videoEditor.initTimeline(mTextureView, resolution, this);
         videoTrack = videoEditor.appendVideoTrack();
         if (videoTrack != null) {
             videoTrack.applyModel(videoModel);

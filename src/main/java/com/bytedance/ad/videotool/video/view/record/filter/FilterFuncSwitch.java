@@ -12,4 +12,9 @@ public interface FilterFuncSwitch {
     void switchReshape(boolean isEnabled, boolean switchOn);
 
     void switchSmooth(boolean isEnabled, boolean switchOn);
+
+    /**
+     * The beautify filter is the recorder's beauty mode.
+     */
+    void setBeautifyFilterEnabled(boolean isEnabled, boolean switchOn);
 }

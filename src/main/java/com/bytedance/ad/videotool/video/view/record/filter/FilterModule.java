@@ -653,6 +653,13 @@ public class FilterModule implements FilterFuncSwitch {
         }
     }
 
+    @Override
+    public void setBeautifyFilterEnabled(boolean isEnabled, boolean switchOn) {
+        if (switchOn) {
+            recorder.updateBeautyMode(isEnabled);
+        }
+    }
+
     /**
      * Re-enables all three effects. With switchOn, the stored levels are applied again.
      */

@@ -169,7 +169,7 @@ public class EffectStickerManager implements LifecycleObserver {
         // the activity is destroyed and fires again whenever the fetch value changes.
         ViewModelProviders.of(activity).
                 get(StickerFetchViewModel.class).
-                getStickerFetch(effectPlatform).
+                loadStickerFetch(effectPlatform).
                 observe(activity, new Observer() {
                     @Override
                     public void onChanged(@Nullable Object o) {

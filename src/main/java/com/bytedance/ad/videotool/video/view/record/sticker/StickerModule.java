@@ -82,7 +82,7 @@ public class StickerModule implements LifecycleObserver {
         activity.getLifecycle().addObserver(this);
         handler = new Handler();
         effectPlatform = new EffectPlatform(activity);
-        effectPlatform.attach(activity);
+        effectPlatform.observeLifecycle(activity);
         // Paired with the unregister in onDestroy. While registered, onEventMainThread receives
         // StickerDownloadEvent.
         EventBus.getDefault().register(this);
@@ -92,7 +92,7 @@ public class StickerModule implements LifecycleObserver {
         toolView.setOnTouchListener(new ScaleOnTouchListener(1.2f, 150L, null));
         // Only a SUCCESS status acts, and other statuses are ignored. The first category's icon
         // goes on the tool button and its first effect is fetched ahead of use.
-        ViewModelProviders.of(activity).get(EffectStickerViewModel.class).getStickerCategories(effectPlatform, "default")
+        ViewModelProviders.of(activity).get(EffectStickerViewModel.class).loadCategories(effectPlatform, "default")
                 .observe(activity, new Observer() {
                     @Override
                     public void onChanged(@Nullable Object effectCategoryResponseListLiveDataWrapper) {

@@ -337,7 +337,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
         }
         for (SplitModel splitModel : models) {
             // Segments are set first so getDuration reflects them before the maximum is taken.
-            splitModel.videoTrack.setSegments(
+            splitModel.videoTrack.buildTimeline(
                     splitModel.segmentList,
                     splitModel.volumeOff ? 0.0F : 1.0F);
         }
@@ -358,12 +358,12 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
         //较短的轨道对齐到最长时长
         for (SplitModel splitModel : models) {
             if (splitModel.videoTrack.getDuration() < duration) {
-                splitModel.videoTrack.setDuration(duration);
+                splitModel.videoTrack.fillToDuration(duration);
             }
         }
 
         for (SplitModel splitModel : models) {
-            splitModel.videoTrack.setTemplate(2, splitModel.uuid);
+            splitModel.videoTrack.applyEffect(2, splitModel.uuid);
             splitModel.videoTrack.setTransform(splitModel.scaleValue, splitModel.rotate,
                     splitModel.transX, splitModel.transY);
             splitModel.videoTrack.setVolume(splitModel.volumeOff ? 0.0F : 1.0F);

@@ -12,6 +12,11 @@ import com.bytedance.ad.videotool.editjni.resolution.YPVideoResolution;
 import com.bytedance.ad.videotool.utils.SystemUtils;
 import com.bytedance.ad.videotool.video.view.base.VideoEditBaseActivity;
 import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.caption.TextStickerFragment;
+import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.effect.VideoEditEffectFragment;
+import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.filter.VideoEditFilterFragment;
+import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.music.VideoEditMusicFragment;
+import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.sticker.VideoEditStickerFragment;
+import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.template.TemplateEditFragment;
 import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.transition.TransitionFragment;
 import com.meicam.sdk.NvsLiveWindow;
 
@@ -36,6 +41,16 @@ public class VideoEditBaseFragment extends Fragment {
             fragment = new TransitionFragment();
         } else if ("video_text".equals(tag)) {
             fragment = new TextStickerFragment();
+        } else if ("video_music".equals(tag)) {
+            fragment = new VideoEditMusicFragment();
+        } else if ("template_edit".equals(tag)) {
+            fragment = new TemplateEditFragment();
+        } else if ("video_sticker".equals(tag)) {
+            fragment = new VideoEditStickerFragment();
+        } else if ("video_filter".equals(tag)) {
+            fragment = new VideoEditFilterFragment();
+        } else if ("video_effect".equals(tag)) {
+            fragment = new VideoEditEffectFragment();
         } else {
             return null;
         }

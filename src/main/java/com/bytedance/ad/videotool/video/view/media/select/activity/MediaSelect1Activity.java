@@ -343,7 +343,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
         // done.
         if (items.isEmpty()) {
             if (selectedFragment != null && selectedFragment.isAdded()) {
-                selectedFragment.setData(items);
+                selectedFragment.setSelectedItems(items);
                 hideSelectedList();
             }
             return;
@@ -392,7 +392,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                         }
 
                         @Override
-                        public void onItemDelete(int position, Object item) {
+                        public void onItemClick(int position, Object item) {
                             // Out-of-range positions are ignored. After a delete, every tab
                             // refreshes its selection marks.
                             if (items.size() > position && selectedFragment != null) {
@@ -400,7 +400,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                                 if (items.isEmpty()) {
                                     hideSelectedList();
                                 } else {
-                                    selectedFragment.setData(items);
+                                    selectedFragment.setSelectedItems(items);
                                 }
 
                                 for (BaseSelectFragment fragment : fragments) {
@@ -410,7 +410,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                         }
                     });
         }
-        selectedFragment.setData(items);
+        selectedFragment.setSelectedItems(items);
         // setShowing(true) is set before the asynchronous commit, so a second call before the add
         // runs does not add the fragment twice.
         if (!selectedFragment.isShowing()) {

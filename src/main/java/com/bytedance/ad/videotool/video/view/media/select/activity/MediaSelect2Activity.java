@@ -418,7 +418,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
             if (selectedMediaFragment != null && selectedMediaFragment.isAdded()) {
                 // The fragment gets the empty list before removal so it does not keep showing
                 // stale entries.
-                selectedMediaFragment.setData(items);
+                selectedMediaFragment.setSelectedItems(items);
                 removeSelectedFragment();
             }
             return;
@@ -461,7 +461,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                 }
 
                 @Override
-                public void onItemDelete(int position, Object data) {
+                public void onItemClick(int position, Object data) {
                     // Guards a stale position from the panel after the list has already shrunk.
                     if (items.size() <= position) {
                         return;
@@ -473,7 +473,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                     if (items.isEmpty()) {
                         removeSelectedFragment();
                     } else {
-                        selectedMediaFragment.setData(items);
+                        selectedMediaFragment.setSelectedItems(items);
                     }
                     // Every page clears its own marks so they match the reduced list.
                     for (BaseSelectFragment fragment : fragments) {
@@ -483,7 +483,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
             });
         }
 
-        selectedMediaFragment.setData(items);
+        selectedMediaFragment.setSelectedItems(items);
         // The showing flag is set before the commit runs. A second call before the add completes
         // sees it and does not add the fragment twice.
         if (!selectedMediaFragment.isShowing()) {
@@ -606,7 +606,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                     // the first draft has no retry and each later draft up to two.
                     if (compileRetryCount > 0) {
                         compileRetryCount--;
-                        videoEditor.init(null, drafts.get(compileIndex), null);
+                        videoEditor.initWithVideoModel(null, drafts.get(compileIndex), null);
                         videoEditor.compileVideo(buildDraftPath(drafts.get(compileIndex)));
                     } else {
                         SystemUtils.showToast(SystemUtils.getString(R.string.import_media_fail));
@@ -623,7 +623,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                     // Exports run strictly one at a time; the next starts only from this callback.
                     if (compileIndex < drafts.size() - 1) {
                         compileIndex++;
-                        videoEditor.init(null, drafts.get(compileIndex), null);
+                        videoEditor.initWithVideoModel(null, drafts.get(compileIndex), null);
                         videoEditor.compileVideo(buildDraftPath(drafts.get(compileIndex)));
                         L.logDebug("MediaSelect2Activity", "compileCompleted: " + compileIndex);
                     } else {
@@ -647,7 +647,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                 }
             });
             compileIndex = 0;
-            videoEditor.init(null, drafts.get(compileIndex), null);
+            videoEditor.initWithVideoModel(null, drafts.get(compileIndex), null);
             videoEditor.compileVideo(buildDraftPath(drafts.get(compileIndex)));
         } else {
             jumpToEditor(videos);

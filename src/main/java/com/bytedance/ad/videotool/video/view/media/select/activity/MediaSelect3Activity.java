@@ -348,7 +348,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
         // An empty selection takes the strip down after passing it the empty list.
         if (items.isEmpty()) {
             if (selectedMediaFragment != null && selectedMediaFragment.isAdded()) {
-                selectedMediaFragment.setSelectedList(items);
+                selectedMediaFragment.setSelectedItems(items);
                 hideSelectedMedia();
             }
             return;
@@ -367,7 +367,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
                 }
 
                 @Override
-                public void onItemDelete(int position, Object item) {
+                public void onItemClick(int position, Object item) {
                     // Position is bounds-checked before removal. Afterwards every page resets its
                     // select-all state.
                     if (items.size() > position && selectedMediaFragment != null) {
@@ -375,7 +375,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
                         if (items.isEmpty()) {
                             hideSelectedMedia();
                         } else {
-                            selectedMediaFragment.setSelectedList(items);
+                            selectedMediaFragment.setSelectedItems(items);
                         }
 
                         for (BaseSelectFragment fragment : fragments) {
@@ -386,7 +386,7 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
                 }
             });
         }
-        selectedMediaFragment.setSelectedList(items);
+        selectedMediaFragment.setSelectedItems(items);
         // The showing flag is set here and cleared in hideSelectedMedia, so this instance is added
         // only once.
         if (!selectedMediaFragment.isShowing()) {

@@ -32,7 +32,7 @@ class LocalMedalFragment : BaseSelectFragment() {
         set(value) {
             field = value
             val targetAlbumMedia = value ?: return
-            if (!isViewAvailable()) {
+            if (!isViewValid()) {
                 return
             }
             if ((getCachedView(R.id.imageTypeLayout) as LinearLayout).isSelected) {

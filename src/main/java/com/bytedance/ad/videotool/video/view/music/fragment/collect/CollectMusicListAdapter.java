@@ -36,7 +36,7 @@ public class CollectMusicListAdapter extends BaseAdapter<Music> {
     public CollectMusicListAdapter(OnMusicClickListener musicClickListener,
                                    OnItemLongClickListener<BaseMusicItemViewHolder> itemLongClickListener) {
         this.musicClickListener = musicClickListener;
-        // items is created here, so setData and appendData can clear or add to it without a null
+        // items is created here, so setData and addData can clear or add to it without a null
         // check.
         items = new ArrayList<>();
         this.itemLongClickListener = itemLongClickListener;
@@ -54,7 +54,7 @@ public class CollectMusicListAdapter extends BaseAdapter<Music> {
     }
 
     @Override
-    public void appendData(List<Music> list) {
+    public void addData(List<Music> list) {
         // A null or empty page changes nothing and skips the refresh.
         if (CollectionUtils.isEmpty(list)) {
             return;

@@ -211,7 +211,7 @@ public class CollectMusicListFragment extends MusicListFragment implements Choos
     }
 
     @Override
-    public void onMusicItemClick(Music music, int position, View v) {
+    public void handleMusicClick(Music music, int position, View v) {
         if (null != adapter) {
             List<Music> list = adapter.getData();
             if (list == null) {

@@ -97,21 +97,21 @@ public class FreeMusicAdapter extends BaseAdapter<Music> {
 
         MusicItemViewHolder(View itemView) {
             super(itemView, FreeMusicAdapter.this.musicClickListener, 100);
-            // The views must be bound before the init calls below, which pass these fields.
+            // The views must be bound before the setters below, which pass these fields.
             ButterKnife.bind(this, itemView);
             rootView = itemView;
-            initView(coverIV);
-            initView(nameTV);
-            initLabelView(categoryNameTV);
-            initOverlayView(durationTV);
-            initLabelView(collectIV);
-            initView(tipIV);
-            initView(useMusicView);
-            initOverlayView(pauseIV);
-            initView(progressBar);
+            setCoverView(coverIV);
+            setNameView(nameTV);
+            setCategoryNameView(categoryNameTV);
+            setDurationView(durationTV);
+            setCollectView(collectIV);
+            setTipView(tipIV);
+            setUseMusicView(useMusicView);
+            setPauseView(pauseIV);
+            setProgressBar(progressBar);
             // This tag is the same literal as FreeMusicListFragment's pageSource.
             useMusicView.setTag("全部音乐页");
-            initState();
+            initViews();
         }
     }
 }

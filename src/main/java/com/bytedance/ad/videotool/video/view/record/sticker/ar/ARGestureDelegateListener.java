@@ -29,7 +29,6 @@ public class ARGestureDelegateListener implements GestureDelegateListener {
         screenHeight = ScreenUtils.getScreenHeight();
     }
 
-    @Override
     public boolean onDown(MotionEvent e) {
         return false;
     }
@@ -45,7 +44,7 @@ public class ARGestureDelegateListener implements GestureDelegateListener {
     }
 
     @Override
-    public boolean onDrag(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
         // For example, x = 540 on a 1080-pixel-wide screen gives 0.5.
         float relationX = e2.getX() / (float) screenWidth;
         float relationY = e2.getY() / (float) screenHeight;
@@ -53,13 +52,12 @@ public class ARGestureDelegateListener implements GestureDelegateListener {
         return true;
     }
 
-    @Override
     public boolean onDoubleTap() {
         return false;
     }
 
     @Override
-    public boolean onTap(MotionEvent e) {
+    public boolean onSingleTapUp(MotionEvent e) {
         float relationX = e.getX() / (float) screenWidth;
         float relationY = e.getY() / (float) screenHeight;
         FaceBeautyManager.a().a(relationX, relationY);
@@ -79,7 +77,6 @@ public class ARGestureDelegateListener implements GestureDelegateListener {
         return true;
     }
 
-    @Override
     public boolean onScaleEnd(float distance) {
         // Resetting both to 1 makes the next pinch start from a neutral ratio instead of the
         // previous gesture's scale.
@@ -89,27 +86,42 @@ public class ARGestureDelegateListener implements GestureDelegateListener {
     }
 
     @Override
-    public boolean onVerticalScroll(float distance) {
+    public boolean onSlideUpDown(float distance) {
         // Vertical and horizontal scrolls make the same call, with the distance negated.
         FaceBeautyManager.a().c(-distance, 6.0f);
         return true;
     }
 
     @Override
-    public boolean onHorizontalScroll(float distance) {
+    public boolean onSlideLeftRight(float distance) {
         FaceBeautyManager.a().c(-distance, 6.0f);
         return true;
     }
 
     @Override
-    public boolean onGestureStart() {
+    public boolean onTouchDown() {
         FaceBeautyManager.a().a(0, 0.0f, 0.0f, 0);
         return false;
     }
 
     @Override
-    public boolean onGestureEnd() {
+    public boolean onTouchUp() {
         FaceBeautyManager.a().a(2, 0.0f, 0.0f, 2);
+        return false;
+    }
+
+    @Override
+    public boolean onTouchCancel() {
+        return onTouchUp();
+    }
+
+    @Override
+    public boolean onFocusTouch(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onSlideDownUp(float velocity) {
         return false;
     }
 }

@@ -63,7 +63,7 @@ public class CategoryStickerFragment extends StickerFragment {
 
     ViewModelProviders.of(getActivity())
         .get(CurUseStickerViewModel.class)
-            .getCurUseSticker().observe(getActivity(), new Observer() {
+            .getStickerPair().observe(getActivity(), new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
                 onCurUseChanged((Pair<Effect, Effect>) o);

@@ -105,7 +105,7 @@ public class EffectStickerViewPagerAdapter extends FragmentStatePagerAdapter {
         }
 
         // Show the dot when the category's tags have been updated
-        stickerManager.getEffectPlatform().a(categoryResponse.getId(), categoryResponse.getTags(), categoryResponse.getTagsUpdateTime(), new IIsTagNeedUpdatedListener() {
+        stickerManager.getEffectPlatform().checkTagNeedUpdate(categoryResponse.getId(), categoryResponse.getTags(), categoryResponse.getTagsUpdateTime(), new IIsTagNeedUpdatedListener() {
             @Override
             public void a() {
                 dotView.setVisibility(View.VISIBLE);

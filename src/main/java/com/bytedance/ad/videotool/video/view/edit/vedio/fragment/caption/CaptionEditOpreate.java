@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Undo step of the caption page. While the page is open the editor holds only the text stickers
- * (type 0), so restoring puts back exactly the snapshot's text stickers.
+ * Undo step of the caption page: restoring puts back exactly the snapshot's text stickers (type 0)
+ * as the editor's captions.
  */
 public class CaptionEditOpreate extends EditOpreate {
 
@@ -32,7 +32,7 @@ public class CaptionEditOpreate extends EditOpreate {
                 }
             }
         }
-        editor.clearStickers();
-        editor.addStickers(captions);
+        editor.clearCaptions();
+        editor.addCaptions(captions);
     }
 }

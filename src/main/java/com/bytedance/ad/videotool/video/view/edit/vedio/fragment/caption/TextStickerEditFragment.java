@@ -11,7 +11,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.bytedance.ad.videotool.editjni.VideoEditor;
-import com.bytedance.ad.videotool.editjni.VideoEditorNvsImpl;
 import com.bytedance.ad.videotool.editjni.model.StickerModel;
 import com.bytedance.ad.videotool.video.R;
 import com.bytedance.ad.videotool.video.view.edit.vedio.VideoEditActivity;
@@ -98,9 +97,9 @@ public class TextStickerEditFragment extends Fragment {
         }
         model.textColor = color;
         VideoEditor editor = ((VideoEditActivity) getActivity()).getVideoEditor();
-        if (editor instanceof VideoEditorNvsImpl) {
-            ((VideoEditorNvsImpl) editor).updateCaptionTextColor(model);
-            editor.seekTo(((VideoEditorNvsImpl) editor).getCurrentPosition());
+        if (editor != null) {
+            editor.updateCaptionTextColor(model);
+            editor.seekWithFlag(editor.getCurrentPosition(), 2);
         }
     }
 

@@ -119,7 +119,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         @Override
         public void onTimeChanged(StickerModel stickerModel) {
             if (videoEditor != null) {
-                videoEditor.updateStickerTime(stickerModel);
+                videoEditor.updateCaptionTime(stickerModel);
                 // Every sticker change in this class is followed by a seek to the current
                 // position, which keeps the shown frame in step with the model.
                 videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
@@ -223,7 +223,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             // This converts layout pixels to video pixels. Example: a 540 px wide layout over a
             // 1080 px video turns center x 270 into 540. The translation is then rebuilt from the
             // model's offset fractions, so the view shows what the model holds.
-            videoEditor.translateSticker(stickerModel, newCenterX * (float) videoModel.getVideoWidth() / (float) stickerLayout.getWidth(), newCenterY * (float) videoModel.getVideoHeight() / (float) stickerLayout.getHeight());
+            videoEditor.translateCaption(stickerModel, newCenterX * (float) videoModel.getVideoWidth() / (float) stickerLayout.getWidth(), newCenterY * (float) videoModel.getVideoHeight() / (float) stickerLayout.getHeight());
             view.setTranslationX(stickerModel.centerOffsetX * (float) stickerLayout.getWidth());
             view.setTranslationY(stickerModel.centerOffsetY * (float) stickerLayout.getHeight());
             videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
@@ -244,8 +244,8 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             stickerModel.height = stickerModel.height * newScaleY + 0.000001f;
 
             if (videoEditor != null) {
-                videoEditor.scaleSticker(stickerModel, newScaleX);
-                videoEditor.rotateSticker(stickerModel, newRotation);
+                videoEditor.scaleCaption(stickerModel, newScaleX, newScaleY);
+                videoEditor.rotateCaption(stickerModel, newRotation);
                 videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             }
         }
@@ -275,7 +275,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             pushUndoSnapshot();
             final StickerModel model = (StickerModel) view.getTag();
             if (videoEditor != null) {
-                videoEditor.removeSticker(model);
+                videoEditor.removeCaption(model);
                 videoEditor.seekWithFlag(videoEditor.getCurrentPosition(), 2);
             }
             // The removal must reach the model, captionStickers and the time controller, mirroring
@@ -418,14 +418,14 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
 
     private void initData() {
         presenter = new CaptionPresenter(this);
-        presenter.loadResources(3);
+        presenter.loadLicList(3);
 
         refreshStickerList();
         if (videoEditor != null) {
-            // While this fragment is open, the editor holds only the type 0 stickers collected in
+            // The editor's captions are rebuilt from the type 0 stickers collected in
             // captionStickers.
-            videoEditor.clearStickers();
-            videoEditor.addStickers(captionStickers);
+            videoEditor.clearCaptions();
+            videoEditor.addCaptions(captionStickers);
         }
 
         if (stickerTimeController != null) {
@@ -452,7 +452,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         }
         if (thumbnailAdapter != null) {
             // The 1000 must match the value passed to VideoThumbnailAdapter in initViews.
-            thumbnailAdapter.setData(videoModel.generateThumbnailModels(1000));
+            thumbnailAdapter.setThumbnailModels(videoModel.generateThumbnailModels(1000));
         }
     }
 
@@ -744,14 +744,14 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             if (!TextUtils.isEmpty(model.fontFamily) && model.fontFamily.equals(newSticker.fontFamily)) {
                 return;
             }
-            videoEditor.removeSticker(model);
+            videoEditor.removeCaption(model);
 
             model.fontFamily = newSticker.fontFamily;
             model.stickerId = newSticker.uuid;
             model.zValue = maxZValue++;
             float oldHeight = model.height;
             model.height = 0f;
-            videoEditor.addSticker(model);
+            videoEditor.addCaption(model);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) view.getLayoutParams();
 
             // Width keeps only the view's scale, while height also follows the ratio of new to old
@@ -796,7 +796,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             model.stickerId = newSticker.uuid;
             model.text = SystemUtils.getString(R.string.sticker_content_default);
             model.strokeWidth = 0f;
-            videoEditor.addSticker(model);
+            videoEditor.addCaption(model);
 
             view = new StickerEditView(stickerLayout.getContext());
             view.setTag(model);
@@ -819,7 +819,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
     }
 
     @Override
-    public void onFetchListFailed(String msg) {
+    public void showMessage(String msg) {
         // Presenter callbacks can arrive after the fragment is detached, and each one returns
         // early in that case.
         if (!isAdded()) {
@@ -829,7 +829,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
     }
 
     @Override
-    public void onFetchLicFailed(String msg) {
+    public void showDownloadError(String msg) {
         if (!isAdded()) {
             return;
         }
@@ -838,7 +838,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
     }
 
     @Override
-    public void onFetchLicSuccess(final LicModel licModel) {
+    public void showInstalledLic(final LicModel licModel) {
         if (!isAdded()) {
             return;
         }
@@ -852,7 +852,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
     }
 
     @Override
-    public void onFetchListSuccess(List<LicResModel> models) {
+    public void showLicList(List<LicResModel> models) {
         if (!isAdded()) {
             return;
         }

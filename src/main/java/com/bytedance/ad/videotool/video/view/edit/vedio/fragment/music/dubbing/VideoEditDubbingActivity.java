@@ -442,7 +442,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
         abandonAudioFocus();
         if (videoEditor == null || dubbingSegment == null) return;
         videoEditor.pause();
-        videoEditor.setMusicVolume(videoModel.musicRatio);
+        videoEditor.setMusicTrackVolume(videoModel.musicRatio);
         if (videoTrack != null)
             videoTrack.setVolume(videoModel.voiceRatio);
         if (audioRecorder != null) {
@@ -482,7 +482,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
         if (videoEditor == null || videoTrack == null) return;
         // Mute the video while recording
         videoTrack.setVolume(0f);
-        videoEditor.setMusicVolume(0f);
+        videoEditor.setMusicTrackVolume(0f);
         // Playback starts before the position is read, so the segment starts where the recording
         // actually begins.
         videoEditor.play();
