@@ -193,7 +193,7 @@ public class RecordLayout extends View {
         boolean isViewValid();
 
         /**
-         * false when no segment may start now.
+         * true when no segment may start now.
          */
         boolean isRecordLimitReached();
 

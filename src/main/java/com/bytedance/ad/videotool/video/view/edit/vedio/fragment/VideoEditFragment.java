@@ -335,7 +335,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
                         .withDouble("speed", segment.speed)
                         .withInt("playTime", segment.playTime())
                         .navigation();
-                // lockActivity shows the activity toolbar and unlockActivity hides it; both dialog
+                // lockActivity hides the activity toolbar and unlockActivity shows it; both dialog
                 // outcomes call unlock.
                 lockActivity();
                 dialog.setSpeedEditListener(new SpeedEditDialogFragment.SpeedEditListener() {

@@ -3,7 +3,6 @@ package com.bytedance.ad.videotool.video.view.edit.vedio.fragment.music;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.base.shortvideo.model.MusicModel;
+import com.bytedance.ad.videotool.base.utils.MusicUtil;
 import com.bytedance.ad.videotool.editjni.model.SegmentMusicModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
@@ -30,8 +30,7 @@ import java.util.List;
 /**
  * Music tab of the editor: pick background music (ChooseMusicActivity), set the original sound and
  * music volume (ChangeVolumeFragment), record a voice-over (VideoEditDubbingActivity) or remove the
- * music. A music handed to the editor itself ("path" and "music_model" extras, from the music
- * pages) is applied when the tab opens. Every change can be undone.
+ * music. Every change can be undone.
  */
 public class VideoEditMusicFragment extends VideoEditBaseFragment {
     private static final int REQUEST_MUSIC = 101;
@@ -107,14 +106,6 @@ public class VideoEditMusicFragment extends VideoEditBaseFragment {
         }
         videoModel = activity.getVideoModel();
         editor = activity.getVideoEditor();
-        Intent intent = activity.getIntent();
-        String path = intent != null ? intent.getStringExtra("path") : null;
-        if (!TextUtils.isEmpty(path) && intent.getSerializableExtra("music_model") instanceof MusicModel) {
-            // applied once: the extras are consumed
-            MusicModel musicModel = (MusicModel) intent.getSerializableExtra("music_model");
-            intent.removeExtra("path");
-            applyMusic(path, musicModel, false);
-        }
         updateMusicName();
     }
 
@@ -126,7 +117,7 @@ public class VideoEditMusicFragment extends VideoEditBaseFragment {
         }
         if (requestCode == REQUEST_MUSIC) {
             Object musicModel = data.getSerializableExtra("music_model");
-            applyMusic(data.getStringExtra("path"), musicModel instanceof MusicModel ? (MusicModel) musicModel : null, true);
+            applyMusic(data.getStringExtra("path"), musicModel instanceof MusicModel ? (MusicModel) musicModel : null);
         } else if (requestCode == REQUEST_DUBBING) {
             VideoModel dubbed = YPJsonUtils.fromJson(data.getStringExtra("videoModel"), VideoModel.class);
             if (dubbed != null) {
@@ -140,13 +131,11 @@ public class VideoEditMusicFragment extends VideoEditBaseFragment {
      * The new music replaces the old one and starts with the video; it lasts as long as the file
      * or the video, whichever is shorter.
      */
-    private void applyMusic(String path, MusicModel musicModel, boolean undoable) {
+    private void applyMusic(String path, MusicModel musicModel) {
         if (videoModel == null || TextUtils.isEmpty(path)) {
             return;
         }
-        if (undoable) {
-            recordHistory();
-        }
+        recordHistory();
         SegmentMusicModel music = new SegmentMusicModel();
         music.path = path;
         if (musicModel != null) {
@@ -154,7 +143,7 @@ public class VideoEditMusicFragment extends VideoEditBaseFragment {
             music.name = musicModel.getName();
         }
         long videoDuration = videoModel.computePlayDuration();
-        long fileDuration = readDuration(path);
+        long fileDuration = MusicUtil.getDuration(path);
         music.duration = fileDuration > 0 ? fileDuration : videoDuration;
         music.startTime = 0;
         music.endTime = Math.min(music.duration, videoDuration);
@@ -165,23 +154,6 @@ public class VideoEditMusicFragment extends VideoEditBaseFragment {
         videoModel.musicList.clear();
         videoModel.musicList.add(music);
         applyModel(videoModel);
-    }
-
-    private static long readDuration(String path) {
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return value == null ? 0 : Long.parseLong(value);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-                // nothing held any more
-            }
-        }
     }
 
     private void showVolumeDialog() {
