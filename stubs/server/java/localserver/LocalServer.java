@@ -74,6 +74,7 @@ public final class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         routes();
+        musicAndEffectRoutes();
         server.start();
     }
 
@@ -106,6 +107,7 @@ public final class LocalServer {
         final List<String> feedback = new ArrayList<>();
         final Set<Long> bought = new LinkedHashSet<>();
         final Set<Long> collectedMusic = new LinkedHashSet<>();
+        final Set<String> favoriteEffects = new LinkedHashSet<>();
     }
 
     private User user(String key) {
@@ -523,24 +525,52 @@ public final class LocalServer {
         });
     }
 
-    // ---- music (VideoApi), registered by path prefix ----------------------------------------------------
+    // ---- music (VideoApi) and effects (EffectPlatform / EffectManager) -----------------------------------
 
-    /** Registers the music endpoints at the paths the app's VideoApi declares. */
-    public void musicRoutes(String categories, String free, String fee, String collect, String expire, String search, String collectInfo) {
-        routes.put(categories, r -> seed.get("music_categories"));
-        routes.put(free, r -> musicPage(r, musicOf(r.intParam("tab_id", r.intParam("category_id", 0)), null)));
-        routes.put(fee, r -> musicPage(r, musicOf(-1, me(r).bought)));
-        routes.put(collect, r -> musicPage(r, musicOf(-1, me(r).collectedMusic)));
-        routes.put(expire, r -> musicPage(r, new JsonArray()));
-        routes.put(search, r -> {
+    private void musicAndEffectRoutes() {
+        String v = "video_capture/api/";
+        routes.put(v + "music/category/list", r -> seed.get("music_categories"));
+        routes.put(v + "music/free/list", r -> musicPage(r, musicOf(r.intParam("tab_id", 0), null)));
+        routes.put(v + "music/fee/list", r -> musicPage(r, musicOf(-1, me(r).bought)));
+        routes.put(v + "music/collect/list", r -> musicPage(r, musicOf(-1, me(r).collectedMusic)));
+        routes.put(v + "music/expire/list", r -> musicPage(r, new JsonArray()));
+        routes.put(v + "music/search", r -> {
             JsonArray list = new JsonArray();
             String kw = r.param("keyword").toLowerCase();
             for (JsonElement m : seed.getAsJsonArray("music")) if (m.getAsJsonObject().get("music_name").getAsString().toLowerCase().contains(kw)) list.add(m);
             return musicPage(r, list);
         });
-        routes.put(collectInfo, r -> {
+        routes.put(v + "user/collect_information", r -> {
             me(r).feedback.add(r.param("message"));
             return null;
+        });
+        routes.put("effect/api/channel", r -> {
+            JsonObject panel = seed.getAsJsonObject("effects").getAsJsonObject(r.param("panel"));
+            if (panel == null) throw new ApiError(404, "no such panel");
+            JsonObject o = panel.deepCopy();
+            JsonArray prefix = new JsonArray();
+            prefix.add(baseUrl() + "files/");
+            o.add("url_prefix", prefix);
+            return o;
+        });
+        routes.put("effect/api/favorite/list", r -> {
+            JsonArray list = new JsonArray();
+            JsonObject panel = seed.getAsJsonObject("effects").getAsJsonObject(r.param("panel"));
+            Set<String> mine = me(r).favoriteEffects;
+            if (panel != null) for (JsonElement e : panel.getAsJsonArray("effects")) if (mine.contains(e.getAsJsonObject().get("effect_id").getAsString())) list.add(e);
+            return list;
+        });
+        routes.put("effect/api/favorite/modify", r -> {
+            Set<String> mine = me(r).favoriteEffects;
+            JsonArray changed = new JsonArray();
+            for (String id : r.params("effect_ids")) {
+                for (String one : id.split(",")) {
+                    if (one.isEmpty()) continue;
+                    if (r.intParam("type", 1) == 1) mine.add(one); else mine.remove(one);
+                    changed.add(one);
+                }
+            }
+            return changed;
         });
     }
 

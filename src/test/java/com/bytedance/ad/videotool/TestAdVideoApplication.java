@@ -24,7 +24,8 @@ import localserver.LocalServer;
  * The real Application, created by Robolectric before every test (robolectric.properties), with what the
  * test host lacks: ARouter's statics reset and its route cache seeded (no dex to scan under Robolectric),
  * ButterKnife's click debounce reset, a native library folder for Fresco, and the app pointed at the local server through its own test mode
- * (BaseConfig.testMode with UserSp's BASE_URL), set before the network layer loads.
+ * (BaseConfig.testMode with UserSp's BASE_URL), set before the network layer loads, and the upgrade
+ * check and HTTP DNS at it through their settings.
  */
 public class TestAdVideoApplication extends AdVideoApplication {
     private static final String ROUTES = "com.alibaba.android.arouter.routes";
@@ -51,6 +52,8 @@ public class TestAdVideoApplication extends AdVideoApplication {
                 .putString("BASE_URL", LocalServer.get().baseUrl()).commit();
         getSharedPreferences("yipai_upgrade_sp", Context.MODE_PRIVATE).edit()
                 .putString("yipai_upgrade_host", LocalServer.get().baseUrl()).commit();
+        getSharedPreferences("httpdns_config", Context.MODE_PRIVATE).edit()
+                .putString("server", LocalServer.get().baseUrl().replaceAll("^http://|/$", "")).commit();
         super.onCreate();
         BaseConfig.setTestMode(true);
     }
