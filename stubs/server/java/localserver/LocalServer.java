@@ -250,7 +250,7 @@ public final class LocalServer {
             for (JsonObject f : u.favorites) {
                 if (f.get("case_type").getAsInt() != type) continue;
                 JsonObject item = type == 2 ? articleAsFeedItem(findById(seed.getAsJsonArray("articles"), f.get("case_id").getAsString()))
-                        : findById(feedItems(u), f.get("case_id").getAsString());
+                        : findVideo(feedItems(u), f.get("case_id").getAsString());
                 if (item != null) items.add(item);
             }
             Paged p = page(items, r);
@@ -505,7 +505,7 @@ public final class LocalServer {
             JsonObject o = new JsonObject();
             o.add("hotVideoList", p.items);
             o.addProperty("hasMore", p.hasMore);
-            o.addProperty("latestUpdateTime", "2026-12-01");
+            o.addProperty("latestUpdateTime", 1764547200000L);
             return o;
         });
         routes.put(c + "hot_video/filters/v1", r -> seed.get("creative_filters"));
@@ -720,6 +720,12 @@ public final class LocalServer {
     private static JsonObject findById(Iterable<? extends JsonElement> list, String id) {
         for (JsonElement e : list) if (e.getAsJsonObject().has("id") && e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
         return null;
+    }
+
+    /** A video favourite names the video by its video_id, as the players send it, or by its id. */
+    private static JsonObject findVideo(JsonArray items, String id) {
+        for (JsonElement e : items) if (e.getAsJsonObject().has("video_id") && e.getAsJsonObject().get("video_id").getAsString().equals(id)) return e.getAsJsonObject();
+        return findById(items, id);
     }
 
     private static JsonArray slice(JsonArray a, int from, int to) {

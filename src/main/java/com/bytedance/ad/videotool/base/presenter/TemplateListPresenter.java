@@ -5,6 +5,7 @@ import com.bytedance.ad.videotool.base.model.response.BaseResModel;
 import com.bytedance.ad.videotool.base.model.response.LicResModel;
 import com.bytedance.ad.videotool.base.model.response.TemplateModel;
 import com.bytedance.ad.videotool.base.net.YPNetUtils;
+import com.bytedance.ad.videotool.editjni.ShortVideoConfig;
 import com.bytedance.ad.videotool.editjni.VideoEditorNvsImpl;
 import com.bytedance.ad.videotool.editjni.model.LicModel;
 
@@ -111,7 +112,9 @@ public class TemplateListPresenter implements TemplateListContract.Presenter {
      */
     public static void loadLocalTemplates() {
         for (LicModel licModel : InstalledLicSp.getInstance().getInstalledLics()) {
-            if (new File(licModel.licFilePath).isFile() && new File(licModel.scrFilePath).isFile()) {
+            // Built-in entries (no files) are part of the engine already.
+            if (licModel.licFilePath != null && licModel.scrFilePath != null
+                    && new File(licModel.licFilePath).isFile() && new File(licModel.scrFilePath).isFile()) {
                 VideoEditorNvsImpl.installLicense(licModel);
             }
         }
@@ -119,13 +122,18 @@ public class TemplateListPresenter implements TemplateListContract.Presenter {
 
     /**
      * Path of the template's music: the resource file of the installed package with the music
-     * item's uuid, or null when the template has no music or it isn't installed.
+     * item's uuid, else the track downloaded under its musicId ("<musicId>.mp3" in the music
+     * download directory), else null.
      */
     public static String getMusicPath(TemplateModel templateModel) {
         if (templateModel == null || templateModel.music == null) {
             return null;
         }
         LicModel licModel = InstalledLicSp.getInstance().getLicByUuid(templateModel.music.uuid);
-        return licModel == null ? null : licModel.scrFilePath;
+        if (licModel != null && licModel.scrFilePath != null) {
+            return licModel.scrFilePath;
+        }
+        File downloaded = new File(ShortVideoConfig.rootDir + "download", templateModel.music.musicId + ".mp3");
+        return downloaded.isFile() ? downloaded.getAbsolutePath() : null;
     }
 }

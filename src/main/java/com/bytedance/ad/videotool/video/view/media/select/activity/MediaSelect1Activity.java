@@ -295,7 +295,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
         containerLayout.setVisibility(View.VISIBLE);
         // The fragment is added only once and only while resumed. Otherwise the container is shown
         // but stays empty.
-        if (!albumFragment.isAdded() && this.isResumed()) {
+        if (!albumFragment.isAdded() && this.isActivityResumed()) {
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(R.anim.album_bottom_in, 0);
             transaction.add(R.id.activity_media_select_containerLayout, albumFragment, "select_album");

@@ -368,7 +368,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
         containerLayout.setVisibility(View.VISIBLE);
         // Adding only while resumed keeps a commit from landing after onSaveInstanceState. The
         // list is then shown on a later call.
-        if (!albumListFragment.isAdded() && isResumed()) {
+        if (!albumListFragment.isAdded() && isActivityResumed()) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             fragmentTransaction.setCustomAnimations(R.anim.album_bottom_in, 0);
             fragmentTransaction.add(R.id.activity_media_select2_containerLayout, albumListFragment, "select_album");

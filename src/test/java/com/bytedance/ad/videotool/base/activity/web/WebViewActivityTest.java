@@ -1,0 +1,60 @@
+package com.bytedance.ad.videotool.base.activity.web;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.ad.videotool.R;
+import com.bytedance.ad.videotool.SignIn;
+import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.favorite.ArticleInfo;
+import com.bytedance.ad.videotool.base.favorite.ArticleInfoPresenter;
+import com.bytedance.ad.videotool.base.favorite.IFavoriteContract;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J11 Article page bar: following and then unfollowing the author leaves button and server in step. */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewActivityTest {
+    private ArticleInfo info;
+
+    @Test
+    public void followThenUnfollowAuthorFromArticleBar() throws Exception {
+        SignIn.as("Rex");
+        ARouter.getInstance().build("/base/view/activity/WebViewActivity")
+                .withString("url", LocalServer.get().baseUrl() + "article/8004?article_id=8004").navigation();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        View follow = activity.findViewById(R.id.followStateTv);
+        Waits.until(() -> follow.getVisibility() == View.VISIBLE);
+
+        follow.performClick();
+        Waits.until(() -> serverFollows() == follow.isSelected());
+        shadowOf(Looper.getMainLooper()).idle();
+        follow.performClick();
+        assertFalse(follow.isSelected());
+        Thread.sleep(500);
+        Waits.until(() -> true);
+        assertEquals(follow.isSelected(), serverFollows());
+    }
+
+    private boolean serverFollows() throws Exception {
+        info = null;
+        new ArticleInfoPresenter(new IFavoriteContract.ArticleView() {
+            public void showArticleInfo(String id, ArticleInfo a) { info = a; }
+            public void showArticleError(String id, String error) { throw new AssertionError(error); }
+        }).loadArticleInfo("8004");
+        Waits.until(() -> info != null);
+        return info.belongToHub.is_follow();
+    }
+}

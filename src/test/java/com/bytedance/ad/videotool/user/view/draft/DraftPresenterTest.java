@@ -1,0 +1,129 @@
+package com.bytedance.ad.videotool.user.view.draft;
+
+import android.os.Environment;
+
+import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.BaseConfig;
+import com.bytedance.ad.videotool.base.utils.BusinessUtils;
+import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
+import com.bytedance.ad.videotool.editjni.model.VideoModel;
+import com.bytedance.ad.videotool.epaidb.AppDatabase;
+import com.bytedance.ad.videotool.epaidb.dao.DraftDao;
+import com.bytedance.ad.videotool.epaidb.entity.DraftEntity;
+import com.bytedance.ad.videotool.user.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** J25 My works, drafts: a draft the editor saves is listed, can be reopened and saved again, and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class DraftPresenterTest {
+    private List<VideoModel> shown;
+    private String toast;
+    private final DraftPresenter presenter = new DraftPresenter(new DraftContract.View() {
+        @Override
+        public void showDrafts(List<VideoModel> videoModels) {
+            shown = videoModels;
+        }
+
+        @Override
+        public void showToast(String error) {
+            toast = error;
+        }
+    });
+
+    @Before
+    public void emptyDrafts() throws Exception {
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 100000, 100000);   // free space on the device
+        DraftDao dao = AppDatabase.getInstance(BaseConfig.getApplication()).draftDao();
+        Thread t = new Thread(() -> {
+            for (DraftEntity e : dao.getAll()) dao.delete(e);
+        });
+        t.start();
+        t.join();
+    }
+
+    @Test
+    public void savedDraftIsListedWithItsTypeAndDeleteRemovesIt() throws Exception {
+        save(draft("Trip", 1));
+        List<VideoModel> drafts = load();
+        assertEquals(1, drafts.size());
+        VideoModel d = drafts.get(0);
+        assertEquals("Trip", d.videoName);
+        assertEquals(1, d.draftType);
+        assertTrue(d.draftId > 0);
+        assertNotNull(d.coverPath);
+
+        shown = null;
+        presenter.deleteDraft(d);
+        Waits.until(() -> shown != null);
+        assertTrue(shown.isEmpty());
+    }
+
+    @Test
+    public void savingAReopenedDraftReplacesItAndDeletingAGoneDraftFails() throws Exception {
+        save(draft("First", 3));
+        VideoModel reopened = load().get(0);
+        reopened.videoName = "Renamed";
+        save(reopened);
+        List<VideoModel> drafts = load();
+        assertEquals(1, drafts.size());
+        assertEquals("Renamed", drafts.get(0).videoName);
+
+        presenter.deleteDraft(drafts.get(0));
+        Waits.until(() -> shown != null && shown.isEmpty());
+        presenter.deleteDraft(drafts.get(0));
+        Waits.until(() -> toast != null);
+        assertEquals(BaseConfig.getApplication().getString(R.string.draft_delete_fail), toast);
+    }
+
+    private VideoModel draft(String name, int type) throws Exception {
+        File image = new File(BaseConfig.getApplication().getFilesDir(), name + ".jpg");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        SegmentVideoModel segment = new SegmentVideoModel();
+        segment.path = image.getAbsolutePath();
+        segment.startTime = 0;
+        segment.endTime = 3000;
+        VideoModel model = new VideoModel();
+        model.videoName = name;
+        model.draftType = type;
+        model.videoList.add(segment);
+        return model;
+    }
+
+    private void save(VideoModel model) throws Exception {
+        final boolean[] done = {false};
+        BusinessUtils.saveDraft(model, new BusinessUtils.DBOperateListener<VideoModel>() {
+            @Override
+            public void onSuccess(VideoModel data) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(VideoModel data) {
+                throw new AssertionError("draft not saved");
+            }
+        });
+        Waits.until(() -> done[0]);
+    }
+
+    private List<VideoModel> load() throws Exception {
+        shown = null;
+        presenter.fetchDatas();
+        Waits.until(() -> shown != null);
+        return shown;
+    }
+}

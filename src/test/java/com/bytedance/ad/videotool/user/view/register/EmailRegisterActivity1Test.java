@@ -1,0 +1,53 @@
+package com.bytedance.ad.videotool.user.view.register;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.bytedance.ad.videotool.SignIn;
+import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.sp.UserSp;
+import com.bytedance.ad.videotool.user.R;
+import com.bytedance.ad.videotool.view.login.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J06 Email registration from the login screen: code, register, then "finish" signs the new user in. */
+@RunWith(RobolectricTestRunner.class)
+public class EmailRegisterActivity1Test {
+    private static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void registeredUserIsSignedInOnFinish() throws Exception {
+        SignIn.out();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(com.bytedance.ad.videotool.R.id.registerTV).performClick();
+        EmailRegisterActivity1 register = Robolectric.buildActivity(EmailRegisterActivity1.class, next()).setup().get();
+        ((EditText) register.findViewById(R.id.emailEditText)).setText("new@mail.example");
+        ((EditText) register.findViewById(R.id.emailPasswordEditText)).setText("passw0rd");
+        register.findViewById(R.id.fetchEmailCodeTV).performClick();
+        ((EditText) register.findViewById(R.id.emailCodeEdit)).setText("1234");
+        shadowOf(Looper.getMainLooper()).idle();
+        register.findViewById(R.id.registerBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent success = next();
+        assertEquals(RegisterSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("new@mail.example", UserSp.getInstance().getEmail());
+        RegisterSuccessActivity done = Robolectric.buildActivity(RegisterSuccessActivity.class, success).setup().get();
+        done.findViewById(R.id.finishBtn).performClick();
+        Waits.until(done::isFinishing);
+        assertTrue(UserSp.getInstance().isLoggedIn());
+        assertEquals("com.bytedance.ad.videotool.view.main.MainActivity", next().getComponent().getClassName());
+    }
+}
