@@ -418,6 +418,7 @@ public final class LocalServer {
                 video.addProperty("cover_url", "@/files/cover_" + r.param("video_id") + ".png");
                 video.addProperty("video_url", b64(baseUrl() + "uploads/" + r.param("video_id") + ".mp4"));
                 video.addProperty("create_time", System.currentTimeMillis() / 1000);
+                addPictureSize(video, r.param("video_id"));
                 u.videos.add(0, video);
             }
             video.add("advertiser_ids", strings(r.params("sub_advertiser_ids")));
@@ -474,7 +475,14 @@ public final class LocalServer {
             for (JsonElement l : seed.getAsJsonArray("lic")) if (uuids.contains(l.getAsJsonObject().get("uuid").getAsString())) list.add(lic(l.getAsJsonObject()));
             return list;
         });
-        routes.put(v + "subject/list", r -> seed.get("templates"));
+        routes.put(v + "subject/list", r -> {
+            JsonArray list = seed.getAsJsonArray("templates").deepCopy();
+            for (JsonElement t : list) {
+                JsonObject info = t.getAsJsonObject().getAsJsonObject("video_info");
+                if (info != null) info.addProperty("video_url", b64(baseUrl() + "files/video_" + info.get("id").getAsString() + ".mp4"));
+            }
+            return list;
+        });
         routes.put(v + "short_video/industry_list", r -> seed.get("short_video_categories"));
         routes.put(v + "short_video/list", r -> {
             JsonArray all = feedItems(null);
@@ -487,7 +495,7 @@ public final class LocalServer {
         routes.put(v + "share/get_share_msg/v1", r -> {
             JsonObject art = findById(seed.getAsJsonArray("articles"), r.param("share_id"));
             if (art != null) art.addProperty("share_cnt", (art.has("share_cnt") ? art.get("share_cnt").getAsLong() : 0) + 1);
-            JsonObject item = art != null ? art : findById(feedItems(null), r.param("share_id"));
+            JsonObject item = art != null ? art : findVideo(feedItems(null), r.param("share_id"));
             JsonObject o = new JsonObject();
             o.addProperty("title", item != null ? item.get("title").getAsString() : "Shared video");
             o.addProperty("desc", item != null && item.has("desc") ? item.get("desc").getAsString() : "");
@@ -602,10 +610,11 @@ public final class LocalServer {
             JsonObject o = e.getAsJsonObject().deepCopy();
             String id = o.get("id").getAsString();
             o.addProperty("video_url", b64(baseUrl() + "files/video_" + id + ".mp4"));
-            o.addProperty("favor_cnt", favoriteCount(id, 1));
-            o.addProperty("favorite_num", favoriteCount(id, 1));
-            o.addProperty("comment_cnt", commentsOf(id).size());
-            o.addProperty("comment_num", commentsOf(id).size());
+            String key = o.has("video_id") ? o.get("video_id").getAsString() : id;   // the players favourite and comment by video_id
+            o.addProperty("favor_cnt", favoriteCount(key, 1));
+            o.addProperty("favorite_num", favoriteCount(key, 1));
+            o.addProperty("comment_cnt", commentsOf(key).size());
+            o.addProperty("comment_num", commentsOf(key).size());
             out.add(o);
         }
         return out;
@@ -763,6 +772,24 @@ public final class LocalServer {
         return id;
     }
 
+    /** The picture size of an uploaded MP4 (vwidth/vheight), which the players read for pushed videos. */
+    private void addPictureSize(JsonObject video, String uploadId) {
+        byte[] b = upload(uploadId);
+        if (b == null) return;
+        try {
+            java.io.File f = java.io.File.createTempFile("upload", ".mp4");
+            Files.write(f.toPath(), b);
+            com.ss.android.medialib.MediaFileProbe size = com.ss.android.medialib.MediaFileProbe.probe(f.getPath());
+            f.delete();
+            if (size != null && size.hasVideo) {
+                video.addProperty("vwidth", size.width);
+                video.addProperty("vheight", size.height);
+            }
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     private static String b64(String s) {
         return java.util.Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
@@ -791,12 +818,25 @@ public final class LocalServer {
                 ImageIO.write(img, name.endsWith(".png") ? "png" : "jpg", out);
             } else if (name.endsWith(".zip") || name.endsWith(".apk")) {
                 try (ZipOutputStream zip = new ZipOutputStream(out)) {
-                    ZipEntry entry = new ZipEntry(name.replaceAll("\\.(zip|apk)$", name.endsWith(".apk") ? ".dex" : ".lic"));
-                    entry.setTime(0);
-                    zip.putNextEntry(entry);
-                    zip.write(name.getBytes(StandardCharsets.UTF_8));
-                    zip.closeEntry();
+                    // a licensed package (lic_<uuid>.zip) holds <uuid>.lic and the <uuid>.package it licenses
+                    String[] entries = name.startsWith("lic_") ? new String[]{name.substring(4).replace(".zip", ".lic"), name.substring(4).replace(".zip", ".package")}
+                            : new String[]{name.replaceAll("\\.(zip|apk)$", name.endsWith(".apk") ? ".dex" : ".lic")};
+                    for (String e : entries) {
+                        ZipEntry entry = new ZipEntry(e);
+                        entry.setTime(0);
+                        zip.putNextEntry(entry);
+                        zip.write(name.getBytes(StandardCharsets.UTF_8));
+                        zip.closeEntry();
+                    }
                 }
+            } else if (name.endsWith(".mp3")) {   // silent MPEG-1 Layer III: an ID3v2 tag, then 1 s of empty 128 kbit/s frames
+                out.write(new byte[]{'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0});
+                byte[] frame = new byte[417];
+                frame[0] = (byte) 0xff;
+                frame[1] = (byte) 0xfb;
+                frame[2] = (byte) 0x90;
+                frame[3] = (byte) 0x64;
+                for (int i = 0; i < 38; i++) out.write(frame);
             } else {
                 out.write(("media:" + name + "\n").getBytes(StandardCharsets.UTF_8));
             }

@@ -9,10 +9,6 @@ import com.bytedance.ad.videotool.base.sp.model.UserModel;
  * session key the app sends), or signs out. UserSp is a process singleton, so every test sets it.
  */
 public final class SignIn {
-    private SignIn() {
-    }
-
-    /** Signs in a user whose session key is derived from the given name. */
     public static UserModel as(String name) {
         return as(name, "s-" + name + "-" + System.nanoTime());
     }

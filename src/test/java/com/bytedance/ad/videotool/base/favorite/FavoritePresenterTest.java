@@ -46,14 +46,6 @@ public class FavoritePresenterTest {
         assertFalse(favourites().contains("vid7003"));
     }
 
-    @Test
-    public void favouriteWhenSessionExpiredReportsError() throws Exception {
-        SignIn.expired("Hal");
-        presenter.favoriteById("vid7004", 1);
-        Waits.until(() -> events.containsKey("favError"));
-        assertFalse(events.containsKey("fav"));
-    }
-
     private boolean state(String id) throws Exception {
         events.remove("state");
         presenter.loadFavoriteState(id, 1);

@@ -11,13 +11,11 @@ import com.bytedance.ad.videotool.user.R;
 import com.bytedance.ad.videotool.user.view.personal.PersonalActivity;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -26,17 +24,10 @@ import static org.robolectric.Shadows.shadowOf;
 /** J20 Mine tab: profile or login row from UserSp, rows through the login gate, preference reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
-    private ActivityController<FragmentActivity> host;
-
-    @After
-    public void tearDown() {
-        if (host != null) host.pause().stop().destroy();
-    }
-
     private View show() {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
         MineFragment fragment = MineFragment.newInstance(null);
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment.getView();
     }
 

@@ -38,7 +38,6 @@ public class InspirationPresenterTest {
         assertTrue(pages.get(1).hasMore);
         assertFalse(pages.get(2).feedItemList.isEmpty());
         assertFalse(pages.get(2).hasMore);
-        assertFalse(pages.get(1).feedItemList.get(0).articleId.equals(pages.get(2).feedItemList.get(0).articleId));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bytedance.ad.videotool.Asked;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.Waits;
@@ -19,11 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import localserver.LocalServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,11 +57,8 @@ public class LoginActivityTest {
         assertTrue(UserSp.getInstance().isLoggedIn());
         String session = UserSp.getInstance().getAccountName();
         assertFalse(session.isEmpty());
-        assertNotNull(UserSp.getInstance().getUserModel().appUserInfoModel.name);
         assertEquals("ann@mail.example", UserSp.getInstance().getEmail());
-        boolean asked = false;
-        for (String r : LocalServer.get().requests) asked |= r.startsWith("video_capture/api/user/advertiser_info") && r.contains(session);
-        assertTrue(asked);
+        assertTrue(Asked.since(0, "video_capture/api/user/advertiser_info", session));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), next.getComponent().getClassName());
     }

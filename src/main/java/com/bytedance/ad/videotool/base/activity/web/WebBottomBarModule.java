@@ -304,7 +304,8 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                 }
                 // The requested state is the opposite of the last server-known is_follow, not of
                 // the button state.
-                YPNetUtils.getService(BaseApi.class).followCreator(articleInfo.belongToHub.getId(), !articleInfo.belongToHub.is_follow())
+                final boolean follow = !articleInfo.belongToHub.is_follow();
+                YPNetUtils.getService(BaseApi.class).followCreator(articleInfo.belongToHub.getId(), follow)
                         .subscribeOn(Schedulers.io())
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -326,6 +327,9 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                                                 .setText(followStateView.isSelected() ? BaseConfig.getApplication().getString(R.string.followed)
                                                         : BaseConfig.getApplication().getString(R.string.follow));
                                     }
+                                } else if (articleInfo != null && articleInfo.belongToHub != null) {
+                                    // the new state is now the server-known one
+                                    articleInfo.belongToHub.set_follow(follow);
                                 }
                             }
 

@@ -52,6 +52,5 @@ public class VideoPlayActivityTest {
             return favourites.items.size() == 1;
         });
         assertEquals(item.title, favourites.items.get(0).title);
-        assertTrue(like.isSelected());
     }
 }

@@ -2,8 +2,10 @@ package com.bytedance.ad.videotool.base.activity.web;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.ad.videotool.Asked;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.Waits;
@@ -19,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,16 +37,18 @@ public class WebViewActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         View follow = activity.findViewById(R.id.followStateTv);
-        Waits.until(() -> follow.getVisibility() == View.VISIBLE);
+        TextView author = activity.findViewById(R.id.title);
+        Waits.until(() -> author.getText().toString().startsWith("Creator"));   // the article info has arrived
 
         follow.performClick();
-        Waits.until(() -> serverFollows() == follow.isSelected());
-        shadowOf(Looper.getMainLooper()).idle();
+        Waits.until(() -> serverFollows() && follow.isSelected());
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();   // the follow answer has been handled
+        int asked = Asked.mark();
         follow.performClick();
         assertFalse(follow.isSelected());
-        Thread.sleep(500);
-        Waits.until(() -> true);
-        assertEquals(follow.isSelected(), serverFollows());
+        Waits.until(() -> Asked.since(asked, "video_capture/api/creative_hub/follow?", ""));
+        assertFalse(serverFollows());
     }
 
     private boolean serverFollows() throws Exception {

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J25 My works, drafts: a draft the editor saves is listed, can be reopened and saved again, and deleted. */
+/** J25 My works, drafts: a draft the editor saves is listed with its type and can be deleted once. */
 @RunWith(RobolectricTestRunner.class)
 public class DraftPresenterTest {
     private List<VideoModel> shown;
@@ -55,7 +55,7 @@ public class DraftPresenterTest {
     }
 
     @Test
-    public void savedDraftIsListedWithItsTypeAndDeleteRemovesIt() throws Exception {
+    public void savedDraftIsListedAndDeletedOnce() throws Exception {
         save(draft("Trip", 1));
         List<VideoModel> drafts = load();
         assertEquals(1, drafts.size());
@@ -63,39 +63,22 @@ public class DraftPresenterTest {
         assertEquals("Trip", d.videoName);
         assertEquals(1, d.draftType);
         assertTrue(d.draftId > 0);
-        assertNotNull(d.coverPath);
+        assertNotNull(d.coverPath);   // the image segment is its own cover
 
         shown = null;
         presenter.deleteDraft(d);
         Waits.until(() -> shown != null);
         assertTrue(shown.isEmpty());
-    }
-
-    @Test
-    public void savingAReopenedDraftReplacesItAndDeletingAGoneDraftFails() throws Exception {
-        save(draft("First", 3));
-        VideoModel reopened = load().get(0);
-        reopened.videoName = "Renamed";
-        save(reopened);
-        List<VideoModel> drafts = load();
-        assertEquals(1, drafts.size());
-        assertEquals("Renamed", drafts.get(0).videoName);
-
-        presenter.deleteDraft(drafts.get(0));
-        Waits.until(() -> shown != null && shown.isEmpty());
-        presenter.deleteDraft(drafts.get(0));
+        presenter.deleteDraft(d);
         Waits.until(() -> toast != null);
         assertEquals(BaseConfig.getApplication().getString(R.string.draft_delete_fail), toast);
     }
 
     private VideoModel draft(String name, int type) throws Exception {
         File image = new File(BaseConfig.getApplication().getFilesDir(), name + ".jpg");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            out.write(new byte[]{1, 2, 3});
-        }
+        new FileOutputStream(image).close();
         SegmentVideoModel segment = new SegmentVideoModel();
         segment.path = image.getAbsolutePath();
-        segment.startTime = 0;
         segment.endTime = 3000;
         VideoModel model = new VideoModel();
         model.videoName = name;

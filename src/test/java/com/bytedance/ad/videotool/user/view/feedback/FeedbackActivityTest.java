@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import com.bytedance.ad.videotool.Asked;
 import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.base.arouter.UserRouterUtils;
@@ -15,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,11 +41,10 @@ public class FeedbackActivityTest {
     public void feedbackIsSentAndScreenCloses() throws Exception {
         SignIn.as("Di");
         FeedbackActivity activity = open();
-        int before = LocalServer.get().requests.size();
+        int before = Asked.mark();
         submit(activity, "The export button is hard to find");
         Waits.until(activity::isFinishing);
-        assertTrue(LocalServer.get().requests.subList(before, LocalServer.get().requests.size()).stream()
-                .anyMatch(r -> r.startsWith("video_capture/api/user/feedback")));
+        assertTrue(Asked.since(before, "video_capture/api/user/feedback", ""));
     }
 
     @Test

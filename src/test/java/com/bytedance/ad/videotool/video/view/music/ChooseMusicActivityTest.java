@@ -3,6 +3,7 @@ package com.bytedance.ad.videotool.video.view.music;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -15,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import java.io.File;
 
@@ -34,16 +37,22 @@ public class ChooseMusicActivityTest {
         ChooseMusicActivity activity = Robolectric.buildActivity(ChooseMusicActivity.class, intent).setup().get();
 
         RecyclerView categories = activity.findViewById(R.id.activity_choose_music_categoryRecyclerView);
-        Waits.until(() -> categories.getAdapter().getItemCount() > 0 && activity.findViewById(R.id.fragment_free_music_recyclerView) != null);
+        Waits.until(() -> frame() && categories.getAdapter().getItemCount() > 0 && activity.findViewById(R.id.fragment_free_music_recyclerView) != null);
         RecyclerView list = activity.findViewById(R.id.fragment_free_music_recyclerView);
-        Waits.until(() -> list.getChildCount() > 0);
+        Waits.until(() -> frame() && list.getChildCount() > 0);
 
         list.getChildAt(0).findViewById(R.id.view_create_music_useMusicView).performClick();
-        Waits.until(activity::isFinishing);
+        Waits.until(() -> frame() && activity.isFinishing());
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(new File(result.getStringExtra("path")).length() > 0);
         assertNotNull((MusicModel) result.getSerializableExtra("music_model"));
+    }
+
+    /** Lets a frame pass: layout runs on frame callbacks, which wait for the clock. */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
     }
 }

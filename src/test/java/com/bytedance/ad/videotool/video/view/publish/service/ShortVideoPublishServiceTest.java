@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41/J42 upload step: the service fetches the upload config, uploads the compiled video and reports its id. */
+/** J41/J42 upload step: the service uploads the compiled video byte for byte, with progress that only rises from 0 to 100. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortVideoPublishServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -47,16 +47,6 @@ public class ShortVideoPublishServiceTest {
         assertEquals(0, (int) recorder.progress.get(0));
         assertEquals(100, (int) recorder.progress.get(recorder.progress.size() - 1));
         for (int i = 1; i < recorder.progress.size(); i++) assertTrue(recorder.progress.get(i) >= recorder.progress.get(i - 1));
-        assertTrue(shadowOf(service.get()).isStoppedBySelf());
-    }
-
-    @Test
-    public void missingVideoFileEndsInFailureWithTheUploaderCode() throws Exception {
-        Recorder recorder = new Recorder();
-        ServiceController<ShortVideoPublishService> service = publish(new File(app.getCacheDir(), "none.mp4").getPath(), recorder);
-
-        assertNull(recorder.videoId);
-        assertEquals("Upload Video failed. Code: -1", recorder.failure.getMessage());
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
     }
 

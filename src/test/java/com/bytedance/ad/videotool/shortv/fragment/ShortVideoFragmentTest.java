@@ -1,0 +1,60 @@
+package com.bytedance.ad.videotool.shortv.fragment;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+
+import com.bytedance.ad.videotool.R;
+import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.shortv.model.ShortVideoCategoryModel;
+import com.bytedance.ad.videotool.utils.YPJsonUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import localserver.LocalServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J47: an industry's first problem point lists its example videos; a tap opens the example player for that point. */
+@RunWith(RobolectricTestRunner.class)
+public class ShortVideoFragmentTest {
+    @Test
+    public void firstProblemPointListsExamplesAndOpensThePlayer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShortVideoCategoryModel retail = YPJsonUtils.fromJson("{\"industry_id\":2,\"industry_name\":\"Retail\",\"children\":["
+                + "{\"point_id\":21,\"point_name\":\"Retail point 1\"},{\"point_id\":22,\"point_name\":\"Retail point 2\"}]}", ShortVideoCategoryModel.class);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ShortVideoFragment.newInstance(retail)).commitNow();
+
+        Waits.until(() -> frame() && host.findViewById(R.id.fragment_problem_feed_list_recyclerView) != null
+                && ((RecyclerView) host.findViewById(R.id.fragment_problem_feed_list_recyclerView)).getChildCount() > 0);
+        boolean asked = false;
+        for (String r : LocalServer.get().requests) asked |= r.startsWith("video_capture/api/short_video/list?point_id=21");
+        assertTrue(asked);
+
+        RecyclerView list = host.findViewById(R.id.fragment_problem_feed_list_recyclerView);
+        list.getChildAt(0).performClick();
+        Intent play = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.bytedance.ad.videotool.shortv.activity.ShortVProblemPlayActivity", play.getComponent().getClassName());
+        assertEquals(2L, play.getLongExtra("categoryID", 0));
+        assertEquals(21L, play.getLongExtra("problemId", 0));
+        assertNotNull(play.getStringExtra("videoId"));
+    }
+
+    /** Lets a frame pass: layout runs on frame callbacks, which wait for the clock. */
+    private static boolean frame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
+    }
+}
