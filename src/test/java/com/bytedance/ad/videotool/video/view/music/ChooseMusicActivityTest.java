@@ -39,7 +39,8 @@ public class ChooseMusicActivityTest {
         RecyclerView categories = activity.findViewById(R.id.activity_choose_music_categoryRecyclerView);
         Waits.until(() -> frame() && categories.getAdapter().getItemCount() > 0 && activity.findViewById(R.id.fragment_free_music_recyclerView) != null);
         RecyclerView list = activity.findViewById(R.id.fragment_free_music_recyclerView);
-        Waits.until(() -> frame() && list.getChildCount() > 0);
+        // the load-more footer shows before the tracks arrive
+        Waits.until(() -> frame() && list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.view_create_music_useMusicView) != null);
 
         list.getChildAt(0).findViewById(R.id.view_create_music_useMusicView).performClick();
         Waits.until(() -> frame() && activity.isFinishing());
