@@ -9,12 +9,9 @@ import android.widget.Button;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import com.bytedance.ad.videotool.base.api.BaseApi;
-import com.bytedance.ad.videotool.base.model.response.BaseResModel;
 import com.bytedance.ad.videotool.base.model.response.LicResModel;
-import com.bytedance.ad.videotool.base.net.YPNetUtils;
-import com.bytedance.ad.videotool.base.presenter.DownloadInstallLicPresenter;
-import com.bytedance.ad.videotool.base.presenter.InstalledLicSp;
+import com.bytedance.ad.videotool.base.presenter.FetchLicContract;
+import com.bytedance.ad.videotool.base.presenter.FetchLicPresenter;
 import com.bytedance.ad.videotool.editjni.model.EffectPointModel;
 import com.bytedance.ad.videotool.editjni.model.LicModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
@@ -26,17 +23,12 @@ import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.VideoEditBaseFr
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Effect tab of the editor. Picking an effect package of the resource service (type 2) installs
  * it if needed and lays it over the video for 2 s from the playhead; the first entry removes all
  * effects. Every change can be undone.
  */
-public class VideoEditEffectFragment extends VideoEditBaseFragment {
+public class VideoEditEffectFragment extends VideoEditBaseFragment implements FetchLicContract.View {
     private static final int EFFECT_TYPE = 2;
     private static final int EFFECT_DURATION = 2000;
 
@@ -44,7 +36,7 @@ public class VideoEditEffectFragment extends VideoEditBaseFragment {
     private final List<VideoModel> history = new ArrayList<>();
     private VideoEditActivity editActivity;
     private LinearLayout effectRow;
-    private Disposable loadDisposable;
+    private FetchLicContract.Presenter presenter;
 
     @Nullable
     @Override
@@ -65,35 +57,49 @@ public class VideoEditEffectFragment extends VideoEditBaseFragment {
         videoModel = editActivity.getVideoModel();
         editor = editActivity.getVideoEditor();
         showEffects();
-        loadDisposable = YPNetUtils.getRetrofit().create(BaseApi.class).licListService(EFFECT_TYPE)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResModel<List<LicResModel>>>() {
-                    @Override
-                    public void accept(BaseResModel<List<LicResModel>> response) {
-                        if (response.code == 0 && response.data != null) {
-                            effects.clear();
-                            effects.addAll(response.data);
-                            showEffects();
-                        } else if (isViewValid()) {
-                            SystemUtils.showToast(response.msg);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (isViewValid()) {
-                            SystemUtils.showToast(throwable.getMessage());
-                        }
-                    }
-                });
+        presenter = new FetchLicPresenter(this);
+        presenter.loadLicList(EFFECT_TYPE);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (loadDisposable != null) {
-            loadDisposable.dispose();
+        if (presenter != null) {
+            presenter.detach();
+            // A detached presenter drops the install result, so the waiting view is taken down here.
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void showLicList(List<LicResModel> list) {
+        if (list != null) {
+            effects.clear();
+            effects.addAll(list);
+            showEffects();
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (isViewValid()) {
+            SystemUtils.showToast(message);
+        }
+    }
+
+    @Override
+    public void showInstalledLic(LicModel licModel) {
+        editActivity.hideWaitingView();
+        if (isViewValid()) {
+            addEffect(licModel);
+        }
+    }
+
+    @Override
+    public void showDownloadError(String message) {
+        editActivity.hideWaitingView();
+        if (isViewValid()) {
+            SystemUtils.showToast(message);
         }
     }
 
@@ -135,31 +141,11 @@ public class VideoEditEffectFragment extends VideoEditBaseFragment {
         if (editor.isPlaying()) {
             editor.pause();
         }
-        if (InstalledLicSp.getInstance().getLicByUuid(effect.uuid) != null) {
-            addEffect(effect);
-            return;
-        }
         editActivity.showWaitingView();
-        new DownloadInstallLicPresenter(new DownloadInstallLicPresenter.DownloadInstallLicPresenterListener() {
-            @Override
-            public void onInstalled(LicModel licModel) {
-                editActivity.hideWaitingView();
-                if (isViewValid()) {
-                    addEffect(effect);
-                }
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                editActivity.hideWaitingView();
-                if (isViewValid()) {
-                    SystemUtils.showToast(msg);
-                }
-            }
-        }).install(effect);
+        presenter.select(effect);
     }
 
-    private void addEffect(LicResModel effect) {
+    private void addEffect(LicModel effect) {
         int duration = videoModel.computePlayDuration();
         int start = Math.min(editor.getCurrentPosition(), Math.max(0, duration - EFFECT_DURATION));
         EffectPointModel point = new EffectPointModel();

@@ -12,12 +12,9 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 
-import com.bytedance.ad.videotool.base.api.BaseApi;
-import com.bytedance.ad.videotool.base.model.response.BaseResModel;
 import com.bytedance.ad.videotool.base.model.response.LicResModel;
-import com.bytedance.ad.videotool.base.net.YPNetUtils;
-import com.bytedance.ad.videotool.base.presenter.DownloadInstallLicPresenter;
-import com.bytedance.ad.videotool.base.presenter.InstalledLicSp;
+import com.bytedance.ad.videotool.base.presenter.FetchLicContract;
+import com.bytedance.ad.videotool.base.presenter.FetchLicPresenter;
 import com.bytedance.ad.videotool.editjni.model.LicModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.editjni.model.WholeFilterModel;
@@ -29,17 +26,12 @@ import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.VideoEditBaseFr
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Filter tab of the editor: the whole video gets one filter. The first entry takes the filter
  * off; the others are filter packages of the resource service (type 1), installed when first
  * picked. The slider sets the filter's intensity. Every change can be undone.
  */
-public class VideoEditFilterFragment extends VideoEditBaseFragment {
+public class VideoEditFilterFragment extends VideoEditBaseFragment implements FetchLicContract.View {
     private static final int FILTER_TYPE = 1;
     /**
      * WholeFilterModel.type of a filter package (0 is a built-in filter).
@@ -52,7 +44,7 @@ public class VideoEditFilterFragment extends VideoEditBaseFragment {
     private YPNvsVideoTrack videoTrack;
     private LinearLayout filterRow;
     private SeekBar intensityBar;
-    private Disposable loadDisposable;
+    private FetchLicContract.Presenter presenter;
 
     @Nullable
     @Override
@@ -98,35 +90,49 @@ public class VideoEditFilterFragment extends VideoEditBaseFragment {
         videoModel = editActivity.getVideoModel();
         videoTrack = editActivity.getVideoTrack();
         showFilters();
-        loadDisposable = YPNetUtils.getRetrofit().create(BaseApi.class).licListService(FILTER_TYPE)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResModel<List<LicResModel>>>() {
-                    @Override
-                    public void accept(BaseResModel<List<LicResModel>> response) {
-                        if (response.code == 0 && response.data != null) {
-                            filters.clear();
-                            filters.addAll(response.data);
-                            showFilters();
-                        } else if (isViewValid()) {
-                            SystemUtils.showToast(response.msg);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (isViewValid()) {
-                            SystemUtils.showToast(throwable.getMessage());
-                        }
-                    }
-                });
+        presenter = new FetchLicPresenter(this);
+        presenter.loadLicList(FILTER_TYPE);
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (loadDisposable != null) {
-            loadDisposable.dispose();
+        if (presenter != null) {
+            presenter.detach();
+            // A detached presenter drops the install result, so the waiting view is taken down here.
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void showLicList(List<LicResModel> list) {
+        if (list != null) {
+            filters.clear();
+            filters.addAll(list);
+            showFilters();
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (isViewValid()) {
+            SystemUtils.showToast(message);
+        }
+    }
+
+    @Override
+    public void showInstalledLic(LicModel licModel) {
+        editActivity.hideWaitingView();
+        if (isViewValid()) {
+            applyFilter(toWholeFilter(licModel));
+        }
+    }
+
+    @Override
+    public void showDownloadError(String message) {
+        editActivity.hideWaitingView();
+        if (isViewValid()) {
+            SystemUtils.showToast(message);
         }
     }
 
@@ -160,31 +166,11 @@ public class VideoEditFilterFragment extends VideoEditBaseFragment {
             applyFilter(new WholeFilterModel());
             return;
         }
-        if (InstalledLicSp.getInstance().getLicByUuid(filter.uuid) != null) {
-            applyFilter(toWholeFilter(filter));
-            return;
-        }
         editActivity.showWaitingView();
-        new DownloadInstallLicPresenter(new DownloadInstallLicPresenter.DownloadInstallLicPresenterListener() {
-            @Override
-            public void onInstalled(LicModel licModel) {
-                editActivity.hideWaitingView();
-                if (isViewValid()) {
-                    applyFilter(toWholeFilter(filter));
-                }
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                editActivity.hideWaitingView();
-                if (isViewValid()) {
-                    SystemUtils.showToast(msg);
-                }
-            }
-        }).install(filter);
+        presenter.select(filter);
     }
 
-    private static WholeFilterModel toWholeFilter(LicResModel filter) {
+    private static WholeFilterModel toWholeFilter(LicModel filter) {
         WholeFilterModel model = new WholeFilterModel();
         model.name = filter.name;
         model.leftFilterName = filter.uuid;

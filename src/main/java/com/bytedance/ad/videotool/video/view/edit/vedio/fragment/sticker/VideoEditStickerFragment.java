@@ -11,12 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.bytedance.ad.videotool.base.api.BaseApi;
-import com.bytedance.ad.videotool.base.model.response.BaseResModel;
 import com.bytedance.ad.videotool.base.model.response.LicResModel;
-import com.bytedance.ad.videotool.base.net.YPNetUtils;
-import com.bytedance.ad.videotool.base.presenter.DownloadInstallLicPresenter;
-import com.bytedance.ad.videotool.base.presenter.InstalledLicSp;
+import com.bytedance.ad.videotool.base.presenter.FetchLicContract;
+import com.bytedance.ad.videotool.base.presenter.FetchLicPresenter;
 import com.bytedance.ad.videotool.editjni.VideoEditor;
 import com.bytedance.ad.videotool.editjni.model.LicModel;
 import com.bytedance.ad.videotool.editjni.model.StickerModel;
@@ -31,18 +28,13 @@ import com.bytedance.ad.videotool.video.widget.sticker.YPStickerLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
 /**
  * Image sticker tab of the editor. Lists the stickers of the resource service (type 4); picking
  * one installs its license if needed and puts it on the video for 3 s from the playhead. Stickers
  * (type 1) can then be moved, scaled, turned and deleted on the preview; every change can be
  * undone.
  */
-public class VideoEditStickerFragment extends VideoEditBaseFragment implements StickerViewHolder.StickerItemClickListener {
+public class VideoEditStickerFragment extends VideoEditBaseFragment implements StickerViewHolder.StickerItemClickListener, FetchLicContract.View {
     private static final int STICKER_TYPE = 4;
     private static final int STICKER_DURATION = 3000;
 
@@ -50,7 +42,7 @@ public class VideoEditStickerFragment extends VideoEditBaseFragment implements S
     private final List<VideoModel> history = new ArrayList<>();
     private YPStickerLayout stickerLayout;
     private VideoEditActivity editActivity;
-    private Disposable loadDisposable;
+    private FetchLicContract.Presenter presenter;
     private int maxZValue;
 
     private final RecyclerView.Adapter<StickerViewHolder> adapter = new RecyclerView.Adapter<StickerViewHolder>() {
@@ -113,31 +105,43 @@ public class VideoEditStickerFragment extends VideoEditBaseFragment implements S
                 }
             });
         }
-        loadDisposable = YPNetUtils.getRetrofit().create(BaseApi.class).licListService(STICKER_TYPE)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<BaseResModel<List<LicResModel>>>() {
-                    @Override
-                    public void accept(BaseResModel<List<LicResModel>> response) {
-                        if (response.code == 0 && response.data != null) {
-                            stickerResources.clear();
-                            for (LicResModel model : response.data) {
-                                model.type = STICKER_TYPE;
-                                stickerResources.add(model);
-                            }
-                            adapter.notifyDataSetChanged();
-                        } else if (isViewValid()) {
-                            SystemUtils.showToast(response.msg);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        if (isViewValid()) {
-                            SystemUtils.showToast(throwable.getMessage());
-                        }
-                    }
-                });
+        presenter = new FetchLicPresenter(this);
+        presenter.loadLicList(STICKER_TYPE);
+    }
+
+    @Override
+    public void showLicList(List<LicResModel> list) {
+        if (list != null) {
+            stickerResources.clear();
+            for (LicResModel model : list) {
+                model.type = STICKER_TYPE;
+                stickerResources.add(model);
+            }
+            adapter.notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public void showMessage(String message) {
+        if (isViewValid()) {
+            SystemUtils.showToast(message);
+        }
+    }
+
+    @Override
+    public void showInstalledLic(LicModel licModel) {
+        editActivity.hideWaitingView();
+        if (isViewValid()) {
+            addSticker(licModel.uuid);
+        }
+    }
+
+    @Override
+    public void showDownloadError(String message) {
+        editActivity.hideWaitingView();
+        if (isViewValid()) {
+            SystemUtils.showToast(message);
+        }
     }
 
     private List<StickerModel> imageStickers() {
@@ -177,8 +181,10 @@ public class VideoEditStickerFragment extends VideoEditBaseFragment implements S
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (loadDisposable != null) {
-            loadDisposable.dispose();
+        if (presenter != null) {
+            presenter.detach();
+            // A detached presenter drops the install result, so the waiting view is taken down here.
+            hideLoading();
         }
         if (stickerLayout != null) {
             stickerLayout.removeAllViews();
@@ -194,29 +200,8 @@ public class VideoEditStickerFragment extends VideoEditBaseFragment implements S
         if (editor.isPlaying()) {
             editor.pause();
         }
-        LicModel installed = InstalledLicSp.getInstance().getLicByUuid(licResModel.uuid);
-        if (installed != null) {
-            addSticker(licResModel.uuid);
-            return;
-        }
         editActivity.showWaitingView();
-        new DownloadInstallLicPresenter(new DownloadInstallLicPresenter.DownloadInstallLicPresenterListener() {
-            @Override
-            public void onInstalled(LicModel licModel) {
-                editActivity.hideWaitingView();
-                if (isViewValid()) {
-                    addSticker(licModel.uuid);
-                }
-            }
-
-            @Override
-            public void onFailed(String msg) {
-                editActivity.hideWaitingView();
-                if (isViewValid()) {
-                    SystemUtils.showToast(msg);
-                }
-            }
-        }).install(licResModel);
+        presenter.select(licResModel);
     }
 
     private void addSticker(String uuid) {
