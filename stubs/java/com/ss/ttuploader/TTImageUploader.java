@@ -10,9 +10,6 @@ public class TTImageUploader {
     private TTImageUploaderListener listener;
     private String[] filePaths = new String[0];
     private String fileUploadDomain;
-    private int maxFailTime;
-    private int sliceRetryCount;
-    private int socketNum = 1;
 
     public void setListener(TTImageUploaderListener listener) {
         this.listener = listener;
@@ -59,8 +56,8 @@ public class TTImageUploader {
         }
     }
 
+    /** Slice retries, the fail-time cap and the socket count don't apply: the file goes in one request. */
     public void setSliceReTryCount(int count) {
-        this.sliceRetryCount = count;
     }
 
     public void setFileRetryCount(int count) {
@@ -68,11 +65,9 @@ public class TTImageUploader {
     }
 
     public void setMaxFailTime(int maxFailTime) {
-        this.maxFailTime = maxFailTime;
     }
 
     public void setSocketNum(int socketNum) {
-        this.socketNum = socketNum;
     }
 
     public void start() {

@@ -29,9 +29,6 @@ public class TTVideoUploader {
     private String pathName;
     private String fileUploadDomain;
     private float poster;
-    private int maxFailTime;
-    private int sliceRetryCount;
-    private int socketNum = 1;
 
     public void setListener(TTVideoUploaderListener listener) {
         this.listener = listener;
@@ -73,8 +70,8 @@ public class TTVideoUploader {
         }
     }
 
+    /** Slice retries, the fail-time cap and the socket count don't apply: the file goes in one request. */
     public void setSliceReTryCount(int count) {
-        this.sliceRetryCount = count;
     }
 
     public void setFileRetryCount(int count) {
@@ -82,11 +79,9 @@ public class TTVideoUploader {
     }
 
     public void setMaxFailTime(int maxFailTime) {
-        this.maxFailTime = maxFailTime;
     }
 
     public void setSocketNum(int socketNum) {
-        this.socketNum = socketNum;
     }
 
     /** Time (s) of the frame used as the cover. */
