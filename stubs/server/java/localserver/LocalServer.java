@@ -29,6 +29,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.function.Function;
 import java.util.zip.ZipEntry;
@@ -73,6 +74,13 @@ public final class LocalServer {
         seed = new JsonParser().parse(new String(Files.readAllBytes(seedFile), StandardCharsets.UTF_8)).getAsJsonObject();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        // one thread per exchange: a client that stops reading a file (a test's player or download left behind)
+        // must not hold up the requests of the tests after it
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "local-server");
+            t.setDaemon(true);
+            return t;
+        }));
         routes();
         musicAndEffectRoutes();
         server.start();
@@ -176,8 +184,15 @@ public final class LocalServer {
         routes.put(v + "feed/get_tabs", r -> seed.get("home").getAsJsonObject().get("banner_bottom"));
         routes.put(v + "article/list", r -> {
             JsonArray list = new JsonArray();
+            List<JsonObject> others = new ArrayList<>();   // the tab's videos, video rows, keywords and creators
+            for (JsonElement h : seed.getAsJsonArray("home_feed")) {
+                if (r.param("tab_id").equals(h.getAsJsonObject().get("tab_id").getAsString())) others.add(homeFeedItem(h.getAsJsonObject(), maybeMe(r)));
+            }
             for (JsonElement a : seed.getAsJsonArray("articles")) {
-                if (r.param("tab_id").equals(a.getAsJsonObject().get("tab_id").getAsString())) list.add(feedOf(0, "article_info", article(a.getAsJsonObject(), maybeMe(r))));
+                if (r.param("tab_id").equals(a.getAsJsonObject().get("tab_id").getAsString())) {
+                    list.add(feedOf(0, "article_info", article(a.getAsJsonObject(), maybeMe(r))));
+                    if (!others.isEmpty()) list.add(others.remove(0));
+                }
             }
             return homePage(page(list, r), null, null);
         });
@@ -618,6 +633,32 @@ public final class LocalServer {
             out.add(o);
         }
         return out;
+    }
+
+    /** A home feed item of type 1 or 2 (video_infos), 3 (focus_words) or 4 (recommend_hubs). */
+    private JsonObject homeFeedItem(JsonObject h, User u) {
+        JsonObject o = new JsonObject();
+        o.add("type", h.get("type"));
+        if (h.has("videos")) {
+            JsonObject infos = new JsonObject();
+            infos.add("title", h.get("title"));
+            infos.add("more_url", h.get("more_url"));
+            JsonArray videos = new JsonArray();
+            for (JsonElement id : h.getAsJsonArray("videos")) {
+                JsonObject video = findVideo(feedItems(u), id.getAsString());
+                video.addProperty("locate_url", baseUrl() + "files/video_" + id.getAsString() + ".mp4");
+                videos.add(video);
+            }
+            infos.add("list", videos);
+            o.add("video_infos", infos);
+        }
+        if (h.has("focus_words")) o.add("focus_words", h.get("focus_words"));
+        if (h.get("type").getAsInt() == 4) {
+            JsonArray hubs = new JsonArray();
+            for (JsonElement x : seed.getAsJsonArray("hubs")) hubs.add(hub(x.getAsJsonObject(), u));
+            o.add("recommend_hubs", hubs);
+        }
+        return o;
     }
 
     private JsonObject article(JsonObject a, User u) {

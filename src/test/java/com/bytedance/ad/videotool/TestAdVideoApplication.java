@@ -25,7 +25,7 @@ import localserver.LocalServer;
  * test host lacks: ARouter's statics reset and its route cache seeded (no dex to scan under Robolectric),
  * ButterKnife's click debounce reset, a native library folder for Fresco, and the app pointed at the local server through its own test mode
  * (BaseConfig.testMode with UserSp's BASE_URL), set before the network layer loads, and the upgrade
- * check and HTTP DNS at it through their settings.
+ * check and HTTP DNS at it through their settings. The app starts as on a later start, past the first-start guide.
  */
 public class TestAdVideoApplication extends AdVideoApplication {
     private static final String ROUTES = "com.alibaba.android.arouter.routes";
@@ -49,7 +49,8 @@ public class TestAdVideoApplication extends AdVideoApplication {
         butterknife.internal.DebounceReset.reset();
         getApplicationInfo().nativeLibraryDir = getFilesDir().getAbsolutePath();   // Fresco's SoLoader needs one
         getSharedPreferences("yipai_user_info", Context.MODE_PRIVATE).edit()
-                .putString("BASE_URL", LocalServer.get().baseUrl()).commit();
+                .putString("BASE_URL", LocalServer.get().baseUrl())
+                .putBoolean("show_guide_state", false).commit();   // a later start (MainScreenTest makes a first one)
         getSharedPreferences("yipai_upgrade_sp", Context.MODE_PRIVATE).edit()
                 .putString("yipai_upgrade_host", LocalServer.get().baseUrl()).commit();
         getSharedPreferences("httpdns_config", Context.MODE_PRIVATE).edit()

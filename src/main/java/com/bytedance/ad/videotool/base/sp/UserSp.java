@@ -270,6 +270,10 @@ public class UserSp {
         return prefs.getLong("last_show_top_industry_time", 0);
     }
 
+    public boolean getShowGuideState() {
+        return prefs.getBoolean("show_guide_state", true);
+    }
+
     public void setShowGuideState(boolean show) {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("show_guide_state", show);

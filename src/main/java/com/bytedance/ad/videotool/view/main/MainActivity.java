@@ -22,6 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.app.AdVideoApplication;
 import com.bytedance.ad.videotool.base.BaseConfig;
@@ -109,6 +110,13 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A first start opens the onboarding guide instead; its last page opens this screen again.
+        if (UserSp.getInstance().getShowGuideState()) {
+            UserSp.getInstance().setShowGuideState(false);
+            ARouter.getInstance().build("/app/view/activity/GuideActivity").navigation();
+            finish();
+            return;
+        }
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
 

@@ -2,14 +2,18 @@ package com.bytedance.ad.videotool.view.main;
 
 import android.text.TextUtils;
 
+import com.bytedance.ad.videotool.api.AppApi;
 import com.bytedance.ad.videotool.base.api.BaseApi;
 import com.bytedance.ad.videotool.base.model.response.AdvertiserResModel;
 import com.bytedance.ad.videotool.base.model.response.BaseResModel;
+import com.bytedance.ad.videotool.base.model.response.SetIndustryInfoResModel;
 import com.bytedance.ad.videotool.base.net.YPNetUtils;
 import com.bytedance.ad.videotool.base.sp.UserSp;
 import com.bytedance.ad.videotool.base.sp.model.UserModel;
 import com.bytedance.sdk.account.user.IBDAccountUserEntity;
 import com.ss.android.account.BDAccountUserEntity;
+
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -41,6 +45,40 @@ public class MainPresenter implements MainContract.Presenter {
                     @Override
                     public void onNext(BaseResModel<AdvertiserResModel> response) {
                         handleAdvertiserResponse(response);
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onComplete() {
+
+                    }
+                });
+        loadIndustryInfo();
+    }
+
+    /**
+     * Posts the user's industry subscription on the event bus, for MainActivity and MineFragment.
+     */
+    private void loadIndustryInfo() {
+        YPNetUtils.getService(AppApi.class)
+                .fetchSetIndustryInfoResModelService()
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .subscribe(new Observer<BaseResModel<SetIndustryInfoResModel>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+
+                    }
+
+                    @Override
+                    public void onNext(BaseResModel<SetIndustryInfoResModel> response) {
+                        if (response != null && response.data != null) {
+                            EventBus.getDefault().post(response.data);
+                        }
                     }
 
                     @Override

@@ -3,7 +3,6 @@ package com.bytedance.ad.videotool.base.feed.widget;
 import android.content.Context;
 import android.graphics.Color;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -21,8 +20,7 @@ import com.bytedance.ad.videotool.base.feed.listener.ILoadMoreListener;
 import com.bytedance.ad.videotool.base.ui.VerticalViewPager;
 
 /**
- * Holds a vertical feed pager and asks for the next page when the last page is reached or the user
- * pulls up on it. A footer at the bottom shows "loading", "load failed" (a tap or a pull up retries) and,
+ * Holds a vertical feed pager and asks for the next page when the user pulls up past its last page. A footer at the bottom shows "loading", "load failed" (a tap or a pull up retries) and,
  * briefly after a pull, "no more".
  */
 public class LoadMoreFrameLayout extends FrameLayout {
@@ -51,15 +49,6 @@ public class LoadMoreFrameLayout extends FrameLayout {
         public void run() {
             if (state == STATE_NO_MORE || state == STATE_IDLE) {
                 footer.setVisibility(GONE);
-            }
-        }
-    };
-
-    private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
-        @Override
-        public void onPageSelected(int position) {
-            if (isOnLastPage() && state == STATE_IDLE) {
-                requestLoadMore();
             }
         }
     };
@@ -114,14 +103,8 @@ public class LoadMoreFrameLayout extends FrameLayout {
     }
 
     public void bindViews(VerticalViewPager pager, SwipeRefreshLayout swipeRefreshLayout) {
-        if (viewPager != null) {
-            viewPager.removeOnPageChangeListener(pageChangeListener);
-        }
         viewPager = pager;
         refreshLayout = swipeRefreshLayout;
-        if (pager != null) {
-            pager.addOnPageChangeListener(pageChangeListener);
-        }
         bringFooterToFront();
     }
 
