@@ -58,9 +58,9 @@ public class AllPreferenceAdapter extends RecyclerView.Adapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        // With a null parent, the layout params on the XML root are not applied.
+        // The parent is passed so that the row takes the list's width from the XML root's params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_preference_recycler_item,
-                null);
+                parent, false);
         return new PreferenceItemViewHolder(view);
     }
 
@@ -163,7 +163,7 @@ public class AllPreferenceAdapter extends RecyclerView.Adapter {
                 childView.setLayoutParams(params);
                 childView.setTextColor(R.drawable.activity_preference_item_text_color_selector);
                 childView.setTextColor(colorStateList);
-                childView.setBackgroundResource(R.drawable.activity_preference_item_selector);
+                childView.setBackgroundResource(R.drawable.user_preference_chip_selector);
                 childView.setTextSize(12);
                 childView.setSingleLine();
                 childView.setGravity(Gravity.CENTER);

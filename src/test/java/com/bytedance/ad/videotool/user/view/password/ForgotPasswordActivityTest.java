@@ -1,8 +1,13 @@
 package com.bytedance.ad.videotool.user.view.password;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.user.R;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,5 +43,29 @@ public class ForgotPasswordActivityTest {
         ((EditText) forgot.findViewById(R.id.emailPasswordEditText)).setText("n3wpassword");
         forgot.findViewById(R.id.resetBtn).performClick();
         assertEquals(PasswordResetSuccessActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstTapOnTheCodeButtonRequestsACodeAndCountsDown() {
+        SignIn.out();
+        ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.emailEditText)).setText("ann@mail.example");
+        TextView code = screen.findViewById(R.id.fetchEmailCodeTV);
+        tap(screen, code);
+        assertEquals(screen.getString(R.string.email_code_send_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("59s", code.getText().toString());
+    }
+
+    /** A finger's tap: down and up at the view's centre, dispatched on the window's root. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
