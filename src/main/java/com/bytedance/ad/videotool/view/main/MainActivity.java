@@ -90,8 +90,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     HomeTabView mineTab;
 
     /**
-     * Order sets what the "tabindex" extra means: 0 is createTab and 1 is mineTab. The first and
-     * case tabs are not in this list, so an index can never reach them.
+     * Order sets what the "tabindex" extra means: 0 is createTab and 1 is mineTab; the first and
+     * case tabs follow as 2 and 3. selectTab deselects every tab in this list.
      */
     private List<View> tabs = new ArrayList<>();
     private BaseFragment currentFragment = null;
@@ -281,7 +281,9 @@ public class MainActivity extends BaseActivity implements MainContract.View {
 
         tabs.add(createTab);
         tabs.add(mineTab);
-        // selectedTabIndex may already hold an intent value, so it is clamped to the two entries.
+        tabs.add(findViewById(R.id.activity_main_firstTab));
+        tabs.add(findViewById(R.id.activity_main_caseTab));
+        // selectedTabIndex may already hold an intent value, so it is clamped to the list's entries.
         if (selectedTabIndex < 0 || selectedTabIndex >= tabs.size()) {
             selectedTabIndex = 0;
         }
