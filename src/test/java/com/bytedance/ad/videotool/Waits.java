@@ -2,6 +2,7 @@ package com.bytedance.ad.videotool;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,20 @@ public final class Waits {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(20);
+        }
+        throw new AssertionError("condition not met in 15 s");
+    }
+
+    /**
+     * The same, with the looper's clock moving a frame each round, as a device's does: for screens that animate
+     * while they wait (with ShadowChoreographer paused, so that frames run only as the clock moves).
+     */
+    public static void untilFrames(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) return;
             Thread.sleep(20);
         }
