@@ -3,7 +3,9 @@ package com.bytedance.ad.videotool.video.view.publish;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.SignIn;
@@ -34,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J41/J42 compile screen: compile, upload through the publish service, sync to the advertisers, then the success or retry page. */
+/** J41/J42 compile screen: compile, upload through the publish service, sync to the advertisers, then the success or retry page; J43 save to gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCompileActivityTest {
     private static final String RESULT_PAGE = "com.bytedance.ad.videotool.video.view.publish.PublishSuccessActivity";
@@ -62,6 +64,34 @@ public class PublishCompileActivityTest {
 
         assertEquals(RESULT_PAGE, page.getComponent().getClassName());
         assertTrue(page.getBooleanExtra("isFail", false));
+    }
+
+    @Test
+    public void savedVideoIsInTheGallery() throws Exception {
+        File clip = new File(app.getCacheDir(), "saved.mp4");
+        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 3000));
+        VideoModel model = new VideoModel();
+        SegmentVideoModel segment = new SegmentVideoModel();
+        segment.path = clip.getAbsolutePath();
+        segment.endTime = 3000;
+        model.videoList.add(segment);
+
+        ARouter.getInstance().build("/video/view/activity/PublishCompileActivity").withObject("videoModel", model).withInt("operateType", 300).navigation();
+        PublishCompileActivity activity = Robolectric.buildActivity(PublishCompileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent[] next = new Intent[1];
+        Waits.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            next[0] = shadowOf(activity).getNextStartedActivity();
+            return next[0] != null;
+        });
+
+        assertEquals("com.bytedance.ad.videotool.video.view.publish.PublishLocalFinishActivity", next[0].getComponent().getClassName());
+        try (Cursor row = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Video.Media.RELATIVE_PATH, MediaStore.Video.Media.DATA}, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertTrue(row.getString(0).startsWith("DCIM"));
+            assertTrue(new File(row.getString(1)).length() > 0);
+        }
     }
 
     /** Runs the screen with operate type 101 until it opens its result page; the service uploads the given file. */
