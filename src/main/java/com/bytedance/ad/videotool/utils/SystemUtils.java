@@ -131,11 +131,12 @@ public class SystemUtils {
     }
 
     /**
-     * From Android 10 on, media of other apps is reached through content URIs instead of file
-     * paths.
+     * From Android 10 on, apps that target Android 10 or later reach media of other apps through
+     * content URIs instead of file paths; this app targets 28 and keeps file paths (legacy storage).
      */
     public static boolean usesContentUri() {
-        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+                && BaseConfig.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.Q;
     }
 
     /** Two decimals, e.g. 5.0 gives "5.00". */

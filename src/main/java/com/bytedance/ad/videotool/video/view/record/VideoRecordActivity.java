@@ -74,6 +74,7 @@ import com.bytedance.ad.videotool.utils.YPJsonUtils;
 import com.bytedance.ad.videotool.video.view.record.filter.FilterFuncSwitch;
 import com.bytedance.ad.videotool.video.view.record.filter.FilterHelper;
 import com.bytedance.ad.videotool.video.view.record.filter.FilterModule;
+import com.bytedance.ad.videotool.video.view.record.filter.FilterRequestPresenter;
 import com.bytedance.ad.videotool.video.view.record.record.FilterDataSource;
 import com.bytedance.ad.videotool.video.view.record.record.RecordSpeedModule;
 import com.bytedance.ad.videotool.video.view.record.sticker.FaceStickerBean;
@@ -556,6 +557,15 @@ public class VideoRecordActivity extends BaseActivity implements
         filterModule.setSmoothSupported(filterEnabled);
         filterModule.setSmoothSwitchable(false);
         filterModule.setupFilterView();
+        // The "colorfilter" channel fills FilterManager; the pager then lists its filters.
+        new FilterRequestPresenter(new Runnable() {
+            @Override
+            public void run() {
+                if (filterModule != null && !isFinishing()) {
+                    filterModule.setCurrentFilter(filterModule.getCurrentFilter());
+                }
+            }
+        }).requestFilters();
     }
 
 

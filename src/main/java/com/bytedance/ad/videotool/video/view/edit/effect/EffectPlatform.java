@@ -331,6 +331,7 @@ public class EffectPlatform implements LifecycleObserver {
                         out.write(buffer, 0, n);
                     }
                 }
+                dir.mkdirs();
                 if (!FileUtils.unzip(zip, unzipPath)) {
                     last = new EffectException(ERROR_SERVER, "unzip failed");
                     continue;

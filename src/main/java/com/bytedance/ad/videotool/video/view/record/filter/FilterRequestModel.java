@@ -23,8 +23,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Fetches the "colorfilter" effect channel and passes the resulting filters to FilterManager. The
- * results do not come back through this model's own callbacks.
+ * Fetches the "colorfilter" effect channel and passes the resulting filters to FilterManager, then
+ * hands the list to this model's handler, so the presenter hears of them.
  */
 public class FilterRequestModel extends BaseModel<FilterListBean> {
     EffectPlatform effectPlatform = new EffectPlatform(BaseConfig.getApplication());
@@ -73,6 +73,7 @@ public class FilterRequestModel extends BaseModel<FilterListBean> {
                         FilterListBean listBean = new FilterListBean();
                         listBean.setFilterList(filters);
                         FilterManager.getInstance().updateFilters(filters);
+                        c.sendMessage(c.obtainMessage(0, listBean));
                     }
 
                     @Override

@@ -195,7 +195,7 @@ public class StickerModule implements LifecycleObserver {
 
             @Override
             public void onStickerSelected(@NonNull FaceStickerBean sticker) {
-                if (!activity.isRecordLimitReached()) {
+                if (activity.isRecordLimitReached()) {
                     return;
                 }
                 // Remembered so that a later download event with the same id re-applies this
