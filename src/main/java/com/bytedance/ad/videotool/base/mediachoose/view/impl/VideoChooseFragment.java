@@ -33,10 +33,13 @@ import java.util.List;
 
 /**
  * ARouter finds this fragment by this path string, so changing it breaks every caller that builds
- * this route.
+ * this route. It lists the local videos, or the local photos when its MEDIA_TYPE argument is
+ * MediaManager.MEDIA_TYPE_IMAGE.
  */
 @Route(path = "/base/view/fragment/VideoChooseFragment")
 public class VideoChooseFragment extends BaseMediaFragment {
+    public static final String MEDIA_TYPE = "media_type";
+
     @BindView(R.id.media_recyclerView)
     RecyclerView mediaRecyclerView;
     @BindView(R.id.tv_hint)
@@ -52,6 +55,7 @@ public class VideoChooseFragment extends BaseMediaFragment {
 
     private final long minVideoDuration = 1000;
     private List<MediaModel> mediaList = new ArrayList<>();
+    private int mediaType = MediaManager.MEDIA_TYPE_VIDEO;
 
     @Nullable
     @Override
@@ -60,6 +64,9 @@ public class VideoChooseFragment extends BaseMediaFragment {
                              @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(com.bytedance.ad.videotool.base.R.layout.fragment_local_video_choose, container, false);
         ButterKnife.bind(this, rootView);
+        if (getArguments() != null) {
+            mediaType = getArguments().getInt(MEDIA_TYPE, mediaType);
+        }
         // Injection runs before setupRecyclerView, so any injected field is set by the time the
         // adapter is built.
         ARouter.getInstance().inject(this);
@@ -114,9 +121,9 @@ public class VideoChooseFragment extends BaseMediaFragment {
 
         @Override
         public void onMediaListChanged(int mediaType) {
-            // Only type 4 is handled, the same type refreshMediaList loads; other types are
-            // ignored.
-            if (mediaType == 4) {
+            // Only this page's type is handled, the same type refreshMediaList loads; other types
+            // are ignored.
+            if (mediaType == VideoChooseFragment.this.mediaType) {
                 mediaList.clear();
                 mediaList.addAll(filterMedia(mediaType));
                 if (adapter != null) {
@@ -131,9 +138,9 @@ public class VideoChooseFragment extends BaseMediaFragment {
             return;
         }
 
-        // Load the videos if none are cached yet, otherwise show the cached ones
-        if (Lists.isEmpty(MediaManager.getInstance().getMediaList(4))) {
-            MediaManager.getInstance().loadMedia(4, false);
+        // Load the media if none are cached yet, otherwise show the cached ones
+        if (Lists.isEmpty(MediaManager.getInstance().getMediaList(mediaType))) {
+            MediaManager.getInstance().loadMedia(mediaType, false);
         } else {
             updateMediaList();
         }
@@ -175,7 +182,8 @@ public class VideoChooseFragment extends BaseMediaFragment {
     }
 
     /**
-     * Keeps only mp4 videos with a path and a duration of at least {@link #minVideoDuration}.
+     * Keeps only media with a path; videos also need to be mp4 and last at least
+     * {@link #minVideoDuration}.
      */
     private List<MediaModel> filterMedia(int mediaType) {
         // Stays null when MediaManager has no instance, and null is then returned.
@@ -188,8 +196,8 @@ public class VideoChooseFragment extends BaseMediaFragment {
                 MediaModel media = (MediaModel) iterator.next();
                 // Null entries are dropped as well, and the mime type check ignores case.
                 if (media == null || TextUtils.isEmpty(media.getPath())
-                        || !"video/mp4".equalsIgnoreCase(media.getMimeType())
-                        || media.getDuration() < minVideoDuration) {
+                        || mediaType == MediaManager.MEDIA_TYPE_VIDEO && (!"video/mp4".equalsIgnoreCase(media.getMimeType())
+                        || media.getDuration() < minVideoDuration)) {
                     iterator.remove();
                 }
             }
@@ -198,11 +206,12 @@ public class VideoChooseFragment extends BaseMediaFragment {
     }
 
     private void updateMediaList() {
-        List<MediaModel> mediaList = filterMedia(4);
+        List<MediaModel> mediaList = filterMedia(mediaType);
         adapter.setModels(mediaList);
-        // A null or empty result shows the no-video hint; any other result clears it.
+        // A null or empty result shows the no-video (or no-photo) hint; any other result clears it.
         if (mediaList == null || mediaList.size() == 0) {
-            mTvHint.setText(getResources().getString(com.bytedance.ad.videotool.base.R.string.no_video_hint));
+            mTvHint.setText(getResources().getString(mediaType == MediaManager.MEDIA_TYPE_VIDEO
+                    ? com.bytedance.ad.videotool.base.R.string.no_video_hint : com.bytedance.ad.videotool.base.R.string.mediachoose_no_photo_hint));
         } else {
             mTvHint.setText("");
         }

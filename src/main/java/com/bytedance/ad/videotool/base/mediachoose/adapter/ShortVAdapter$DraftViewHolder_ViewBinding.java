@@ -1,0 +1,50 @@
+package com.bytedance.ad.videotool.base.mediachoose.adapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.bytedance.ad.videotool.base.R;
+import com.ss.android.ugc.aweme.base.ui.RemoteImageView;
+
+/**
+ * Looks up the holder's four views by id. Each lookup throws if the id is missing from the
+ * inflated item or the view has another type.
+ */
+public class ShortVAdapter$DraftViewHolder_ViewBinding<T extends ShortVAdapter.DraftViewHolder>
+    implements Unbinder {
+  protected T target;
+
+  @UiThread
+  public ShortVAdapter$DraftViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.durationTV =
+        Utils.findRequiredViewAsType(source, R.id.view_select_draft_item_durationTV, "field 'durationTV'", TextView.class);
+    target.typeTV =
+        Utils.findRequiredViewAsType(source, R.id.view_select_draft_item_typeTV, "field 'typeTV'", TextView.class);
+    target.coverView =
+        Utils.findRequiredViewAsType(source, R.id.view_select_draft_item_coverView, "field 'coverView'", RemoteImageView.class);
+    target.indicatorView =
+        Utils.findRequiredViewAsType(source, R.id.view_select_draft_item_indicatorView, "field 'indicatorView'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    T target = this.target;
+    // Unbind may run only once. A second call throws because the target is already cleared.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.durationTV = null;
+    target.typeTV = null;
+    target.coverView = null;
+    target.indicatorView = null;
+
+    this.target = null;
+  }
+}
