@@ -169,6 +169,7 @@ public class VideoEditActivity extends VideoEditBaseActivity {
         tabViews.add(tabFilterLayout);
         tabViews.add(tabEffectLayout);
         tabViews.add(tabTransLayout);
+        tabViews.add(tabThemeLayout);
 
         redDotViews.put("video_edit", editRedView);
         redDotViews.put("video_music", musicRedView);

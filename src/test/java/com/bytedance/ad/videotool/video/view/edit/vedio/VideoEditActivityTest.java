@@ -3,9 +3,16 @@ package com.bytedance.ad.videotool.video.view.edit.vedio;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
+import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.create.view.template.AllTemplateActivity;
+import com.bytedance.ad.videotool.create.view.template.TemplatePreviewActivity;
 import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
@@ -21,10 +28,14 @@ import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: the editor opens the picked clips and "next" hands the edited model to the publish preview. */
+/**
+ * J35: the editor opens the picked clips and "next" hands the edited model to the publish preview; a template
+ * picked on the templates screen opens the editor on its theme tab, which can be left and chosen again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoEditActivityTest {
     @Test
@@ -48,5 +59,62 @@ public class VideoEditActivityTest {
         VideoModel handed = YPJsonUtils.fromJson(preview.getStringExtra("videoModel"), VideoModel.class);
         assertEquals(clip.getAbsolutePath(), handed.videoList.get(0).path);
         assertEquals(4000, handed.computePlayDuration());
+    }
+
+    @Test
+    public void pickedTemplateOpensTheThemeTabWhichCanBeLeftAndChosenAgain() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/create/view/activity/AllTemplateActivity").navigation();
+        AllTemplateActivity all = Robolectric.buildActivity(AllTemplateActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = all.findViewById(R.id.activity_all_template_recyclerView);
+        Waits.until(() -> idle(16) && list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        TemplatePreviewActivity preview = Robolectric.buildActivity(TemplatePreviewActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.activity_template_preview_useTV).performClick();
+        Intent gate = shadowOf(app).getNextStartedActivity();
+
+        // The media picker forwards the gate's extras with the picked clips in a model carrying the template id.
+        File clip = new File(app.getCacheDir(), "template.mp4");
+        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 4000));
+        VideoModel model = new VideoModel();
+        SegmentVideoModel segment = new SegmentVideoModel();
+        segment.path = clip.getAbsolutePath();
+        segment.endTime = 4000;
+        model.videoList.add(segment);
+        model.templateId = gate.getStringExtra("template_id");
+        ARouter.getInstance().build("/video/view/activity/VideoEditActivity").with(gate.getExtras())
+                .withString("page_from", "upload").withString("videoModel", YPJsonUtils.toJson(model)).navigation();
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        idle(500);
+
+        View theme = activity.findViewById(R.id.activity_video_edit_tab_themeLayout);
+        View edit = activity.findViewById(R.id.activity_video_edit_tab_editLayout);
+        assertTrue(theme.isSelected());
+        assertTrue(activity.getVideoModel().installTemplate);
+
+        tap(activity, edit);
+        assertTrue(edit.isSelected());
+        assertFalse(theme.isSelected());
+        tap(activity, theme);
+        assertTrue(theme.isSelected());
+        assertFalse(edit.isSelected());
+    }
+
+    /** A finger's tap at the centre of the view, dispatched on the window's root. */
+    private static void tap(VideoEditActivity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = activity.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(100);
+    }
+
+    private static boolean idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        return true;
     }
 }
