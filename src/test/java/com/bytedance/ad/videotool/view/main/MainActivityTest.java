@@ -3,13 +3,11 @@ package com.bytedance.ad.videotool.view.main;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.SignIn;
+import com.bytedance.ad.videotool.Touch;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.base.sp.UserSp;
 import com.bytedance.ad.videotool.create.view.mv.AllMvActivity;
@@ -69,7 +67,7 @@ public class MainActivityTest {
         int[] tabs = {R.id.activity_main_firstTab, R.id.activity_main_caseTab, R.id.activity_main_articleTab,
                 R.id.activity_main_mineTab, R.id.activity_main_firstTab, R.id.activity_main_caseTab};
         for (int tab : tabs) {
-            touchCentre(activity, activity.findViewById(tab));
+            Touch.atCentre(activity, activity.findViewById(tab));
             for (int other : tabs) {
                 assertEquals(other == tab, activity.findViewById(other).isSelected());
             }
@@ -80,25 +78,12 @@ public class MainActivityTest {
     public void aTouchAtMvOnTheCreateTabOpensAllMv() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        touchCentre(activity, activity.findViewById(R.id.fragment_create_first_mvLayout));
+        Touch.atCentre(activity, activity.findViewById(R.id.fragment_create_first_mvLayout));
 
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AllMvActivity.class.getName(), next.getComponent().getClassName());
     }
 
-    /** A finger down and up at the view's centre, dispatched on the window's root as the screen would. */
-    private static void touchCentre(MainActivity activity, View view) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();   // runs the click and re-arms ButterKnife's debounce
-    }
 
     private static void pressBack(MainActivity activity) {
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -1,15 +1,12 @@
 package com.bytedance.ad.videotool.user.view.register;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.bytedance.ad.videotool.SignIn;
+import com.bytedance.ad.videotool.Touch;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.base.sp.UserSp;
 import com.bytedance.ad.videotool.user.R;
@@ -64,21 +61,9 @@ public class EmailRegisterActivity1Test {
         ((EditText) screen.findViewById(R.id.emailEditText)).setText("code@mail.example");
         ((EditText) screen.findViewById(R.id.emailPasswordEditText)).setText("passw0rd");
         TextView code = screen.findViewById(R.id.fetchEmailCodeTV);
-        tap(screen, code);
+        Touch.atCentre(screen, code);
         assertEquals(screen.getString(R.string.email_code_send_success), ShadowToast.getTextOfLatestToast());
         assertEquals("59s", code.getText().toString());
     }
 
-    /** A finger's tap: down and up at the view's centre, dispatched on the window's root. */
-    private static void tap(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 }

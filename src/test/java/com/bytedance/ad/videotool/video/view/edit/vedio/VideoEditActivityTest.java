@@ -3,13 +3,12 @@ package com.bytedance.ad.videotool.video.view.edit.vedio;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
+import com.bytedance.ad.videotool.Touch;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.create.view.template.AllTemplateActivity;
 import com.bytedance.ad.videotool.create.view.template.TemplatePreviewActivity;
@@ -92,26 +91,16 @@ public class VideoEditActivityTest {
         assertTrue(theme.isSelected());
         assertTrue(activity.getVideoModel().installTemplate);
 
-        tap(activity, edit);
+        Touch.atCentre(activity, edit);
+        idle(100);
         assertTrue(edit.isSelected());
         assertFalse(theme.isSelected());
-        tap(activity, theme);
+        Touch.atCentre(activity, theme);
+        idle(100);
         assertTrue(theme.isSelected());
         assertFalse(edit.isSelected());
     }
 
-    /** A finger's tap at the centre of the view, dispatched on the window's root. */
-    private static void tap(VideoEditActivity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View root = activity.getWindow().getDecorView();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(100);
-    }
 
     private static boolean idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));

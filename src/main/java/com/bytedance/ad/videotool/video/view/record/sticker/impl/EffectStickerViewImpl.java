@@ -162,9 +162,9 @@ public class EffectStickerViewImpl implements LifecycleObserver, IStickerView {
         }
       });
 
-      // On first creation, show is called here with the full listener and again right after in
-      // showStickerView with an empty one.
-      transition.show(new TransitionListener.DefaultTransitionListener() {
+      // The panel's listener hears every show and hide; showStickerView then shows it with an
+      // empty callback.
+      transition.setListener(new TransitionListener.DefaultTransitionListener() {
         @Override
         public void onShowStart() {
           // The current effect is reported as the panel starts to show. The favorite animation
