@@ -4,13 +4,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.bytedance.ad.videotool.Clips;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.base.sp.UserSp;
-import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.epaidb.AppDatabase;
 import com.bytedance.ad.videotool.epaidb.entity.DraftEntity;
-import com.ss.android.medialib.MediaFileProbe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +18,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-import java.io.File;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 /** J02: an edit left unfinished (the editor's snapshot in UserSp) becomes a draft at the next start. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,14 +31,8 @@ public class InstallServiceTest {
     public void unfinishedEditIsSavedAsADraftOnce() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
-        File clip = new File(app.getCacheDir(), "unfinished.mp4");
-        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 3000));
-        VideoModel edit = new VideoModel();
+        VideoModel edit = Clips.oneClip("unfinished.mp4", 3000);
         edit.videoName = "unfinished-edit";
-        SegmentVideoModel segment = new SegmentVideoModel();
-        segment.path = clip.getAbsolutePath();
-        segment.endTime = 3000;
-        edit.videoList.add(segment);
         UserSp.getInstance().setVideoEditTemp(edit);
 
         InstallService service = Robolectric.buildService(InstallService.class).create().get();

@@ -8,14 +8,13 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.ad.videotool.Clips;
 import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.editjni.ShortVideoConfig;
-import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
 import com.bytedance.ad.videotool.video.view.publish.service.ShortVideoPublishService;
-import com.ss.android.medialib.MediaFileProbe;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,13 +67,7 @@ public class PublishCompileActivityTest {
 
     @Test
     public void savedVideoIsInTheGallery() throws Exception {
-        File clip = new File(app.getCacheDir(), "saved.mp4");
-        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 3000));
-        VideoModel model = new VideoModel();
-        SegmentVideoModel segment = new SegmentVideoModel();
-        segment.path = clip.getAbsolutePath();
-        segment.endTime = 3000;
-        model.videoList.add(segment);
+        VideoModel model = Clips.oneClip("saved.mp4", 3000);
 
         ARouter.getInstance().build("/video/view/activity/PublishCompileActivity").withObject("videoModel", model).withInt("operateType", 300).navigation();
         PublishCompileActivity activity = Robolectric.buildActivity(PublishCompileActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -97,14 +90,8 @@ public class PublishCompileActivityTest {
     /** Runs the screen with operate type 101 until it opens its result page; the service uploads the given file. */
     private Intent publish(File uploaded) throws Exception {
         SignIn.as("one-step");
-        File clip = new File(app.getCacheDir(), "clip.mp4");
-        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 3000));
-        VideoModel model = new VideoModel();
+        VideoModel model = Clips.oneClip("clip.mp4", 3000);
         model.videoName = "One step";
-        SegmentVideoModel segment = new SegmentVideoModel();
-        segment.path = clip.getAbsolutePath();
-        segment.endTime = 3000;
-        model.videoList.add(segment);
 
         // Robolectric runs no service for bindService: the publish service is started here with the
         // model the screen hands it (compiled to its fixed publish path) and its binder is given to the binding.

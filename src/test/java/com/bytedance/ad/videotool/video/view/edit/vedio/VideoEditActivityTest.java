@@ -7,15 +7,14 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.ad.videotool.Clips;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.Touch;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.create.view.template.AllTemplateActivity;
 import com.bytedance.ad.videotool.create.view.template.TemplatePreviewActivity;
-import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
-import com.ss.android.medialib.MediaFileProbe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -40,13 +38,7 @@ public class VideoEditActivityTest {
     @Test
     public void nextHandsTheEditedModelToThePublishPreview() {
         Application app = RuntimeEnvironment.getApplication();
-        File clip = new File(app.getCacheDir(), "edit.mp4");
-        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 4000));
-        VideoModel model = new VideoModel();
-        SegmentVideoModel segment = new SegmentVideoModel();
-        segment.path = clip.getAbsolutePath();
-        segment.endTime = 4000;
-        model.videoList.add(segment);
+        VideoModel model = Clips.oneClip("edit.mp4", 4000);
 
         ARouter.getInstance().build("/video/view/activity/VideoEditActivity").withObject("videoModel", model).withString("page_from", "record").navigation();
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -56,7 +48,7 @@ public class VideoEditActivityTest {
         Intent preview = shadowOf(app).getNextStartedActivity();
         assertEquals("com.bytedance.ad.videotool.video.view.publish.pre.PublishPreviewActivity", preview.getComponent().getClassName());
         VideoModel handed = YPJsonUtils.fromJson(preview.getStringExtra("videoModel"), VideoModel.class);
-        assertEquals(clip.getAbsolutePath(), handed.videoList.get(0).path);
+        assertEquals(model.videoList.get(0).path, handed.videoList.get(0).path);
         assertEquals(4000, handed.computePlayDuration());
     }
 
@@ -73,13 +65,7 @@ public class VideoEditActivityTest {
         Intent gate = shadowOf(app).getNextStartedActivity();
 
         // The media picker forwards the gate's extras with the picked clips in a model carrying the template id.
-        File clip = new File(app.getCacheDir(), "template.mp4");
-        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 4000));
-        VideoModel model = new VideoModel();
-        SegmentVideoModel segment = new SegmentVideoModel();
-        segment.path = clip.getAbsolutePath();
-        segment.endTime = 4000;
-        model.videoList.add(segment);
+        VideoModel model = Clips.oneClip("template.mp4", 4000);
         model.templateId = gate.getStringExtra("template_id");
         ARouter.getInstance().build("/video/view/activity/VideoEditActivity").with(gate.getExtras())
                 .withString("page_from", "upload").withString("videoModel", YPJsonUtils.toJson(model)).navigation();

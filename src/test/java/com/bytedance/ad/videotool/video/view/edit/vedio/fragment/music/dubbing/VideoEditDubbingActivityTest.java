@@ -6,12 +6,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.bytedance.ad.videotool.Clips;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.editjni.model.SegmentMusicModel;
-import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
-import com.ss.android.medialib.MediaFileProbe;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -32,13 +30,7 @@ public class VideoEditDubbingActivityTest {
     @Test
     public void recordedVoiceOverIsReturnedInTheVideoModel() {
         Application app = RuntimeEnvironment.getApplication();
-        File clip = new File(app.getCacheDir(), "dub.mp4");
-        assertTrue(MediaFileProbe.writeMp4(clip.getPath(), 720, 1280, 4000));
-        VideoModel model = new VideoModel();
-        SegmentVideoModel segment = new SegmentVideoModel();
-        segment.path = clip.getAbsolutePath();
-        segment.endTime = 4000;
-        model.videoList.add(segment);
+        VideoModel model = Clips.oneClip("dub.mp4", 4000);
 
         ARouter.getInstance().build("/video/view/activity/VideoEditDubbingActivity").withObject("videoModel", model).withLong("playTime", 500).navigation();
         VideoEditDubbingActivity activity = Robolectric.buildActivity(VideoEditDubbingActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -56,7 +48,7 @@ public class VideoEditDubbingActivityTest {
         assertTrue(voice.path, voice.path.endsWith("_record.aac"));
         assertTrue(String.valueOf(voice.startTimeInVideo), Math.abs(voice.startTimeInVideo - 500) <= 100);
         assertTrue(String.valueOf(voice.duration), Math.abs(voice.duration - 1000) <= 100);
-        assertEquals(clip.getAbsolutePath(), returned.videoList.get(0).path);
+        assertEquals(model.videoList.get(0).path, returned.videoList.get(0).path);
     }
 
     private static void idle(long ms) {
