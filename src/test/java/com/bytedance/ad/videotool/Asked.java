@@ -12,6 +12,16 @@ public final class Asked {
         }
     }
 
+    /** How many requests since the mark start with the path. */
+    public static int count(int mark, String path) {
+        synchronized (LocalServer.get()) {
+            int n = 0;
+            List<String> r = LocalServer.get().requests;
+            for (int i = mark; i < r.size(); i++) if (r.get(i).startsWith(path)) n++;
+            return n;
+        }
+    }
+
     /** Whether a request since the mark starts with the path and contains the text. */
     public static boolean since(int mark, String path, String text) {
         synchronized (LocalServer.get()) {

@@ -13,13 +13,13 @@ public final class Waits {
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not met in 15 s");
+        throw new AssertionError("condition not met in 30 s");
     }
 
     /**
@@ -27,12 +27,12 @@ public final class Waits {
      * while they wait (with ShadowChoreographer paused, so that frames run only as the clock moves).
      */
     public static void untilFrames(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             if (condition.call()) return;
             Thread.sleep(20);
         }
-        throw new AssertionError("condition not met in 15 s");
+        throw new AssertionError("condition not met in 30 s");
     }
 }

@@ -32,6 +32,7 @@ public class WebViewActivityTest {
     @Test
     public void followThenUnfollowAuthorFromArticleBar() throws Exception {
         SignIn.as("Rex");
+        int opened = Asked.mark();
         ARouter.getInstance().build("/base/view/activity/WebViewActivity")
                 .withString("url", LocalServer.get().baseUrl() + "article/8004?article_id=8004").navigation();
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
@@ -39,6 +40,11 @@ public class WebViewActivityTest {
         View follow = activity.findViewById(R.id.followStateTv);
         TextView author = activity.findViewById(R.id.title);
         Waits.until(() -> author.getText().toString().startsWith("Creator"));   // the article info has arrived
+        // the bar loads the article info twice on opening (the URL, then its onResume): the second answer, if it
+        // came after the tap, would set the button back to the state from before the follow
+        Waits.until(() -> Asked.count(opened, "video_capture/api/article/article_banner_info") >= 2);
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
 
         follow.performClick();
         Waits.until(() -> serverFollows() && follow.isSelected());
