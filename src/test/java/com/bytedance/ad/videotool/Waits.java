@@ -13,13 +13,7 @@ public final class Waits {
     }
 
     public static void until(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) return;
-            Thread.sleep(20);
-        }
-        throw new AssertionError("condition not met in 30 s");
+        until(() -> shadowOf(Looper.getMainLooper()).idle(), condition);
     }
 
     /**
@@ -27,9 +21,13 @@ public final class Waits {
      * while they wait (with ShadowChoreographer paused, so that frames run only as the clock moves).
      */
     public static void untilFrames(Callable<Boolean> condition) throws Exception {
+        until(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16)), condition);
+    }
+
+    private static void until(Runnable round, Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 30000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            round.run();
             if (condition.call()) return;
             Thread.sleep(20);
         }
