@@ -52,6 +52,8 @@ public class ShortVCombinedActivity extends MediaChooseBaseActivity {
         // inject reads page_from from the intent, so it must run before onClick passes pageFrom
         // on.
         ARouter.getInstance().inject(this);
+        // Each tab as wide as its title, so "Recorded scenes" is not cut to a third of the row.
+        mediaTablayout.setTabMode(YPTabLayout.MODE_SCROLLABLE);
         initViewPager(mediaViewpager, mediaTablayout);
         mediaViewpager.setCurrentItem(2);
     }
