@@ -1,5 +1,6 @@
 package com.bytedance.ad.videotool.video.view.edit.vedio.fragment.template;
 
+import android.app.Activity;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -12,18 +13,24 @@ import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
 import com.bytedance.ad.videotool.base.api.BaseApi;
+import com.bytedance.ad.videotool.base.fragment.music.IDownloadPlayView;
+import com.bytedance.ad.videotool.base.fragment.music.MusicDownloadPlayHelper;
 import com.bytedance.ad.videotool.base.model.response.BaseResModel;
 import com.bytedance.ad.videotool.base.model.response.LicResModel;
 import com.bytedance.ad.videotool.base.model.response.TemplateModel;
+import com.bytedance.ad.videotool.base.music.model.Music;
 import com.bytedance.ad.videotool.base.net.YPNetUtils;
 import com.bytedance.ad.videotool.base.presenter.DownloadInstallLicPresenter;
 import com.bytedance.ad.videotool.base.presenter.InstalledLicSp;
 import com.bytedance.ad.videotool.base.presenter.TemplateListContract;
 import com.bytedance.ad.videotool.base.presenter.TemplateListPresenter;
+import com.bytedance.ad.videotool.base.shortvideo.model.MusicModel;
 import com.bytedance.ad.videotool.editjni.model.LicModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.SystemUtils;
 import com.bytedance.ad.videotool.video.R;
+import com.bytedance.ad.videotool.video.api.VideoApi;
+import com.bytedance.ad.videotool.video.model.net.MusicListResModel;
 import com.bytedance.ad.videotool.video.view.edit.vedio.VideoEditActivity;
 import com.bytedance.ad.videotool.video.view.edit.vedio.fragment.VideoEditBaseFragment;
 
@@ -42,8 +49,9 @@ import retrofit2.Response;
 /**
  * Theme tab of the editor. Lists the themes (the first entry, "none", takes the theme off); picking
  * one installs the licenses of its filter, texts, stickers, effects and transitions that are not
- * installed yet, then applies it to the clips as they were when the tab opened. A model that
- * arrives with installTemplate set gets its templateId theme as soon as the list is loaded.
+ * installed yet and downloads its music track, then applies it to the clips as they were when the
+ * tab opened. A model that arrives with installTemplate set gets its templateId theme as soon as
+ * the list is loaded.
  */
 public class TemplateEditFragment extends VideoEditBaseFragment implements TemplateListContract.View {
     private final List<VideoModel> history = new ArrayList<>();
@@ -207,6 +215,10 @@ public class TemplateEditFragment extends VideoEditBaseFragment implements Templ
         if (activity == null || baseModel == null) {
             return;
         }
+        if (template.music != null && TemplateListPresenter.getMusicPath(template) == null) {
+            downloadMusic(template);
+            return;
+        }
         if (videoModel != null) {
             history.add((VideoModel) videoModel.clone());
             activity.getUndoIV().setSelected(true);
@@ -217,6 +229,71 @@ public class TemplateEditFragment extends VideoEditBaseFragment implements Templ
         }
         model.templateId = template.id;
         setModel(model);
+    }
+
+    /**
+     * Finds the theme's track by its name among the music search results and downloads it as the
+     * music tab does (to "<musicId>.mp3" in the download directory), then applies the theme.
+     */
+    private void downloadMusic(final TemplateModel template) {
+        if (getEditActivity() != null) {
+            getEditActivity().showWaitingView();
+        }
+        installDisposable = YPNetUtils.getService(VideoApi.class).searchMusicService(template.music.name, 1, 10)
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<BaseResModel<MusicListResModel>>() {
+                    @Override
+                    public void accept(BaseResModel<MusicListResModel> response) {
+                        if (response.code == 0 && response.data != null && response.data.music_list != null) {
+                            for (Music music : response.data.music_list) {
+                                if (String.valueOf(music.getId()).equals(template.music.musicId)) {
+                                    downloadTrack(template, music.convertToMusicModel());
+                                    return;
+                                }
+                            }
+                        }
+                        showDownloadError(SystemUtils.getString(R.string.music_downloading_failed));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) {
+                        showDownloadError(throwable.getMessage());
+                    }
+                });
+    }
+
+    private void downloadTrack(final TemplateModel template, final MusicModel musicModel) {
+        new MusicDownloadPlayHelper(new IDownloadPlayView() {
+            @Override
+            public MusicModel getMusicModel() {
+                return musicModel;
+            }
+
+            @Override
+            public Activity getHostActivity() {
+                return getActivity();
+            }
+
+            @Override
+            public boolean isActive() {
+                return isViewValid();
+            }
+
+            @Override
+            public void onProgressChanged(int downloadProgress, int totalLength) {
+            }
+
+            @Override
+            public void onDownloadComplete(String path, MusicModel data) {
+                getEditActivity().hideWaitingView();
+                applyTemplate(template);
+            }
+
+            @Override
+            public void onDownloadError(MusicModel data) {
+                showDownloadError(SystemUtils.getString(R.string.music_downloading_failed));
+            }
+        }).download(musicModel, -1);
     }
 
     private void setModel(VideoModel model) {
