@@ -51,7 +51,7 @@ import retrofit2.Response;
  * one installs the licenses of its filter, texts, stickers, effects and transitions that are not
  * installed yet and downloads its music track, then applies it to the clips as they were when the
  * tab opened. A model that arrives with installTemplate set gets its templateId theme as soon as
- * the list is loaded.
+ * the list is loaded, once.
  */
 public class TemplateEditFragment extends VideoEditBaseFragment implements TemplateListContract.View {
     private final List<VideoModel> history = new ArrayList<>();
@@ -123,6 +123,7 @@ public class TemplateEditFragment extends VideoEditBaseFragment implements Templ
         refreshSelection();
         if (videoModel != null && videoModel.installTemplate) {
             videoModel.installTemplate = false;
+            baseModel.installTemplate = false;
             for (TemplateModel template : templates) {
                 if (template.id != null && template.id.equals(videoModel.templateId)) {
                     showTemplate(template);

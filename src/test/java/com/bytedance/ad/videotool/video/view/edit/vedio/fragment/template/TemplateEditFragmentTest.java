@@ -32,10 +32,12 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 21: a theme brings its own track onto the engine's audio track. */
+/** Issue 21: a theme brings its own track onto the engine's audio track; the Theme tab chosen again keeps the user's edits. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateEditFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -52,6 +54,23 @@ public class TemplateEditFragmentTest {
         VideoEditActivity activity = openEditorOnTheFirstTheme();
         Waits.until(() -> musicFile(activity) != null);
         assertTrue(musicFile(activity).endsWith("download/6001.mp3"));
+    }
+
+    @Test
+    public void themeTabChosenAgainKeepsRemovedMusicRemovedAndANewThemeBringsItsOwn() throws Exception {
+        VideoEditActivity activity = openEditorOnTheFirstTheme();
+        Waits.until(() -> musicFile(activity) != null);
+        Touch.atCentre(activity, activity.findViewById(R.id.activity_video_edit_tab_musicLayout));
+        Touch.atCentre(activity, withText(activity, app.getString(R.string.video_music_remove)));
+        Touch.atCentre(activity, activity.findViewById(R.id.activity_video_edit_tab_themeLayout));
+        Waits.until(() -> withText(activity, "Template 2") != null);
+
+        assertTrue(activity.getVideoModel().musicList.isEmpty());
+        assertFalse(activity.getVideoModel().installTemplate);
+        assertNull(musicFile(activity));
+        Touch.atCentre(activity, withText(activity, "Template 2"));
+        Waits.until(() -> musicFile(activity) != null);
+        assertTrue(musicFile(activity).endsWith("download/6002.mp3"));
     }
 
     /** From the app's start: Create tab, templates, the first one, "use"; the media picker is left out as in VideoEditActivityTest. */
