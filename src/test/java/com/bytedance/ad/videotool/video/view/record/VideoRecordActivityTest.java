@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
+import com.bytedance.ad.videotool.video.view.record.filter.CircleViewPager;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
 
 import org.junit.Test;
@@ -27,17 +31,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: a recorded segment is exported and handed back to the editor that asked for more clips. */
+/**
+ * J32: a recorded segment is exported and handed back to the editor that asked for more clips.
+ * Issue 21: a swipe across the camera preview switches the colour filter.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
-    @Test
-    public void recordedSegmentIsExportedAndReturnedToTheEditor() throws Exception {
+    private static VideoRecordActivity open(String pageFrom) {
         Application app = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(app.getExternalFilesDir(null), 1 << 20, 1 << 18, 1 << 18);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 18, 1 << 18);
-        ARouter.getInstance().build("/video/view/activity/VideoRecordActivity").withString("page_from", "edit_to_add_video").navigation();
+        ARouter.getInstance().build("/video/view/activity/VideoRecordActivity").withString("page_from", pageFrom).navigation();
         Intent intent = shadowOf(app).getNextStartedActivity();
-        VideoRecordActivity activity = Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(VideoRecordActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void recordedSegmentIsExportedAndReturnedToTheEditor() throws Exception {
+        VideoRecordActivity activity = open("edit_to_add_video");
 
         activity.onRecordStart();
         ShadowSystemClock.advanceBy(Duration.ofMillis(2500));   // the progress tick reposts itself: no idling while recording
@@ -49,5 +60,28 @@ public class VideoRecordActivityTest {
         assertEquals(1, segments.size());
         assertEquals(2500, segments.get(0).duration);
         assertTrue(new File(segments.get(0).path).isFile());
+    }
+
+    @Test
+    public void swipeAcrossThePreviewSwitchesToTheNextAndPreviousFilter() throws Exception {
+        VideoRecordActivity activity = open(null);
+        CircleViewPager filters = activity.findViewById(R.id.filter_viewpager);
+        Waits.until(() -> filters.getAdapter().getCount() > 2);   // the "colorfilter" channel is in
+
+        swipe(activity, -1);
+        Waits.untilFrames(() -> filters.getCurrentItem() == 1);
+        swipe(activity, 1);
+        Waits.untilFrames(() -> filters.getCurrentItem() == 0);
+    }
+
+    /** A finger across the middle of the screen, left (-1) or right (1), dispatched at the window. */
+    private static void swipe(VideoRecordActivity activity, int direction) {
+        View window = activity.getWindow().getDecorView();
+        float step = direction * window.getWidth() / 10f, x = window.getWidth() / 2f - 2 * step, y = window.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + 10 * i, action, x + i * step, y, 0));
+        }
     }
 }
