@@ -646,7 +646,7 @@ public final class LocalServer {
             JsonArray videos = new JsonArray();
             for (JsonElement id : h.getAsJsonArray("videos")) {
                 JsonObject video = findVideo(feedItems(u), id.getAsString());
-                video.addProperty("locate_url", baseUrl() + "files/video_" + id.getAsString() + ".mp4");
+                video.addProperty("locate_url", "yipai://app/view/activity/HotVideoPlayActivity?video_id=" + video.get("video_id").getAsString());   // opens in the app's player, at this video
                 videos.add(video);
             }
             infos.add("list", videos);
@@ -673,7 +673,7 @@ public final class LocalServer {
     private JsonObject articleAsFeedItem(JsonObject a) {
         if (a == null) return null;
         JsonObject o = new JsonObject();
-        for (String k : new String[]{"id", "title", "desc", "cover_url", "author", "avatar_url", "source"}) if (a.has(k)) o.add(k, a.get(k));
+        for (String k : new String[]{"id", "title", "desc", "cover_url", "author", "avatar_url", "source", "create_time"}) if (a.has(k)) o.add(k, a.get(k));
         o.addProperty("article_url", baseUrl() + "article/" + a.get("id").getAsString() + "?article_id=" + a.get("id").getAsString());
         o.addProperty("case_type", 2);
         return o;

@@ -61,6 +61,6 @@ public class HomeBaseFeedFragmentTest {
                 opened.put(holder.getItemViewType(), next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             }
         }
-        assertEquals("{1=CreativeSearchActivity, 2=WebViewActivity, 3=WebViewActivity, 4=VideoPlayActivity, 5=VideoPlayActivity, 6=WebViewActivity, 8=CreatorDetailActivity}", opened.toString());
+        assertEquals("{1=CreativeSearchActivity, 2=WebViewActivity, 3=WebViewActivity, 4=VideoPlayActivity, 5=VideoPlayActivity, 6=HotVideoPlayActivity, 8=CreatorDetailActivity}", opened.toString());
     }
 }
