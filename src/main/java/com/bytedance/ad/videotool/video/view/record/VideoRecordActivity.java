@@ -1380,6 +1380,7 @@ public class VideoRecordActivity extends BaseActivity implements
 
     private void setDeleteLastVisibility(int visibility) {
         mDeleteLast.setVisibility(visibility);
+        findViewById(R.id.tv_delete_last_label).setVisibility(visibility);
     }
 
     /**

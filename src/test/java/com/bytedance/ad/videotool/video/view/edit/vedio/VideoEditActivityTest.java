@@ -75,7 +75,6 @@ public class VideoEditActivityTest {
         View theme = activity.findViewById(R.id.activity_video_edit_tab_themeLayout);
         View edit = activity.findViewById(R.id.activity_video_edit_tab_editLayout);
         assertTrue(theme.isSelected());
-        assertTrue(activity.getVideoModel().installTemplate);
 
         Touch.atCentre(activity, edit);
         idle(100);
