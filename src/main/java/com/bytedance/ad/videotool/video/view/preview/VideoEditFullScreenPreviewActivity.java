@@ -196,6 +196,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
         public void onPlayStart() {
             if (activityFullscreenCenterPlay != null)
                 activityFullscreenCenterPlay.setVisibility(View.INVISIBLE);
+            findViewById(R.id.activity_fullscreen_center_play_label).setVisibility(View.INVISIBLE);
 
             if (activityFullscreenBottomPlay != null)
                 activityFullscreenBottomPlay.setImageResource(R.drawable.ic_pausemusic);
@@ -205,6 +206,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
         public void onPlayStop() {
             if (activityFullscreenCenterPlay != null)
                 activityFullscreenCenterPlay.setVisibility(View.VISIBLE);
+            findViewById(R.id.activity_fullscreen_center_play_label).setVisibility(View.VISIBLE);
 
             if (activityFullscreenBottomPlay != null)
                 activityFullscreenBottomPlay.setImageResource(R.drawable.ic_bigplay_music);
