@@ -243,7 +243,12 @@ public class AdVideoApplication extends MultiDexApplication implements HttpMonit
     public void onLowMemory() {
         super.onLowMemory();
         ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
+    }
+
+    @Override
+    public void onTerminate() {
         YPNetStateReceiver.unregister(this);
+        super.onTerminate();
     }
 
     @Override
