@@ -65,6 +65,12 @@ public class BaseActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        stopped = true;
+    }
+
     public void showWaitingView() {
         if (waitingView == null) {
             waitingView = new WaitingView(this);
