@@ -243,13 +243,14 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
     }
 
     public void selectPage(int position) {
+        final boolean alreadyOnPage = verticalViewPager == null || verticalViewPager.getCurrentItem() == position;
         // Positions outside 0..count-1 are ignored.
         if (verticalViewPager != null && adapter != null && position >= 0 && position < adapter.getCount()) {
             verticalViewPager.setCurrentItem(position);
         }
         // The pager does not fire onPageSelected when told to go to the page it is already on (0
-        // at start), so page 0 is bound and selected by hand.
-        if (position == 0) {
+        // at start), so page 0 is bound and selected by hand only in that case.
+        if (position == 0 && alreadyOnPage) {
             currentPosition = 0;
             bindPage(0);
         }
@@ -265,8 +266,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
         if (adapter.getItem(position) != null) {
             holder.bind(adapter.getItem(position), isAutoPlayEnabled());
             if (pageChangeListener != null) {
-                // This and onPageSelected call each other when the holder has no item. The loop
-                // ends once bind gives the holder its item.
+                // onPageSelected binds an empty holder itself, so it does not call back here.
                 pageChangeListener.onPageSelected(position);
             }
         }
@@ -293,7 +293,12 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
                 if (item != null) {
                     playVideoOnSurface(holder.getSurface(), item);
                 } else {
-                    bindPage(position);
+                    final FeedItem boundItem = adapter == null ? null : adapter.getItem(position);
+                    if (boundItem != null) {
+                        holder.bind(boundItem, isAutoPlayEnabled());
+                        holder.refreshControls();
+                        playVideoOnSurface(holder.getSurface(), boundItem);
+                    }
                 }
             }
             if (adapter != null) {
