@@ -149,6 +149,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
             }
             pageStartTime = System.currentTimeMillis();
             articleId = id;
+            hideAll();
             loadArticle(articleId);
         } catch (Exception e) {
             // Failures are logged and swallowed, so a bad URL never breaks page loading.
@@ -165,7 +166,9 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
         if (!TextUtils.isEmpty(this.articleId)) {
             // The bar appears at once, but the counts stay hidden until showArticleInfo delivers
             // data for this id.
-            bottomBar.setVisibility(View.VISIBLE);
+            if (bottomBar != null) {
+                bottomBar.setVisibility(View.VISIBLE);
+            }
             if (articleInfoPresenter != null) {
                 articleInfoPresenter.loadArticleInfo(articleId);
             }
@@ -341,9 +344,9 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
                                 if (followStateView != null) {
                                     // On a network error the button is set back from the last
                                     // server-known state.
-                                    followStateView.setSelected(!articleInfo.belongToHub.is_follow());
+                                    followStateView.setSelected(articleInfo.belongToHub.is_follow());
                                     followStateView
-                                            .setText(!articleInfo.belongToHub.is_follow() ? BaseConfig.getApplication().getString(R.string.followed)
+                                            .setText(articleInfo.belongToHub.is_follow() ? BaseConfig.getApplication().getString(R.string.followed)
                                                     : BaseConfig.getApplication().getString(R.string.follow));
                                 }
                             }
@@ -473,26 +476,26 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
         if (destroyed) {
             return;
         }
-        this.articleInfo = articleInfo;
         if (!TextUtils.isEmpty(id) && id.equals(this.articleId)) {
+            this.articleInfo = articleInfo;
             if (articleInfo != null) {
                 // A count is shown only when it is above zero. Zero hides the label entirely.
                 if (commentCountView != null && articleInfo.commentCount > 0) {
                     commentCountView.setText(formatCount(articleInfo.commentCount));
                     commentCountView.setVisibility(View.VISIBLE);
-                } else {
+                } else if (commentCountView != null) {
                     commentCountView.setVisibility(View.GONE);
                 }
                 if (shareCountView != null && articleInfo.shareCount > 0) {
                     shareCountView.setText(formatCount(articleInfo.shareCount));
                     shareCountView.setVisibility(View.VISIBLE);
-                } else {
+                } else if (shareCountView != null) {
                     shareCountView.setVisibility(View.GONE);
                 }
                 if (favoriteCountView != null && articleInfo.favoriteCount > 0) {
                     favoriteCountView.setText(formatCount(articleInfo.favoriteCount));
                     favoriteCountView.setVisibility(View.VISIBLE);
-                } else {
+                } else if (favoriteCountView != null) {
                     favoriteCountView.setVisibility(View.GONE);
                 }
                 if (favoriteStateView != null) {
@@ -572,7 +575,7 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
     public void setDefaultTitle(String title) {
         defaultTitle = title;
         // The fallback title replaces the text only while no creator name is shown.
-        if (articleInfo == null || articleInfo.belongToHub == null) {
+        if (titleView != null && (articleInfo == null || articleInfo.belongToHub == null)) {
             titleView.setText(title);
         }
     }
