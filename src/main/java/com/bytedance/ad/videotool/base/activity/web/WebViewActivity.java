@@ -213,7 +213,10 @@ public class WebViewActivity extends BaseActivity {
                         switch (uri.getScheme()) {
                             case "https":
                             case "http":
-                                syncCookies(url);
+                                String pageUrl = WebViewActivity.this.url;
+                                if (pageUrl != null && TextUtils.equals(uri.getHost(), Uri.parse(pageUrl).getHost())) {
+                                    syncCookies(url);
+                                }
                                 view.loadUrl(url);
 
                                 if (bottomBarModule != null && webActivityWebview != null) {
@@ -405,15 +408,6 @@ public class WebViewActivity extends BaseActivity {
 
         StringBuilder sbCookie = new StringBuilder();
 
-        if(UserSp.getInstance().isLoggedIn()
-                && UserSp.getInstance().getBdAccountUserEntity() != null) {
-
-            String sessionId = UserSp.getInstance().getBdAccountUserEntity().getSessionId();
-            if (!TextUtils.isEmpty(sessionId)) {
-                sbCookie.append("sessionid=" + sessionId + ";");
-            }
-        }
-
         //过期时间最长有效期31天
         sbCookie.append("Path=/;Max-Age=2678399;");
         //设置cookie的域名
@@ -421,12 +415,21 @@ public class WebViewActivity extends BaseActivity {
         if (uri != null) {
             sbCookie.append("Domain=" + uri.getHost() + ";");
         }
+        String attrs = sbCookie.toString();
+
+        if(UserSp.getInstance().isLoggedIn()
+                && UserSp.getInstance().getBdAccountUserEntity() != null
+                && uri != null && "https".equals(uri.getScheme())) {
+
+            String sessionId = UserSp.getInstance().getBdAccountUserEntity().getSessionId();
+            if (!TextUtils.isEmpty(sessionId)) {
+                setCookie2(url, "sessionid=" + sessionId + ";" + attrs + "Secure;");
+            }
+        }
 
         //注入language,region 到 Cookie
-        sbCookie.append("language=" + Locale.getDefault().getLanguage() + ";")
-                .append("region=" + RegionHelper.getRegion() + ";");
-
-        setCookie2(url, sbCookie.toString());
+        setCookie2(url, "language=" + Locale.getDefault().getLanguage() + ";" + attrs);
+        setCookie2(url, "region=" + RegionHelper.getRegion() + ";" + attrs);
     }
 
     private void setCookie2(String url, String cookie) {

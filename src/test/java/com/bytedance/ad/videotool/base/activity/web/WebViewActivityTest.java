@@ -2,6 +2,8 @@ package com.bytedance.ad.videotool.base.activity.web;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -55,6 +57,20 @@ public class WebViewActivityTest {
         assertFalse(follow.isSelected());
         Waits.until(() -> Asked.since(asked, "video_capture/api/creative_hub/follow?", ""));
         assertFalse(serverFollows());
+    }
+
+    @Test
+    public void linkToAnotherHostDoesNotGetTheSessionCookie() throws Exception {
+        SignIn.as("Rex");
+        ARouter.getInstance().build("/base/view/activity/WebViewActivity")
+                .withString("url", LocalServer.get().baseUrl() + "article/8004?article_id=8004").navigation();
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        WebView web = activity.findViewById(R.id.web_activity_webview);
+        String link = "https://elsewhere.example/page";
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+        String cookies = CookieManager.getInstance().getCookie(link);
+        assertFalse(cookies, cookies != null && cookies.contains("sessionid="));
     }
 
     private boolean serverFollows() throws Exception {
