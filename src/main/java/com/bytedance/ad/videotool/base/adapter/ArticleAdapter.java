@@ -98,7 +98,7 @@ public class ArticleAdapter extends BaseAdapter<FeedItem> {
                 searchArticleTitle.setText(item.title);
                 searchArticleAuthorName.setText(item.author);
 
-                // With a null or empty URL the existing controller is left untouched.
+                // With a null or empty URL the image is cleared so a recycled row shows nothing.
                 if (!TextUtils.isEmpty(item.coverUrl)) {
                     // Decoding is downsampled toward 120x80 pixels rather than the full source
                     // size.
@@ -113,6 +113,8 @@ public class ArticleAdapter extends BaseAdapter<FeedItem> {
                             .setImageRequest(imageRequest);
                     AbstractDraweeController controller = draweeControllerBuilder.build();
                     searchArticleCoverUrl.setController(controller);
+                } else {
+                    searchArticleCoverUrl.setImageURI((Uri) null);
                 }
                 if (!TextUtils.isEmpty(item.avatarUrl)) {
                     // Avatars are downsampled toward 40x40 pixels.
@@ -127,6 +129,8 @@ public class ArticleAdapter extends BaseAdapter<FeedItem> {
                             .setImageRequest(imageRequest);
                     AbstractDraweeController controller = draweeControllerBuilder.build();
                     searchArticleAuthorImage.setController(controller);
+                } else {
+                    searchArticleAuthorImage.setImageURI((Uri) null);
                 }
                 // createTime is in seconds; the 1000L factor makes the product a long in
                 // milliseconds. For example, 1,600,000,000 s becomes 1,600,000,000,000 ms, which
