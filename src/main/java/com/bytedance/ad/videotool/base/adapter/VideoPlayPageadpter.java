@@ -13,6 +13,7 @@ import com.bytedance.ad.videotool.base.model.creatvie.entity.FeedItem;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class VideoPlayPageadpter extends MultiTypePagerAdapter {
     private List<FeedItem> items = new ArrayList<>();
@@ -69,6 +70,11 @@ public class VideoPlayPageadpter extends MultiTypePagerAdapter {
             convertView.setTag(holder);
         } else {
             holder = (VideoPlayViewHolder) convertView.getTag();
+            for (Map.Entry<Integer, VideoPlayViewHolder> entry : holderCache.snapshot().entrySet()) {
+                if (entry.getValue() == holder) {
+                    holderCache.remove(entry.getKey());
+                }
+            }
         }
         holder.bind(items.get(position), playing);
         // Remember the most recent holders by position so callers can reach the player
