@@ -116,30 +116,32 @@ public class VideoThumbnailAdapter extends BaseAdapter {
             } else {
                 holder = (ThumbnailHolder) convertView.getTag();
             }
+            holder.position = position;
             holder.bind(thumbnailModel);
         } else {
             if (convertView == null) {
                 convertView = new View(parent.getContext());
-                float videoDuration = thumbnailModel.duration;
-                float beautyViewWidth = videoDuration * pixelsPerSecond;
-                // The fractional part is carried so the summed widths track the true total. At 30
-                // px/s, an item of 1.55 s is 46.5 px: it is drawn at 46 and carries 0.5. A second
-                // such item carries exactly 1.0, which is not above 1, so it is also 46. The third
-                // carries 1.5, is drawn at 47, and leaves 0.5.
-                fractionRemainder += (beautyViewWidth - (int) beautyViewWidth);
-                if (fractionRemainder > 1) {
-                    beautyViewWidth += 1;
-                    fractionRemainder -= 1;
-                }
-                convertView.setLayoutParams(new ViewGroup.LayoutParams((int) beautyViewWidth, ViewGroup.LayoutParams.MATCH_PARENT));
             }
+            // The width comes from the item's span on the timeline, so the summed widths track
+            // the true total.
+            convertView.setLayoutParams(new ViewGroup.LayoutParams(itemWidth(position), ViewGroup.LayoutParams.MATCH_PARENT));
         }
 
         return convertView;
     }
 
+    private int itemWidth(int position) {
+        double startDuration = 0;
+        for (int i = 0; i < position; i++) {
+            startDuration += thumbnailModels.get(i).duration;
+        }
+        double endDuration = startDuration + thumbnailModels.get(position).duration;
+        return (int) (endDuration * pixelsPerSecond) - (int) (startDuration * pixelsPerSecond);
+    }
+
     private class ThumbnailHolder {
         private Runnable loadTask;
+        private int position;
         private View view;
         private VideoFrameThumbnailModel model;
         private float pixelsPerSecond;
@@ -159,16 +161,8 @@ public class VideoThumbnailAdapter extends BaseAdapter {
             }
             this.model = model;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            float videoDuration = model.duration;
-            float beautyViewWidth = videoDuration * pixelsPerSecond;
-            // Same carry as for spacers, shared across both item types. Every bind adds to it,
-            // including rebinds of recycled views.
-            fractionRemainder += (beautyViewWidth - (int) beautyViewWidth);
-            if (fractionRemainder > 1) {
-                beautyViewWidth += 1;
-                fractionRemainder -= 1;
-            }
-            layoutParams.width = (int) beautyViewWidth;
+            // Same span-based width as for spacers, so rebinds always give the same width.
+            layoutParams.width = itemWidth(position);
             view.setLayoutParams(layoutParams);
 
             // Flags 1 and 3 get negative padding of pixelsPerSecond times (maxDuration -
