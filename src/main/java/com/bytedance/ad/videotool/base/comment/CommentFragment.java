@@ -379,8 +379,8 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
             return;
         }
         SystemUtils.showToast(BaseConfig.getApplication().getString(R.string.comment_success));
-        // The new comment goes to position 0 and the list scrolls there. The count shows one more
-        // than the last loaded total, and state 0 replaces an empty view.
+        // The new comment goes to position 0 and the list scrolls there. The count grows by one
+        // for each posted comment, and state 0 replaces an empty view.
         if (response != null && response.comment != null) {
             if (adapter != null) {
                 adapter.insertItem(response.comment, 0);
@@ -388,8 +388,9 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
             if (fragmentCommentList != null) {
                 fragmentCommentList.scrollToPosition(0);
             }
+            totalComments++;
             if (fragmentCommentTotalCount != null) {
-                fragmentCommentTotalCount.setText(formatCount(totalComments + 1, "w"));
+                fragmentCommentTotalCount.setText(formatCount(totalComments, "w"));
             }
             if (fragmentCommentLoadingLayout != null) {
                 fragmentCommentLoadingLayout.setState(0);
