@@ -31,7 +31,7 @@ fun CreatorResModel.trackFollow(isFollow: Boolean, page: String, extra: String? 
     UILog.builder("ad_hub_follow")
         .putString("hub_name", name)
         .putLong("hub_id", id)
-        .putString("article_id", page)
+        .putString("article_id", extra ?: "")
         .putString("page", page)
         .putString("type", if(isFollow){"关注"}else{"取关"})
         .report()
