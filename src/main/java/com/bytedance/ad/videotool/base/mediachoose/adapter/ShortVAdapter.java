@@ -249,11 +249,11 @@ public class ShortVAdapter extends RecyclerView.Adapter {
             }
 
             //替换新的video
+            this.position = pos;
             if (this.video == videoModel) {
                 return;
             }
             this.video = videoModel;
-            this.position = pos;
 
             //reset cover view ，否则显示旧的
             coverView.setImageBitmap(null);
@@ -286,7 +286,9 @@ public class ShortVAdapter extends RecyclerView.Adapter {
                                 coverView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coverView.setImageBitmap(scaledBitmap);
+                                        if (video == videoModel) {
+                                            coverView.setImageBitmap(scaledBitmap);
+                                        }
                                     }
                                 });
                             }
@@ -397,11 +399,11 @@ public class ShortVAdapter extends RecyclerView.Adapter {
             }
 
             //替换新的video
+            this.position = pos;
             if (this.video == videoModel) {
                 return;
             }
             this.video = videoModel;
-            this.position = pos;
 
             //无名称时隐藏标签元素
             if (TextUtils.isEmpty(videoModel.videoName)) {
@@ -439,7 +441,9 @@ public class ShortVAdapter extends RecyclerView.Adapter {
                                 coverView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coverView.setImageBitmap(scaledBitmap);
+                                        if (video == videoModel) {
+                                            coverView.setImageBitmap(scaledBitmap);
+                                        }
                                     }
                                 });
                             }
@@ -535,13 +539,13 @@ public class ShortVAdapter extends RecyclerView.Adapter {
                 indicatorView.setText("");
             }
 
+            this.position = pos;
             // Compares by identity. The same instance keeps its cover and duration without
             // reloading.
             if (this.video == videoModel) {
                 return;
             }
             this.video = videoModel;
-            this.position = pos;
 
             //reset cover view ，否则显示旧的
             coverView.setImageBitmap(null);
@@ -571,7 +575,9 @@ public class ShortVAdapter extends RecyclerView.Adapter {
                                 coverView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coverView.setImageBitmap(scaledBitmap);
+                                        if (video == videoModel) {
+                                            coverView.setImageBitmap(scaledBitmap);
+                                        }
                                     }
                                 });
                             }
