@@ -127,6 +127,7 @@ public class VideoChooseFragment extends BaseMediaFragment {
                 mediaList.clear();
                 mediaList.addAll(filterMedia(mediaType));
                 if (adapter != null) {
+                    updateMediaList();
                     adapter.notifyDataSetChanged();
                 }
             }
