@@ -511,7 +511,7 @@ public class TemplateModel {
                 continue;
             }
             int iterator = item.index;
-            while (iterator < videoModel.videoList.size()) {
+            while (iterator < videoModel.videoList.size() - 1) {
                 videoModel.videoList.get(iterator).transitionModel = InstalledLicSp.getInstance().getLicByUuid(item.uuid);
                 iterator += videoCount;
             }
