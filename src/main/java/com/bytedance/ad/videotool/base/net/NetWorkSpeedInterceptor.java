@@ -13,11 +13,15 @@ public class NetWorkSpeedInterceptor implements INetReleaseInterceptor {
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
         Request request = chain.request();
-        // The sampler calls bracket proceed. If proceed throws, the second call is skipped and the
+        // The sampler calls bracket proceed. If proceed throws, the second call still runs and the
         // exception propagates.
         DeviceBandwidthSampler.getInstance().startSampling();
-        Response response = chain.proceed(request);
-        DeviceBandwidthSampler.getInstance().stopSampling();
+        Response response;
+        try {
+            response = chain.proceed(request);
+        } finally {
+            DeviceBandwidthSampler.getInstance().stopSampling();
+        }
         return response;
     }
 
