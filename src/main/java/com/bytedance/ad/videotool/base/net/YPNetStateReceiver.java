@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.Network;
-import android.net.NetworkCapabilities;
-import android.net.NetworkRequest;
 import android.os.Build;
 import android.util.Log;
 
@@ -15,6 +13,7 @@ import com.bytedance.ad.videotool.utils.YPNetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * 通用网络变化监听
@@ -30,7 +29,7 @@ public class YPNetStateReceiver extends BroadcastReceiver {
      * Shared by both notification paths. unregister clears and nulls it, and addObserver recreates
      * it.
      */
-    private static List<OnNetChagneObsever> observers = new ArrayList<>();
+    private static volatile List<OnNetChagneObsever> observers = new CopyOnWriteArrayList<>();
 
     private static BroadcastReceiver getReceiver() {
         if (receiverInstance == null) {
@@ -52,16 +51,12 @@ public class YPNetStateReceiver extends BroadcastReceiver {
     }
 
     /**
-     * On API 24 and up, changes come through a NetworkCallback on internet-capable Wi-Fi or
-     * cellular networks. Older versions fall back to the connectivity broadcast.
+     * On API 24 and up, changes come through a NetworkCallback on the default network. Older
+     * versions fall back to the connectivity broadcast.
      */
     public static void register(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (connectivityManager != null && Build.VERSION.SDK_INT >= 24) {
-            NetworkRequest.Builder builder = new NetworkRequest.Builder();
-            builder.addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-            builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-            builder.addTransportType(NetworkCapabilities.TRANSPORT_CELLULAR);
             networkCallback = new ConnectivityManager.NetworkCallback() {
                 @Override
                 public void onAvailable(Network network) {
@@ -77,13 +72,13 @@ public class YPNetStateReceiver extends BroadcastReceiver {
             };
             // The callback is kept in a static field so unregister can pass the same instance
             // back.
-            connectivityManager.requestNetwork(builder.build(), networkCallback);
+            connectivityManager.registerDefaultNetworkCallback(networkCallback);
         } else {
             getReceiver();
             if (receiverInstance != null) {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-                context.registerReceiver(receiverInstance, intentFilter);
+                context.getApplicationContext().registerReceiver(receiverInstance, intentFilter);
             }
         }
     }
@@ -122,7 +117,7 @@ public class YPNetStateReceiver extends BroadcastReceiver {
      */
     public static void addObserver(OnNetChagneObsever observer) {
         if (observers == null) {
-            observers = new ArrayList<>();
+            observers = new CopyOnWriteArrayList<>();
         }
         observers.add(observer);
     }
@@ -138,10 +133,9 @@ public class YPNetStateReceiver extends BroadcastReceiver {
     private static void notifyObservers(boolean isConnect) {
         // Null entries are skipped. Observers run in insertion order on the thread that delivers
         // the event.
-        if (observers == null || observers.isEmpty()) return;
-        int size = observers.size();
-        for (int i = 0; i < size; i++) {
-            OnNetChagneObsever observer = observers.get(i);
+        List<OnNetChagneObsever> current = observers;
+        if (current == null || current.isEmpty()) return;
+        for (OnNetChagneObsever observer : current) {
             if (observer != null) {
                 observer.onNetStateChanged(isConnect);
             }
