@@ -11,6 +11,7 @@ import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /***
@@ -49,7 +50,14 @@ public class Downloader {
         Call call = YPNetUtils.getOkHttpClient().newCall(request);
 
         try {
-            ResponseBody body = call.execute().body();
+            Response response = call.execute();
+            ResponseBody body = response.body();
+            if (!response.isSuccessful()) {
+                if (body != null) {
+                    body.close();
+                }
+                return false;
+            }
 
             long length = body.contentLength();
 

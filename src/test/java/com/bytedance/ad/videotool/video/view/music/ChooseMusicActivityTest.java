@@ -9,7 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.fragment.music.IDownloadPlayView;
+import com.bytedance.ad.videotool.base.fragment.music.MusicDownloadPlayHelper;
+import com.bytedance.ad.videotool.base.music.model.Music;
 import com.bytedance.ad.videotool.base.shortvideo.model.MusicModel;
+import com.bytedance.ad.videotool.editjni.ShortVideoConfig;
+import com.bytedance.ad.videotool.utils.YPJsonUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,12 +22,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import localserver.LocalServer;
+
 import java.time.Duration;
 
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +58,26 @@ public class ChooseMusicActivityTest {
         Intent result = shadowOf(activity).getResultIntent();
         assertTrue(new File(result.getStringExtra("path")).length() > 0);
         assertNotNull((MusicModel) result.getSerializableExtra("music_model"));
+    }
+
+    @Test
+    public void aTrackTheServerDoesNotHaveFailsAndIsNotKept() throws Exception {
+        Music music = YPJsonUtils.fromJson("{\"id\":9901,\"music_name\":\"gone\",\"play_url\":{\"url_list\":[\""
+                + LocalServer.get().baseUrl() + "uploads/9901.mp3\"]}}", Music.class);
+        MusicModel model = music.convertToMusicModel();
+        final Object[] outcome = new Object[1];
+        new MusicDownloadPlayHelper(new IDownloadPlayView() {
+            public MusicModel getMusicModel() { return model; }
+            public Activity getHostActivity() { return null; }
+            public boolean isActive() { return true; }
+            public void onProgressChanged(int downloadProgress, int totalLength) { }
+            public void onDownloadComplete(String path, MusicModel data) { outcome[0] = path; }
+            public void onDownloadError(MusicModel data) { outcome[0] = data; }
+        }).download(model, 0);
+        Waits.until(() -> outcome[0] != null);
+
+        assertSame(model, outcome[0]);
+        assertFalse(new File(ShortVideoConfig.rootDir + "download", "9901.mp3").exists());
     }
 
     /** Lets a frame pass: layout runs on frame callbacks, which wait for the clock. */
