@@ -148,8 +148,12 @@ public class ShareUtils {
             // The parts are joined with no separator. For example, title "Hi", url "u" and
             // messageTo " go" give "Hiu go".
             StringBuilder shareText = new StringBuilder(title);
-            shareText.append(url)
-                    .append(messageTo);
+            if (url != null) {
+                shareText.append(url);
+            }
+            if (messageTo != null) {
+                shareText.append(messageTo);
+            }
 
             intent.putExtra(Intent.EXTRA_TEXT, shareText.toString());
             // The chooser is always shown, even when only one app handles text/plain.
