@@ -23,6 +23,7 @@ public class CountdownMusicPreview {
     Handler handler = new Handler();
     OnProgressChangeListener progressListener;
     boolean released;
+    Runnable progressPoller;
 
     /**
      * MediaPlayer.create returns null when the uri can't be opened. The exception is only logged,
@@ -56,7 +57,7 @@ public class CountdownMusicPreview {
         player.seekTo(start);
         player.start();
 
-        handler.post(new Runnable() {
+        progressPoller = new Runnable() {
             @Override
             public void run() {
                 // Checked first so a released player is never queried.
@@ -76,7 +77,8 @@ public class CountdownMusicPreview {
                     }
                 }
             }
-        });
+        };
+        handler.post(progressPoller);
     }
 
     public void pause() {
@@ -96,6 +98,10 @@ public class CountdownMusicPreview {
         }
         try {
             player.start();
+            if (progressPoller != null) {
+                handler.removeCallbacks(progressPoller);
+                handler.post(progressPoller);
+            }
         } catch (Exception ignored) {
 
         }
