@@ -39,7 +39,9 @@ public class RepeatMusicPlayer implements LifecycleObserver {
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     void onDestroy() {
         // Pending callbacks are dropped before release so none run against a freed player.
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         release();
     }
 }
