@@ -57,7 +57,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
     protected static float getAdjustedX(MotionEvent event, int index) {
         // The offset between pointer 0's local and raw x is added to the requested pointer's local
         // x.
-        final float offset = event.getX() - event.getRawX();
+        final float offset = event.getRawX() - event.getX();
 
         if (index < event.getPointerCount()) {
             return event.getX(index) + offset;
@@ -67,7 +67,7 @@ public abstract class TwoFingerGestureDetector extends BaseGestureDetector {
     }
 
     protected static float getAdjustedY(MotionEvent event, int index) {
-        final float offset = event.getY() - event.getRawY();
+        final float offset = event.getRawY() - event.getY();
 
         if (index < event.getPointerCount()) {
             return event.getY(index) + offset;
