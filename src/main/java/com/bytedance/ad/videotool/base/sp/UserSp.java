@@ -17,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class UserSp {
-    private static UserSp instance;
+    private static volatile UserSp instance;
 
     private UserModel userModel;
 
