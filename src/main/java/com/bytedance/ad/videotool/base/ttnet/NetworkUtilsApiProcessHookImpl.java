@@ -25,6 +25,7 @@ public class NetworkUtilsApiProcessHookImpl implements NetworkUtils.ApiProcessHo
                 paramsMap.put(pair.a(), pair.b());
             }
             NetUtil.a(paramsMap, post);
+            params.clear();
             for (Map.Entry<String, String> entry : paramsMap.entrySet()) {
                 params.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
             }
