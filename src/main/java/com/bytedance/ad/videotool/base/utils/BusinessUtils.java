@@ -391,7 +391,8 @@ public class BusinessUtils {
         }
         for (File f : childFiles) {
             if (f != null && f.isFile() && usingFilePathList != null
-                    && !usingFilePathList.contains(f.getAbsolutePath())) {
+                    && !usingFilePathList.contains(f.getAbsolutePath())
+                    && System.currentTimeMillis() - f.lastModified() >= timestamp) {
                 if (f.canWrite()) {
                     f.delete();
                 }
@@ -400,8 +401,8 @@ public class BusinessUtils {
     }
 
     /**
-     * Uses the same filter as deleteUnusedFiles, so the total matches what a clear would try to
-     * delete.
+     * Uses the same filter as deleteUnusedFiles apart from its age limit, so the total may include
+     * recent files that a clear would keep for now.
      */
     private static long getUnusedFileSize(final File path, HashSet<String> usingFilePathList) {
         long size = 0L;
