@@ -140,12 +140,14 @@ public class EffectModelUtils {
     //拷贝assert中的模型文件到指定的目录
     private static boolean copyAssetFile(@NonNull Context context, @NonNull String assetFile, @NonNull File dstFile) {
         AssetManager am = context.getAssets();
+        InputStream is = null;
         try {
-            InputStream is = am.open(assetFile);
+            is = am.open(assetFile);
             OutputStream os = new FileOutputStream(dstFile);
             return copyStream(is, os);
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(is);
             return false;
         }
     }
