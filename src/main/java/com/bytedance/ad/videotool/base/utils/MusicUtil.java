@@ -22,6 +22,12 @@ public class MusicUtil {
             return (long) Float.parseFloat(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION));
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                media.release();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return -1;
     }
