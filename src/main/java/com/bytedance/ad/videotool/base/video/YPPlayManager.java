@@ -239,8 +239,9 @@ public class YPPlayManager {
         if (TextUtils.isEmpty(videoUrl)) {
             return;
         }
-        if (instance == null) {
-            getInstance();
+        if (instance != this) {
+            getInstance().playUrl(surface, videoUrl);
+            return;
         }
         if (engine != null) {
             engine.stop();
@@ -263,8 +264,9 @@ public class YPPlayManager {
         }
         // Stored before playback so getCurrentUrl can decode this item's URL later.
         this.feedItem = item;
-        if (instance == null) {
-            getInstance();
+        if (instance != this) {
+            getInstance().playFeedItem(surface, item);
+            return;
         }
         if (engine != null) {
             engine.stop();
@@ -319,6 +321,12 @@ public class YPPlayManager {
             engine.release();
         }
         feedItem = null;
+        if (workHandler != null) {
+            workHandler.removeCallbacks(progressTicker);
+            if (workHandler.getLooper() != Looper.getMainLooper()) {
+                workHandler.getLooper().quit();
+            }
+        }
         // Dropping the singleton forces getInstance to build a new engine and data loader next
         // time.
         instance = null;
