@@ -86,6 +86,8 @@ public class AsyncPlayer implements IAsyncPlayer {
          * after a surface change.
          */
         private long savedPosition;
+        private long pendingSeek = -1;
+        private boolean retryAllowed = true;
 
         @Override
         public void handleMessage(Message msg) {
@@ -97,6 +99,7 @@ public class AsyncPlayer implements IAsyncPlayer {
                     if (prepareData == null) {
                         return;
                     }
+                    retryAllowed = true;
                     prepare3(prepareData, prepareData.id, prepareData.ready2Render);
                     break;
                 case 3:
@@ -181,6 +184,7 @@ public class AsyncPlayer implements IAsyncPlayer {
             this.rendering = false;
             this.completionCount = 0;
             surfaceChanged = false;
+            pendingSeek = seekFlag ? seek : -1;
             if (owner != null) {
                 // prepareConfig is set by prepare2 on the caller's thread and read here on the
                 // play thread.
@@ -211,7 +215,6 @@ public class AsyncPlayer implements IAsyncPlayer {
         private void createSyncPlayer() {
             syncPlayer = PlayerFactory.createPlayer(owner.playerType);
             lifecycleListener = new ISyncPlayer.LifecycleListener() {
-                private boolean retryAllowed = true;
 
                 @Override
                 public void onPrepared() {
@@ -220,6 +223,10 @@ public class AsyncPlayer implements IAsyncPlayer {
                     if (state == 1) {
                         state = 2;
                         rendering = true;
+                        if (pendingSeek >= 0) {
+                            syncPlayer.seekTo(pendingSeek);
+                            pendingSeek = -1;
+                        }
                         if (readyToRender) {
                             start2();
                         }
@@ -283,6 +290,7 @@ public class AsyncPlayer implements IAsyncPlayer {
                         state = 0;
                     }
                     if (retry) {
+                        retryAllowed = false;
                         if (extra == -2000) {
                             // Changing owner.playerType also affects every later prepare on this
                             // AsyncPlayer.
@@ -482,6 +490,9 @@ public class AsyncPlayer implements IAsyncPlayer {
 
     public void prepare2(PrepareData prepareData) {
         Log.d(TAG, "prepare() called with: prepareData = [" + prepareData + "]");
+        // Throws NullPointerException for null prepareData before any message is queued.
+        playId = prepareData.id;
+        prepareConfig = prepareData.config;
         // After a release the thread is rebuilt, and this first prepare is delayed by 500 ms.
         if (playHandler == null) {
             initPlayThread();
@@ -490,9 +501,6 @@ public class AsyncPlayer implements IAsyncPlayer {
         } else {
             playHandler.obtainMessage(1, prepareData).sendToTarget();
         }
-        // Throws NullPointerException for null prepareData after the message is already queued.
-        playId = prepareData.id;
-        prepareConfig = prepareData.config;
     }
 
     public void resume2(String id) {
