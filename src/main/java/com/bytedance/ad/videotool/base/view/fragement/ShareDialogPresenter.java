@@ -107,7 +107,7 @@ public class ShareDialogPresenter implements ShareDialogContract.Presenter {
 
                                             @Override
                                             public void onError(Throwable throwable) {
-
+                                                view.shareToChannel(model.data, null, channel);
                                             }
 
                                             @Override
