@@ -62,7 +62,7 @@ public class ReminderLayout extends LinearLayout {
 
         // 提示信息
         messageView = new TextView(getContext());
-        LayoutParams messageParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        LayoutParams messageParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         messageParams.topMargin = DimenUtils.dpToPx(10);
         messageView.setLayoutParams(messageParams);
         messageView.setTextSize(12);
