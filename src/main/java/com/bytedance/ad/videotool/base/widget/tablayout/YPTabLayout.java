@@ -62,7 +62,7 @@ public class YPTabLayout extends HorizontalScrollView {
     private final ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            if (position >= 0 && position < tabs.size()) {
+            if (position >= 0 && position < tabs.size() && tabs.get(position) != selectedTab) {
                 selectTab(tabs.get(position), false);
             }
         }
