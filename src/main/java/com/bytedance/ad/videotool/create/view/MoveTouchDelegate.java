@@ -38,6 +38,7 @@ public class MoveTouchDelegate extends TouchDelegate {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Only a down inside bounds starts a forwarded sequence.
+                pressed = false;
                 if (bounds.contains(x, y)) {
                     pressed = true;
                     handled = true;
