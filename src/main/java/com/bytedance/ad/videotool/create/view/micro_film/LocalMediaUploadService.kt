@@ -30,6 +30,7 @@ import com.ss.ttuploader.TTVideoUploaderListener
 
 import java.io.File
 import java.net.URI
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * 视频和图片上传 service
@@ -44,7 +45,7 @@ class LocalMediaUploadService : Service() {
     private var uploadedCount: Int = 0
     private var imageUploader: TTImageUploader? = null
     private var videoUploader: TTVideoUploader? = null
-    private val listeners = ArrayList<UploadListener>()
+    private val listeners = CopyOnWriteArrayList<UploadListener>()
     private val tasks = ArrayList<Any>()
     private val segments = ArrayList<SegmentVideoModel>()
     /**
@@ -92,6 +93,7 @@ class LocalMediaUploadService : Service() {
         uploadedCount = 0
         curTaskIndex = 0
         tasks.clear()
+        segments.clear()
         imageInfos.clear()
         videoInfos.clear()
 
@@ -167,6 +169,7 @@ class LocalMediaUploadService : Service() {
      * 上传图片
      */
     private fun uploadImages(images: List<SegmentVideoModel>, config: UploadVideoConfig) {
+        imageUploader?.close()
         imageUploader = TTImageUploader().apply {
             setMaxFailTime(config.maxFailTime)
             setSliceSize(config.sliceSize)
@@ -237,6 +240,7 @@ class LocalMediaUploadService : Service() {
      * 上传视频
      */
     private fun uploadVideo(segment: SegmentVideoModel, config: UploadVideoConfig) {
+        videoUploader?.close()
         videoUploader = TTVideoUploader().apply {
 
             setListener(object : TTVideoUploaderListener {
