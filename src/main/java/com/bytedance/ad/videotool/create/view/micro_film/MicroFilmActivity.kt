@@ -71,6 +71,15 @@ class MicroFilmActivity : CoroutineScopeActivity() {
         initView()
     }
 
+    override fun onDestroy() {
+        connection.onServiceDisconnected(ComponentName(this, LocalMediaUploadService::class.java))
+        try {
+            unbindService(connection)
+        } catch (e: IllegalArgumentException) {
+        }
+        super.onDestroy()
+    }
+
     fun initView() {
         // Retry binds to the service again, which is needed because onError unbinds, and resets
         // the progress display to 0%.
