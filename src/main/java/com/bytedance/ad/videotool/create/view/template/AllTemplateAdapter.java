@@ -104,12 +104,18 @@ public class AllTemplateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public void bind(TemplateModel model) {
             this.model = model;
-            if (model == null) return;
+            if (model == null) {
+                nameTV.setText(null);
+                coverView.setImageURI((Uri) null);
+                return;
+            }
             nameTV.setText(model.name);
-            // With an empty or null cover URL, the image view is left as it was.
+            // With an empty or null cover URL, the image view is cleared.
             if (!TextUtils.isEmpty(model.coverUrl)) {
                 Uri coverUri = Uri.parse(model.coverUrl);
                 FrescoUtils.loadImage(coverView, coverUri, 216, 384);
+            } else {
+                coverView.setImageURI((Uri) null);
             }
         }
 
