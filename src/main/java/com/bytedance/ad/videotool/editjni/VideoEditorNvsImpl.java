@@ -122,20 +122,23 @@ public class VideoEditorNvsImpl extends VideoEditor implements LifecycleObserver
 
     @Override
     public YPNvsVideoTrack appendVideoTrack() {
+        if (timeline == null) {
+            return null;
+        }
         NvsVideoTrack videoTrack = timeline.appendVideoTrack();
         return new YPNvsVideoTrack(videoTrack);
     }
 
     /**
-     * The order matters: setupMusicTrack rewrites videoModel.version before addEffects reads it.
+     * The order matters: addEffects reads videoModel.version before setupMusicTrack rewrites it.
      * Stickers (type 1) and captions (type 0) both come from stickerList.
      */
     @Override
     public void applyVideoModel(@NonNull VideoModel videoModel) {
         this.videoModel = videoModel;
+        addEffects(videoModel.filterEffectList);
         setupMusicTrack(videoModel.musicList);
         setupDubTrack(videoModel.audioList);
-        addEffects(videoModel.filterEffectList);
         refreshStickers(videoModel.stickerList);
         refreshCaptions(videoModel.stickerList);
     }
@@ -977,7 +980,7 @@ public class VideoEditorNvsImpl extends VideoEditor implements LifecycleObserver
                    long baseDuration = baseModel.endTime - baseModel.startTime;
                    long videoDuration = getDuration();
                    long currDuration = baseDuration;
-                   while (currDuration < videoDuration) {
+                   while (baseDuration > 0 && currDuration < videoDuration) {
                        SegmentMusicModel currModel = (SegmentMusicModel) baseModel.clone();
                        if (currDuration + baseDuration > videoDuration) {
                            currModel.endTime = videoDuration - currDuration + currModel.startTime;
@@ -998,8 +1001,8 @@ public class VideoEditorNvsImpl extends VideoEditor implements LifecycleObserver
             }
         }
         // The version is overwritten here with the app's version code. applyVideoModel calls
-        // addEffects after this, so the version check in sortEffectPoints sees this value, not the
-        // one the model was loaded with.
+        // addEffects before this, so the version check in sortEffectPoints sees the one the model
+        // was loaded with.
         videoModel.version = SystemUtils.getVersionCode(ApplicationUtils.getAppContext());
         if (videoModel != null) {
             setMusicTrackVolume(videoModel.musicRatio);
@@ -1064,6 +1067,10 @@ public class VideoEditorNvsImpl extends VideoEditor implements LifecycleObserver
         if (onPlayStateChangeListeners != null) {
             onPlayStateChangeListeners.clear();
             onPlayStateChangeListeners = null;
+        }
+        if (streamingContext != null) {
+            streamingContext.setCompileCallback(null);
+            streamingContext.setCompileCallback2(null);
         }
         release();
     }
