@@ -145,7 +145,7 @@ public class SegmentVideoModel implements Cloneable {
 
         // If trimming pushes start past end, the count is clamped to 0 and the list comes back
         // empty.
-        if (count < 0) {
+        if (count < 0 || start > end) {
             count = 0;
         }
 
