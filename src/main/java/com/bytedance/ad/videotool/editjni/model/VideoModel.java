@@ -277,8 +277,7 @@ public class VideoModel implements Cloneable {
             // orientation 如果没有则进行默认设置为竖屏
             if (width == 0 || height == 0) {
                 orientation = VIDEO_VERTICAL;
-            }
-            if (width < height) {
+            } else if (width < height) {
                 // 宽度小于高度，说明是竖的，否则是横的
                 orientation = VIDEO_VERTICAL;
             } else {
