@@ -31,7 +31,13 @@ public class YPNvsAudioTrack {
                 return;
             } else {
                 clip.setVolumeGain(model.volume, model.volume);
-                addedModels.add(model);// 记录添加成功的音频片段
+                // The track orders clips by start position, so the model goes in at the clip's
+                // index there.
+                int index = 0;
+                while (index < audioTrack.getClipCount() && audioTrack.getClipByIndex(index) != clip) {
+                    index++;
+                }
+                addedModels.add(index, model);// 记录添加成功的音频片段
             }
         }
     }
