@@ -186,8 +186,9 @@ public class YPNvsVideoTrack {
         if (before > 0) {
             // before is in milliseconds.
             videoTrack.removeRange(0, before * 1000L, false);
+            after -= before;
         }
-        if (after < videoTrack.getDuration()) {
+        if (after * 1000L < videoTrack.getDuration()) {
             videoTrack.removeRange(after * 1000L, videoTrack.getDuration(), false);
         }
     }
@@ -275,6 +276,7 @@ public class YPNvsVideoTrack {
         }
         // 循环追加片段，直到轨道时长达到目标时长
         while (true) {
+            long passStartDuration = videoTrack.getDuration();
             for (SegmentVideoModel videoModel : segments) {
                 long currentDuration = videoTrack.getDuration() / 1000L;
                 if (currentDuration == targetDuration) {
@@ -294,6 +296,9 @@ public class YPNvsVideoTrack {
                     }
                     return;
                 }
+            }
+            if (videoTrack.getDuration() == passStartDuration) {
+                return;
             }
         }
     }
