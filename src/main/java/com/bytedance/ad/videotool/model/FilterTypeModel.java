@@ -19,12 +19,13 @@ public class FilterTypeModel implements Parcelable {
     public ArrayList<FilterModel> filterModelList;
 
     /**
-     * Must read in exactly the order writeToParcel writes: id, name, then the filter list; change
-     * both sides together.
+     * Must read in exactly the order writeToParcel writes: id, name, key, then the filter list;
+     * change both sides together.
      */
     protected FilterTypeModel(Parcel in) {
         id = in.readInt();
         name = in.readString();
+        key = in.readString();
         filterModelList = in.createTypedArrayList(FilterModel.CREATOR);
     }
 
@@ -32,6 +33,7 @@ public class FilterTypeModel implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(id);
         dest.writeString(name);
+        dest.writeString(key);
         // A null list is written as a marker and comes back as null from createTypedArrayList.
         dest.writeTypedList(filterModelList);
     }
