@@ -299,11 +299,11 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
             // Only the current page's surface drives the player; surfaces of neighbouring pages
             // are ignored here.
             if (viewHolder != null && viewHolder.getSurfaceTexture() == surface) {
-                // An already prepared player only needs the new surface; otherwise playback starts
+                // An already prepared player resumes on the new surface; otherwise playback starts
                 // from scratch if not paused by the user.
                 if (PlayerManager.getInstance().isPrepared()) {
                     PlayerManager.getInstance().setSurface(viewHolder.getSurface());
-                    PlayerManager.getInstance().pause2();
+                    PlayerManager.getInstance().start(buildVideoUrlModel(feedItems.get(getCurrentIndex())), playListener);
                 } else if (playing) {
                     playItemInHolder(viewHolder, feedItems.get(getCurrentIndex()), false);
                 }
@@ -340,11 +340,6 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             scrollOffset = positionOffset;
-            // The float offset is never exactly 0 while settling, so a tiny epsilon marks the
-            // selected page as fully at rest.
-            if (position == selectedPage && positionOffset < 1e-10f) {
-                PlayerManager.getInstance().pause2();
-            }
             // The play icon moves with the page: up with the selected page, or one screen below
             // when the previous page is reported. Example: 2000 px screen, 500 px offset gives y =
             // 1500.
@@ -461,8 +456,6 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
             playerPrepared = false;
             PlayerManager.getInstance().setSurface(viewHolder.getSurface());
             PlayerManager.getInstance().start(buildVideoUrlModel(feedItems.get(getCurrentIndex())), playListener);
-            // The holder's surface is released once handed to the player.
-            viewHolder.releaseSurface();
         }
     }
 
