@@ -31,6 +31,6 @@ public class ShortVideoCategoryModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return (int) (industry_id ^ (industry_id >>> 32));
     }
 }
