@@ -5,6 +5,8 @@ import android.util.Log;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 public class UpgradeInfoResModel {
     public int tip_version_code;
     public String tip_version_name;
@@ -24,7 +26,7 @@ public class UpgradeInfoResModel {
         resModel.tip_version_code = Integer.valueOf(jsonObject.getString("tip_version_code"));
         resModel.tip_version_name = jsonObject.getString("tip_version_name");
         resModel.title = jsonObject.getString("title");
-        resModel.whats_new = jsonObject.getString("whats_new").replaceAll("\\n", "\n");
+        resModel.whats_new = jsonObject.getString("whats_new").replace("\\n", "\n");
         resModel.real_version_code = Integer.valueOf(jsonObject.getString("real_version_code"));
         resModel.real_version_name = jsonObject.getString("real_version_name");
         resModel.verbose_name = jsonObject.optString("verbose_name", "");
@@ -82,7 +84,8 @@ public class UpgradeInfoResModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return Arrays.hashCode(new Object[]{tip_version_name, tip_version_code, title, whats_new,
+                real_version_code, real_version_name, download_url});
     }
 
 }
