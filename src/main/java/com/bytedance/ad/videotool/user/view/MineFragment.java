@@ -121,6 +121,10 @@ public class MineFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Pads the top by the status bar height so content sits below it, and the bottom by 100dp.
         rootLayout.setPadding(0, getStatusBarHeight(), 0, DimenUtils.dpToPx(100));
+        // Registers again when the view is recreated after onDestroyView unregistered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
