@@ -252,6 +252,7 @@ public class PushedVideoFragment extends BaseFragment implements
     // After this the bound views are null. The view callbacks below return early on !isViewValid()
     // before touching them.
     unbinder.unbind();
+    presenter.onDetach();
   }
 
   @Override
@@ -261,6 +262,7 @@ public class PushedVideoFragment extends BaseFragment implements
     }
 
     SystemUtils.showToast(error);
+    refreshLayout.setRefreshing(false);
     showReminder(true);
     reminderLayout.showNetError();
   }
@@ -271,9 +273,11 @@ public class PushedVideoFragment extends BaseFragment implements
       return;
     }
 
-    // A position at or past the end of the current list is ignored, so nothing is removed.
-    if (adapter != null && adapter.a() != null && position < adapter.a().size()) {
-      adapter.a().remove(position);
+    // The row is looked up by videoId. A video no longer in the current list is ignored, so
+    // nothing is removed.
+    int index = indexOfVideo(videoId);
+    if (adapter != null && adapter.a() != null && index >= 0) {
+      adapter.a().remove(index);
       adapter.notifyDataSetChanged();
 
       if (tabCountListener != null) {
@@ -367,6 +371,19 @@ public class PushedVideoFragment extends BaseFragment implements
       }
       adapter.b(results);
     }
+  }
+
+  private int indexOfVideo(String videoId) {
+    if (adapter == null || adapter.a() == null || videoId == null) {
+      return -1;
+    }
+    for (int i = 0; i < adapter.a().size(); i++) {
+      Object o = adapter.a().get(i);
+      if (o instanceof FeedItem && videoId.equals(((FeedItem) o).videoId)) {
+        return i;
+      }
+    }
+    return -1;
   }
 
   /**
