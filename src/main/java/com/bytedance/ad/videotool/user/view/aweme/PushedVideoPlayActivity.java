@@ -127,7 +127,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
         }
         if (hasMore && presenter != null) {
             loading = true;
-            currentPage++;
+            currentPage = (pageEndIndex + 1) / 20 + 1;
             presenter.loadVideos(currentPage);
             resetLoadMore();
         } else {
@@ -146,7 +146,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
         }
         if (currentPage > 1 && presenter != null) {
             loading = true;
-            currentPage--;
+            currentPage = pageStartIndex / 20;
             presenter.loadVideos(currentPage);
         }
     }
@@ -285,6 +285,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
             presenter.loadVideos(currentPage);
         } else {
             loading = false;
+            retryCount = 3;
             // If the initial page fails there is nothing to show, so the screen closes.
             if (currentPage == firstPage) {
                 SystemUtils.showToast(msg);
@@ -465,5 +466,13 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
     @Override
     public String getPageSource() {
         return "作品";
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.onDetach();
+        }
     }
 }
