@@ -9,6 +9,7 @@ import com.bytedance.ad.videotool.utils.SystemUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -17,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class PushedVideoPresenter implements PushedVideoContract.Presenter {
     private PushedVideoContract.View view;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PushedVideoPresenter(PushedVideoContract.View view) {
         this.view = view;
@@ -33,7 +35,7 @@ public class PushedVideoPresenter implements PushedVideoContract.Presenter {
                 .subscribe(new Observer<BaseResModel<PushedVideoResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -72,7 +74,7 @@ public class PushedVideoPresenter implements PushedVideoContract.Presenter {
 
     @Override
     public void onDetach() {
-
+        disposables.clear();
     }
 
     @Override
