@@ -18,6 +18,7 @@ import com.bytedance.ad.videotool.base.adapter.YPFragmentPagerAdapter;
 import com.bytedance.ad.videotool.base.log.UILog;
 import com.bytedance.ad.videotool.base.widget.tablayout.YPTabLayout;
 import com.bytedance.ad.videotool.user.R;
+import com.bytedance.ad.videotool.user.R2;
 import com.bytedance.ad.videotool.user.view.collect.article.CollectArticleFragment;
 import com.bytedance.ad.videotool.user.view.collect.video.CollectVideoFragment;
 import com.bytedance.ad.videotool.utils.SystemUtils;
@@ -29,11 +30,11 @@ import com.bytedance.ad.videotool.utils.YPStatusBarUtil;
  */
 @Route(path = "/user/view/activity/MineLikeActivity")
 public class MineLikeActivity extends AppCompatActivity {
-    @BindView(R.id.activity_mine_likes_backIV)
+    @BindView(R2.id.activity_mine_likes_backIV)
     ImageView backIV;
-    @BindView(R.id.activity_mine_like_tabLayout)
+    @BindView(R2.id.activity_mine_like_tabLayout)
     YPTabLayout tabLayout;
-    @BindView(R.id.activity_mine_like_viewpager)
+    @BindView(R2.id.activity_mine_like_viewpager)
     ViewPager viewpager;
 
     private YPFragmentPagerAdapter pagerAdapter;
@@ -56,7 +57,7 @@ public class MineLikeActivity extends AppCompatActivity {
         UILog.builder("ad_my_collection_show").report().report();
     }
 
-    @OnClick({R.id.activity_mine_likes_backIV})
+    @OnClick({R2.id.activity_mine_likes_backIV})
     public void onClick(View view) {
         if (view.getId() == R.id.activity_mine_likes_backIV) {
             finish();
