@@ -213,6 +213,7 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
             return;
         }
         SystemUtils.showToast(msg);
+        swipeRefreshLayout.setRefreshing(false);
         // Any error, including a failed later page, hides the list behind the network-error view.
         setEmptyState(true);
         reminderLayout.showNetError();
@@ -229,6 +230,7 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
         if (data != null) {
             // An empty first page shows the empty message and keeps the previous hasMore.
             if (data.items == null || data.items.isEmpty()) {
+                adapter.setData(new ArrayList<FeedItem>());
                 setEmptyState(true);
                 reminderLayout.showEmpty(SystemUtils.getString(R.string.page_empty));
             } else {
@@ -308,6 +310,7 @@ public class CollectVideoFragment extends BaseFragment implements CollectContrac
             }
         } else {
             items.add(0, item);
+            setEmptyState(false);
         }
         adapter.notifyDataSetChanged();
     }
