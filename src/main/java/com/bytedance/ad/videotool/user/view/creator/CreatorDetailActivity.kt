@@ -69,6 +69,15 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
     private lateinit var shareViewProxy: ShareDialogContract.View
     private lateinit var shareTypeClickProxy: ShareTypeClickProxy
 
+    private val pageShowObserver = Observer<CreatorResModel> { creator ->
+        creator?.let {
+            UILog.builder("ad_hub_page_show")
+                    .putString("hub_name", it.name)
+                    .putLong("hub_id", it.id)
+                    .build().report()
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_creater_author_detail)
@@ -141,14 +150,7 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
                     .putLong("hub_id", it.id)
                     .build().report()
         }
-        creatorLiveData.observe(this, Observer { creator ->
-            creator?.let {
-                UILog.builder("ad_hub_page_show")
-                        .putString("hub_name", it.name)
-                        .putLong("hub_id", it.id)
-                        .build().report()
-            }
-        })
+        creatorLiveData.observe(this, pageShowObserver)
     }
 
     private fun loadData() {
@@ -335,7 +337,7 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
 
     private val loadMoreListener = object : LoadMoreListener {
         override fun onLoadMore() {
-            YPDefaultTaskExecutor.getInstance().postToMainThread {
+            launch(Dispatchers.IO) {
                 // Replays the last stored request. This requires at least one loadAfter call to
                 // have set loadParams and loadCallback, since they are lateinit.
                 dataSource?.loadAfter(loadParams, loadCallback)
@@ -361,9 +363,9 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
                         if (!creater.avatar_url.isNullOrEmpty()) {
                             creatorAvatarPic = loadAvatarPic(creatorLiveData.value?.avatar_url)
                         }
+                        shareTypeClickProxy = ShareTypeClickProxy(sharePresenter, 11, creatorId.toString(), creatorAvatarPic)
+                        ShareDialogFragment.showShareDialog(this@CreatorDetailActivity, shareTypeClickProxy)
                     }
-                    shareTypeClickProxy = ShareTypeClickProxy(sharePresenter, 11, creatorId.toString(), creatorAvatarPic)
-                    ShareDialogFragment.showShareDialog(this@CreatorDetailActivity, shareTypeClickProxy)
                 }
             }
 
@@ -392,6 +394,7 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
                                 followStateTv.text = BaseConfig.getContext().getString(if (followStateTv.isSelected) R.string.followed else R.string.follow)
                                 header_followStateTv.isSelected = followStateTv.isSelected
                                 header_followStateTv.text = followStateTv.text
+                                creatorLiveData.value?.is_follow = followStateTv.isSelected
                                 // Shows the server message when there is one, otherwise a generic
                                 // network error.
                                 SystemUtils.showToast(creatorRsp?.msg ?: getString(R.string.network_error))
