@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.base.fragment.BaseFragment;
@@ -44,6 +45,7 @@ public class DraftFragment extends BaseFragment implements DraftContract.View {
     ReminderLayout reminderLayout;
 
     private DraftContract.Presenter presenter;
+    private Unbinder unbinder;
     private DraftGridAdapter adapter;
     protected WrapGridLayoutManager layoutManager;
     MineWorksActivity.OnTabCountChangeListener tabCountListener;
@@ -63,7 +65,7 @@ public class DraftFragment extends BaseFragment implements DraftContract.View {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_aweme_list, container, false);
 
-        ButterKnife.bind(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
 
         initViews();
 
@@ -141,6 +143,10 @@ public class DraftFragment extends BaseFragment implements DraftContract.View {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
