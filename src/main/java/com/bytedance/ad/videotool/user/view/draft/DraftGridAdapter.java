@@ -120,6 +120,7 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
         protected void bind(VideoModel video, int position) {
             // A null entry leaves the previous content on screen.
             if (video == null) return;
+            this.position = position;
             //数据一样不再重新绑定
             if (this.video == video) {
                 return;
@@ -148,7 +149,9 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
                                 coveView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coveView.setImageBitmap(scaleMap);
+                                        if (UploadedViewHolder.this.video == video) {
+                                            coveView.setImageBitmap(scaleMap);
+                                        }
                                     }
                                 });
                             }
@@ -221,6 +224,7 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
         @Override
         protected void bind(VideoModel video, int position) {
             if (video == null) return;
+            this.position = position;
 
             //数据一样不再重新绑定
             if (this.video == video) {
@@ -249,7 +253,9 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
                                 coverView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coverView.setImageBitmap(scaleMap);
+                                        if (ShortVViewHolder.this.video == video) {
+                                            coverView.setImageBitmap(scaleMap);
+                                        }
                                     }
                                 });
                             }
@@ -312,6 +318,7 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
         @Override
         protected void bind(VideoModel video, int position) {
             if (video == null) return;
+            this.position = position;
             //数据一样不再重新绑定
             if (this.video == video) {
                 return;
@@ -330,7 +337,9 @@ public class DraftGridAdapter extends BaseAdapter<VideoModel> {
                                 coverView.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        coverView.setImageBitmap(scaleMap);
+                                        if (DraftViewHolder.this.video == video) {
+                                            coverView.setImageBitmap(scaleMap);
+                                        }
                                     }
                                 });
                             }
