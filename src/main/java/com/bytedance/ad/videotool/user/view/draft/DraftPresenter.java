@@ -154,7 +154,8 @@ public class DraftPresenter implements DraftContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.showToast(SystemUtils.getString(R.string.draft_delete_fail));
+                        L.logInfo("DraftPresenter", "onError: " + e.getMessage());
                     }
 
                     @Override

@@ -74,6 +74,21 @@ public class DraftPresenterTest {
         assertEquals(BaseConfig.getApplication().getString(R.string.draft_delete_fail), toast);
     }
 
+    @Test
+    public void resavedDraftShowsItsNewCover() throws Exception {
+        save(draft("Walk", 3));
+        VideoModel d = load().get(0);
+        File second = new File(BaseConfig.getApplication().getFilesDir(), "Walk2.jpg");
+        new FileOutputStream(second).close();
+        SegmentVideoModel segment = new SegmentVideoModel();
+        segment.path = second.getAbsolutePath();
+        segment.endTime = 3000;
+        d.videoList.add(segment);
+        d.videoCoverTime = 4000;   // the cover moves onto the second segment
+        save(d);
+        assertEquals(second.getAbsolutePath(), load().get(0).coverPath);
+    }
+
     private VideoModel draft(String name, int type) throws Exception {
         File image = new File(BaseConfig.getApplication().getFilesDir(), name + ".jpg");
         new FileOutputStream(image).close();
