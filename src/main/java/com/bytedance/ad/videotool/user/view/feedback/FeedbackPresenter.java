@@ -8,6 +8,7 @@ import com.bytedance.ad.videotool.utils.SystemUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -15,12 +16,16 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
 
     private FeedbackContract.View view;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public FeedbackPresenter(FeedbackContract.View view) {
         this.view = view;
     }
 
     @Override
     public void detach() {
+        disposables.clear();
+        view = null;
     }
 
     @Override
@@ -35,6 +40,7 @@ public class FeedbackPresenter implements FeedbackContract.Presenter {
                 .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
