@@ -139,9 +139,9 @@ class MyFollowFragment : CoroutineScopeFragment() {
                 if (resModel.code == 0) {
                     resModel.data?.apply {
                         setReminderVisible(false)
-                        // The field decides where the result goes: page 1 replaces the adapter
-                        // data and any later page is appended.
-                        if (this@MyFollowFragment.page == 1) {
+                        // The requested page decides where the result goes: page 1 replaces the
+                        // adapter data and any later page is appended.
+                        if (page == 1) {
                             if (list.isNullOrEmpty()) {
                                 setReminderVisible(true)
                                 reminderLayout.showEmpty("页面空空如也~")
