@@ -35,6 +35,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class LocalMusicFragment extends MusicListFragment {
   @BindView(R2.id.fragment_local_music_swipeRefreshLayout)
   SwipeRefreshLayout swipeRefreshLayout;
   Unbinder unbinder;
+  private final CompositeDisposable localMusicDisposables = new CompositeDisposable();
 
   public LocalMusicFragment() {
     // Set in the constructor so the page name exists before any view is built.
@@ -165,7 +167,9 @@ public class LocalMusicFragment extends MusicListFragment {
         .subscribe(
             new Observer<List<Music>>() {
               @Override
-              public void onSubscribe(Disposable disposable) {}
+              public void onSubscribe(Disposable disposable) {
+                localMusicDisposables.add(disposable);
+              }
 
               @Override
               public void onNext(List<Music> musicList) {
@@ -176,6 +180,7 @@ public class LocalMusicFragment extends MusicListFragment {
               public void onError(Throwable throwable) {
                 // Any failure, including a database error, shows the network-error view, whose
                 // retry reloads the list.
+                swipeRefreshLayout.setRefreshing(false);
                 showEmptyState(true);
                 reminderLayout.showNetError();
               }
@@ -208,6 +213,7 @@ public class LocalMusicFragment extends MusicListFragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    localMusicDisposables.clear();
     // After this call the bound view fields are null.
     unbinder.unbind();
   }
