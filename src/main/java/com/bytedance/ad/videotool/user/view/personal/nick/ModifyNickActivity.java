@@ -64,7 +64,8 @@ public class ModifyNickActivity extends BaseActivity implements ModifyNickContra
             editText.setText(userModel.appUserInfoModel.name);
             currentNick = userModel.appUserInfoModel.name;
         }
-        editText.findFocus();
+        editText.requestFocus();
+        editText.setOnKeyListener(keyListener);
         presenter = new ModifyNickPresenter(this);
     }
 
@@ -128,7 +129,9 @@ public class ModifyNickActivity extends BaseActivity implements ModifyNickContra
         // model so the saved user keeps it.
         UserModel uModel = UserSp.getInstance().getUserModel();
         UserModel temp = resModel.toUserModel();
-        temp.ttUserJson = uModel.ttUserJson;
+        if (uModel != null) {
+            temp.ttUserJson = uModel.ttUserJson;
+        }
         UserSp.getInstance().setUserModel(temp);
 
         CustomToast.create(this,R.layout.view_toast_modify_success).show();
