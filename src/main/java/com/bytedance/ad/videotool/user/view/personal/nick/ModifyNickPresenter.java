@@ -9,6 +9,7 @@ import com.bytedance.ad.videotool.utils.SystemUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -19,6 +20,8 @@ import io.reactivex.schedulers.Schedulers;
 public class ModifyNickPresenter implements ModifyNickContract.Presenter {
 
     private ModifyNickContract.View view;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public ModifyNickPresenter(ModifyNickContract.View view) {
         this.view = view;
@@ -37,7 +40,7 @@ public class ModifyNickPresenter implements ModifyNickContract.Presenter {
                 .subscribe(new Observer<BaseResModel<AdvertiserResModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -72,6 +75,6 @@ public class ModifyNickPresenter implements ModifyNickContract.Presenter {
 
     @Override
     public void detach() {
-
+        disposables.clear();
     }
 }
