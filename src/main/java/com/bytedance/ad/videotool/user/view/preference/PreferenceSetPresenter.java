@@ -10,6 +10,7 @@ import com.bytedance.ad.videotool.utils.SystemUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -22,6 +23,8 @@ import java.util.List;
 public class PreferenceSetPresenter implements PreferenceSetContract.Presenter {
 
     private PreferenceSetContract.View view;
+
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public PreferenceSetPresenter(
         PreferenceSetContract.View view) {
@@ -39,8 +42,7 @@ public class PreferenceSetPresenter implements PreferenceSetContract.Presenter {
             .subscribe(new Observer<BaseResModel<PreferenceResModel>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
-
+                    disposables.add(d);
                 }
 
                 @Override
@@ -96,7 +98,7 @@ public class PreferenceSetPresenter implements PreferenceSetContract.Presenter {
             .subscribe(new Observer<BaseResModel>() {
                 @Override
                 public void onSubscribe(Disposable d) {
-
+                    disposables.add(d);
                 }
 
                 @Override
@@ -135,7 +137,7 @@ public class PreferenceSetPresenter implements PreferenceSetContract.Presenter {
 
     @Override
     public void detach() {
-
+        disposables.clear();
     }
 
 
