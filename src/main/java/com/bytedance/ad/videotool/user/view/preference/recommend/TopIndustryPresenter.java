@@ -8,6 +8,7 @@ import com.bytedance.ad.videotool.user.model.PreferenceModel;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -24,6 +25,8 @@ public class TopIndustryPresenter implements TopIndustryContract.Presenter {
      */
     TopIndustryContract.View view;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     public TopIndustryPresenter(TopIndustryContract.View view) {
         this.view = view;
     }
@@ -38,7 +41,7 @@ public class TopIndustryPresenter implements TopIndustryContract.Presenter {
                 .subscribe(new Observer<BaseResModel<List<PreferenceModel>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -90,7 +93,7 @@ public class TopIndustryPresenter implements TopIndustryContract.Presenter {
                 .subscribe(new Observer<BaseResModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        disposables.add(d);
                     }
 
                     @Override
@@ -127,6 +130,6 @@ public class TopIndustryPresenter implements TopIndustryContract.Presenter {
 
     @Override
     public void detach() {
-
+        disposables.clear();
     }
 }
