@@ -286,6 +286,7 @@ public class FileUtils {
                 if (files.exists()) {
                     break;
                 }
+                files.getParentFile().mkdirs();
                 files.createNewFile();
                 // 将压缩文件内容写入到这个文件中
                 FileOutputStream fos = null;
@@ -372,9 +373,9 @@ public class FileUtils {
         for (File file : files){
             // 如果该文件夹里为文件，直接删除该文件
             if (file.isFile()){
-                flag = file.delete();
+                flag = file.delete() && flag;
             }else {
-                flag = deleteRecursive(file);
+                flag = deleteRecursive(file) && flag;
             }
         }
         return flag;
@@ -532,7 +533,13 @@ public class FileUtils {
     public static boolean copyUriToFile(Context context, Uri uri, File destationFile) throws FileNotFoundException {
         ContentResolver contentResolver = context.getContentResolver();
         InputStream inputStream = contentResolver.openInputStream(uri);
-        FileOutputStream fileOutputStream = new FileOutputStream(destationFile);
+        FileOutputStream fileOutputStream;
+        try {
+            fileOutputStream = new FileOutputStream(destationFile);
+        } catch (FileNotFoundException e) {
+            closeQuietly(inputStream);
+            throw e;
+        }
         return FileUtils.copyStream(inputStream, fileOutputStream);
     }
 
@@ -636,6 +643,7 @@ public class FileUtils {
         } finally {
             closeQuietly(outputStream);
             closeQuietly(inputStream);
+            closeQuietly(parcelFileDescriptor);
         }
     }
 
@@ -661,13 +669,13 @@ public class FileUtils {
                 if (uri != null) {
                     // The Uri copy reports no result, so this path is recorded whether or not the
                     // copy succeeded.
-                    File destFile = new File(destDir, FileUtils.getTimestampName(".jpg"));
+                    File destFile = new File(destDir, FileUtils.getTimestampName("_" + i + ".jpg"));
                     FileUtils.copyUriViaDescriptor(context, uri, destFile);
                     result[i] = destFile.getAbsolutePath();
                 }
             } else {
                 File file = new File(s);
-                File destFile = new File(destDir, FileUtils.getTimestampName(".jpg"));
+                File destFile = new File(destDir, FileUtils.getTimestampName("_" + i + ".jpg"));
                 if (!FileUtils.copyFile(file, destFile)) {
                     return null;
                 } else {
