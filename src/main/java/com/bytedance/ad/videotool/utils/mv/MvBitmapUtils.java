@@ -328,9 +328,9 @@ public class MvBitmapUtils {
             if (bitmap.isRecycled())
                 return false;
             bos = new BufferedOutputStream(new FileOutputStream(file));
-            bitmap.compress(formats, quality, bos);
+            boolean compressed = bitmap.compress(formats, quality, bos);
             bos.flush();
-            saved = true;
+            saved = compressed;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
