@@ -222,7 +222,7 @@ public class VideoEditActivity extends VideoEditBaseActivity {
         ConstraintLayout.LayoutParams constraintLayout = (ConstraintLayout.LayoutParams) surfaceView . getLayoutParams();
         // Orientation 1 gives a 9:16 portrait window with width derived from height. Anything else
         // gives 16:9 with height derived from width.
-        if(1 == videoModel2.orientation()){
+        if(videoModel2 != null && 1 == videoModel2.orientation()){
             constraintLayout.dimensionRatio = "w,9:16";
         }else{
             constraintLayout.dimensionRatio = "h,16:9";
