@@ -640,6 +640,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
                     .get(history.size() - 2).clone();
             history.remove(history.size() - 1);
         }
+        selectedSegment = null;
         refreshTimeline(false);
     }
 
