@@ -494,7 +494,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         horizontalListView.setEnabled(false);
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) scaleView.getLayoutParams();
-        params.width = scaleView.getWidth();
+        params.width = (int) (VideoScrollLayout.PIXELS_PER_MILLI * videoEditor.getDuration());
         scaleView.setLayoutParams(params);
 
         params = (LinearLayout.LayoutParams) timeEditLayout.getLayoutParams();
@@ -606,9 +606,9 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             while (iterator.hasNext()) {
                 StickerModel model = iterator.next();
                 if (model != null) {
-                    // maxZValue starts from the highest zValue already present, so later
-                    // assignments are not below existing stickers.
-                    maxZValue = Math.max(maxZValue, model.zValue);
+                    // maxZValue starts above the highest zValue already present, so later
+                    // assignments are above existing stickers.
+                    maxZValue = Math.max(maxZValue, model.zValue + 1);
                     if (model.startTime > videoEditor.getDuration()) {
                         iterator.remove();
                     } else if (model.endTime > videoEditor.getDuration()) {
@@ -725,9 +725,6 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             return;
         }
 
-        // The snapshot is taken before the model is touched.
-        pushUndoSnapshot();
-
         StickerModel model = null;
         View view = stickerLayout.getCurrentEditSticker();
         if (view != null) {
@@ -744,6 +741,8 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             if (!TextUtils.isEmpty(model.fontFamily) && model.fontFamily.equals(newSticker.fontFamily)) {
                 return;
             }
+            // The snapshot is taken before the model is touched.
+            pushUndoSnapshot();
             videoEditor.removeCaption(model);
 
             model.fontFamily = newSticker.fontFamily;
@@ -771,6 +770,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
             }
 
         } else {
+            pushUndoSnapshot();
             model = new StickerModel();
             model.fontFamily = newSticker.fontFamily;
             model.width = 0.8f;
