@@ -41,7 +41,7 @@ public class TextStickerInputFragment extends Fragment {
         root.setClickable(true);
 
         editText = new EditText(inflater.getContext());
-        editText.setSingleLine(false);
+        editText.setSingleLine(true);
         editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         String content = getArguments() != null ? getArguments().getString("content") : null;
         if (content != null) {
