@@ -172,7 +172,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
         videoEditDubbingClose.setSelected(true);
         videoEditDubbingFinish.setEnabled(false);
         ConstraintLayout.LayoutParams timescaleLayoutParams = (ConstraintLayout.LayoutParams) videoEditDubbingTimescale.getLayoutParams();
-        timescaleLayoutParams.width = videoEditDubbingTimescale.getWidth();
+        timescaleLayoutParams.width = (int) (DubbingTimeController.TIME_WIDTH * totalDuration);
         videoEditDubbingTimescale.setLayoutParams(timescaleLayoutParams);
         ConstraintLayout.LayoutParams timeLayoutParams = (ConstraintLayout.LayoutParams) videoEditDubbingTimelayout.getLayoutParams();
         // Width is one pixel span per millisecond times the duration, plus EDGE_OFFSET on each
@@ -243,11 +243,15 @@ public class VideoEditDubbingActivity extends BaseActivity {
                 } else {
                     // Playback stopped while recording: discard the recording
                     audioRecorder.stopRecord();
+                    abandonAudioFocus();
+                    videoEditor.setMusicTrackVolume(videoModel.musicRatio);
+                    if (videoTrack != null)
+                        videoTrack.setVolume(videoModel.voiceRatio);
                     if (timeController != null) {
                         timeController.clearRecordingSegment();
                     }
                     if (dubbingSegment != null) {
-                        FileHelper.deleteFile(dubbingSegment.path);
+                        FileHelper.deleteFile(audioRecorder.getOutputFilePath());
                     }
                 }
             }
@@ -396,6 +400,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
         } else if (id == R.id.video_edit_dubbing_finish) {
             if (videoEditor != null) {
                 videoEditor.release();
+                videoEditor = null;
             }
             Intent intent = new Intent();
             // The key matches the extra that the Autowired injector reads.
@@ -405,6 +410,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
         } else if (id == R.id.video_edit_dubbing_close) {
             if (videoEditor != null) {
                 videoEditor.release();
+                videoEditor = null;
             }
             // Only Close deletes the kept recordings; Finish leaves them because the returned
             // model references them.
@@ -456,6 +462,9 @@ public class VideoEditDubbingActivity extends BaseActivity {
         if (duration < 100) {
             if (dubbingSegment != null) {
                 FileHelper.deleteFile(dubbingSegment.path);
+            }
+            if (timeController != null) {
+                timeController.clearRecordingSegment();
             }
             return;
         }
@@ -539,6 +548,8 @@ public class VideoEditDubbingActivity extends BaseActivity {
             // views.
             videoEditor.removeOnPlayStateChangeListener(playStateListener);
             playStateListener = null;
+            videoEditor.release();
+            videoEditor = null;
         }
         abandonAudioFocus();
         super.onDestroy();
