@@ -74,10 +74,10 @@ public class YPAudioRecorder implements LifecycleObserver {
             mediaRecorder.setOutputFile(outputFilePath);
             mediaRecorder.prepare();
             mediaRecorder.start();
+            recording = true;
         } catch (Exception e) {
             L.logError("YPAudioRecorder", "startRecord:" + e.getMessage());
-        } finally {
-            recording = true;
+            recording = false;
         }
     }
 
