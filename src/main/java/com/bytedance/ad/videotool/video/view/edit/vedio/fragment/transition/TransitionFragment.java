@@ -117,7 +117,9 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
 
         setupViews();
         // Requests the same type value that the built-in entries carry in showLicList.
-        presenter.loadLicList(5);
+        if (presenter != null) {
+            presenter.loadLicList(5);
+        }
     }
 
     private ObservableHorizontalScrollView.OnScrollChangeListener scrollListener =
