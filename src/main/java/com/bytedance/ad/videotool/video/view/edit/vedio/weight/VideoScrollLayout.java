@@ -333,9 +333,9 @@ public class VideoScrollLayout extends HorizontalScrollView {
             state.clipTime = scrollVideo.startTime + seekStartTime;
         } else if (seekStartTime == 0 && videoModel.videoList.indexOf(scrollVideo) == 0) {
             if (scrollVideo.playTime() >= 1100) {
-                state.clipTime = 1000;
+                state.clipTime = scrollVideo.startTime + 1000;
             } else if (scrollVideo.playTime() >= 200) {
-                state.clipTime = scrollVideo.playTime() / 2;
+                state.clipTime = scrollVideo.startTime + scrollVideo.playTime() / 2;
             } else {
                 state.clipTime = -1;
             }
