@@ -320,6 +320,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
         if(!isContentViewSet()) return;
         updateSelectedList();
         containerLayout.setVisibility(View.GONE);
+        albumExpanded = false;
         FragmentManager fragmentManager = getSupportFragmentManager();
         if (albumFragment != null && albumFragment.isAdded()) {
             if (this.isActivityResumed()) {
@@ -328,7 +329,6 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                 transaction.remove(albumFragment);
                 transaction.commitAllowingStateLoss();
             }
-            albumExpanded = false;
             if (arrowIv != null) {
                 arrowIv.setImageResource(R.drawable.activity_arrow_down_icon);
             }
@@ -756,6 +756,11 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
         // With no drafts to render, the editor opens at once.
         if (!draftModels.isEmpty()) {
             compileIndex = 0;
+            retryCount = 2;
+            if (videoEditor != null) {
+                videoEditor.setOnCompileVideoListener(null);
+                videoEditor.release();
+            }
             videoEditor = new VideoEditorNvsImpl();
             videoEditor.setOnCompileVideoListener(new VideoEditor.OnCompileVideoListener() {
                 @Override
