@@ -401,10 +401,10 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                 fragmentTransaction.remove(albumListFragment);
                 fragmentTransaction.commitAllowingStateLoss();
             }
-            albumListShowing = false;
-            if (arrowIV != null) {
-                arrowIV.setImageResource(R.drawable.activity_arrow_down_icon);
-            }
+        }
+        albumListShowing = false;
+        if (arrowIV != null) {
+            arrowIV.setImageResource(R.drawable.activity_arrow_down_icon);
         }
     }
 
@@ -584,6 +584,11 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
         // Drafts are exported one after another to their draft files before the editor opens
         if (!drafts.isEmpty()) {
             compileIndex = 0;
+            compileRetryCount = 2;
+            if (videoEditor != null) {
+                videoEditor.setOnCompileVideoListener(null);
+                videoEditor.release();
+            }
             videoEditor = new VideoEditorNvsImpl();
             videoEditor.setOnCompileVideoListener(new VideoEditor.OnCompileVideoListener() {
                 @Override
@@ -602,8 +607,8 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                     }
                     Log.d("MediaSelect2Activity", "compileFailed: ");
 
-                    // compileRetryCount starts at 0 and is set to 2 only after a completion, so
-                    // the first draft has no retry and each later draft up to two.
+                    // compileRetryCount is set to 2 before the first draft and after each
+                    // completion, so every draft gets up to two retries.
                     if (compileRetryCount > 0) {
                         compileRetryCount--;
                         videoEditor.initWithVideoModel(null, drafts.get(compileIndex), null);
@@ -776,12 +781,13 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                     SystemUtils.showToast(getResources().getString(R.string.select_max_count, maxCount));
                     return;
                 }
-                // Only items already selected are summed; the item being added is not counted.
+                // The item being added is counted together with the items already selected.
+                items.add(data);
                 if (getSelectedFileSize() > totalMaxFileSize) {
+                    items.remove(items.size() - 1);
                     SystemUtils.showToast(getResources().getString(R.string.select_max_count, totalMaxFileSize));
                     return;
                 }
-                items.add(data);
                 updateSelectedPanel();
             } else {
                 if (data instanceof YPMediaModel) {
