@@ -11,6 +11,7 @@ import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
      */
     private List<AlbumMediaModel> mAlbumMedias;
     private MediaSelectContract.View view;
+    private final CompositeDisposable mDisposables = new CompositeDisposable();
 
     public MediaSelectPresenter(MediaSelectContract.View view) {
         this.view = view;
@@ -33,6 +35,7 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
 
     @Override
     public void onDestroy() {
+        mDisposables.clear();
         MediaManager.getInstance().clear();
         L.logInfo(TAG, "onDestroy: ");
     }
@@ -70,7 +73,7 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
                 .subscribe(new Observer<AlbumMediaModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -135,7 +138,7 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
                 .subscribe(new Observer<AlbumMediaModel>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
@@ -206,7 +209,7 @@ public class MediaSelectPresenter implements MediaSelectContract.Presenter {
                 .subscribe(new Observer<List<AlbumMediaModel>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposables.add(d);
                     }
 
                     @Override
