@@ -67,8 +67,13 @@ class LocalMedalFragment : BaseSelectFragment() {
 
     private fun initViews( ) {
 
-        imageFragment = ImageSelectFragment.newInstance(listener)
-        videoFragment = VideoSelectFragment.newInstance(listener)
+        imageFragment = childFragmentManager.findFragmentByTag("image") as? ImageSelectFragment
+            ?: ImageSelectFragment.newInstance(listener)
+        videoFragment = childFragmentManager.findFragmentByTag("video") as? VideoSelectFragment
+            ?: VideoSelectFragment.newInstance(listener)
+        listOfNotNull<BaseSelectFragment>(imageFragment, videoFragment)
+            .filter { it.isAdded && !fragmentStack.contains(it) }
+            .forEach { fragmentStack.add(it) }
 
         (getCachedView(R.id.imageTypeLayout) as LinearLayout).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
