@@ -157,7 +157,8 @@ public class VideoSelectFragment extends BaseSelectFragment {
   @Override
   public void onSelectionReset() {
     // Only redraws a visible grid. A hidden one is refreshed by the next setDataList.
-    if (gridAdapter != null && recyclerView.getVisibility() == View.VISIBLE) {
+    if (gridAdapter != null && recyclerView != null
+        && recyclerView.getVisibility() == View.VISIBLE) {
       gridAdapter.notifyDataSetChanged();
     }
   }
