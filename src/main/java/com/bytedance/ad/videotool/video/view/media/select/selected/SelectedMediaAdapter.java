@@ -94,8 +94,8 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
         public SelectMediaViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
-            // The position and data read here are the ones stored by the most recent bindItem that
-            // got past its early return.
+            // The position read here is the one passed to the most recent bindItem; the data is the
+            // one stored by the most recent bindItem that got past its early return.
             deleteIV.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -107,15 +107,15 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Binding the same instance again returns at once, so its views, stored position and
-         * stored data stay as they were.
+         * Binding the same instance again updates only the stored position and returns, so its
+         * views and stored data stay as they were.
          */
         public void bindItem(Object item, int position) {
+            this.position = position;
             if (this.data != null && this.data == item) {
                 return;
             }
             this.data = item;
-            this.position = position;
 
             // A null item is still stored, so a delete click passes null as the data.
             if (item == null) {
@@ -155,7 +155,9 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
                                     coverIV.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            coverIV.setImageBitmap(bitmap1);
+                                            if (data == videoModel) {
+                                                coverIV.setImageBitmap(bitmap1);
+                                            }
                                         }
                                     });
                                 }
