@@ -193,7 +193,7 @@ public class ChooseMusicActivity extends BaseActivity implements ChooseMusicCont
             public int getCount() {
                 // Stays 0 until showCategories sets a selection, so no fragment is created with a
                 // null category.
-                return selectedCategory == null ? 0 : 1;
+                return selectedCategory == null ? 0 : 3;
             }
 
             @Override

@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
+import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.Waits;
 import com.bytedance.ad.videotool.base.fragment.music.IDownloadPlayView;
 import com.bytedance.ad.videotool.base.fragment.music.MusicDownloadPlayHelper;
@@ -78,6 +81,27 @@ public class ChooseMusicActivityTest {
 
         assertSame(model, outcome[0]);
         assertFalse(new File(ShortVideoConfig.rootDir + "download", "9901.mp3").exists());
+    }
+
+    @Test
+    public void favouriteAndPurchasedTabsFollowTheFreeOneAndAskALoggedOutUserToLogIn() throws Exception {
+        SignIn.out();
+        Application app = RuntimeEnvironment.getApplication();
+        ARouter.getInstance().build("/video/view/activity/ChooseMusicActivity").withString("pageFrom", "video_edit").navigation();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ChooseMusicActivity activity = Robolectric.buildActivity(ChooseMusicActivity.class, intent).setup().get();
+
+        RecyclerView categories = activity.findViewById(R.id.activity_choose_music_categoryRecyclerView);
+        ViewPager pager = activity.findViewById(R.id.activity_choose_music_viewPager);
+        Waits.until(() -> frame() && categories.getAdapter().getItemCount() > 0 && pager.getAdapter().getCount() > 0);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(activity.getString(R.string.music_buyed), pager.getAdapter().getPageTitle(2).toString());
+
+        // the purchased list stays behind the login
+        pager.setCurrentItem(2);
+        Waits.until(() -> frame() && activity.findViewById(R.id.fragment_fee_music_reminderLayout) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fragment_fee_music_reminderLayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fragment_fee_music_recyclerView).getVisibility());
     }
 
     /** Lets a frame pass: layout runs on frame callbacks, which wait for the clock. */
