@@ -235,6 +235,13 @@ public abstract class MusicListFragment extends MusicPlayFragment implements Cho
     @Override
     public void showError(String msg) {
         SystemUtils.showToast(msg);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+            swipeRefreshLayout.setEnabled(true);
+        }
     }
 
     @Override

@@ -201,10 +201,12 @@ public class CollectMusicListFragment extends MusicListFragment implements Choos
         if (!isViewValid()) {
             return;
         }
+        // Read before super.showError, which steps pageIndex back after a failed later page.
+        boolean firstPage = pageIndex == 1;
         super.showError(message);
         // Only a failure on the first page replaces the list with the network-error view. A later
         // page keeps the rows already shown.
-        if (pageIndex == 1) {
+        if (firstPage) {
             showEmptyView(true);
             reminderLayout.showNetError();
         }

@@ -116,6 +116,8 @@ public class FreeMusicListFragment extends MusicListFragment {
             return;
         }
 
+        // Read before super.showError, which steps pageIndex back after a failed later page.
+        boolean firstPage = pageIndex == 1;
         super.showError(errorMessage);
 
         // Liveness is checked again after super.showError, before the bound views are touched.
@@ -125,7 +127,7 @@ public class FreeMusicListFragment extends MusicListFragment {
 
         // Only a first-page failure replaces the list with the network-error view. Failures on
         // later pages keep the rows already shown.
-        if (pageIndex == 1) {
+        if (firstPage) {
             setContentVisible(true);
             reminderLayout.showNetError();
         }
