@@ -58,6 +58,7 @@ public class FeeMusicListAdapter extends BaseAdapter<Music> {
     @Override
     public void setData(List<Music> list) {
         this.items.clear();
+        expirePosition = Integer.MAX_VALUE;
         if (list != null) {
             this.items.addAll(list);
         }
