@@ -143,6 +143,7 @@ public class FeeMusicListFragment extends MusicListFragment implements ChooseMus
             data.addAll(resModel.music_list);
         }
         hasMore = resModel.has_more;
+        boolean expiredPending = listType == 1 && resModel.has_expired;
 
         if (listType == 1) {
             Music music = buildExpireDivider(resModel);
@@ -159,7 +160,7 @@ public class FeeMusicListFragment extends MusicListFragment implements ChooseMus
 
         // Keeps the load-more footer while listType 1 still has expired items to fetch. For
         // listType 4, only has_more counts.
-        if (hasMore || (resModel.has_expired && listType != 4)) {
+        if (hasMore || expiredPending) {
             adapter.showLoadMore();
         } else {
             adapter.showNoMore();
@@ -180,6 +181,7 @@ public class FeeMusicListFragment extends MusicListFragment implements ChooseMus
         if (resModel.music_list != null) {
             data.addAll(resModel.music_list);
         }
+        boolean expiredPending = listType == 1 && resModel.has_expired;
         if (listType == 1) {
             Music music = buildExpireDivider(resModel);
             if (music != null) {
@@ -187,7 +189,7 @@ public class FeeMusicListFragment extends MusicListFragment implements ChooseMus
             }
         }
         hasMore = resModel.has_more;
-        if (hasMore || (resModel.has_expired && listType != 4)) {
+        if (hasMore || expiredPending) {
             adapter.showLoadMore();
         } else {
             adapter.showNoMore();
