@@ -230,6 +230,9 @@ public class MusicSearchFragment extends MusicListFragment implements MusicSearc
             return;
         }
         SystemUtils.showToast(errorMessage);
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
@@ -237,11 +240,14 @@ public class MusicSearchFragment extends MusicListFragment implements MusicSearc
         if (!isAlive()) {
             return;
         }
+        // Results for a keyword other than the current one are dropped.
+        if (TextUtils.isEmpty(MusicSearchFragment.this.keyword) || !(MusicSearchFragment.this.keyword.equals(keyword))) {
+            return;
+        }
         // Old rows are cleared and redrawn before the new content is built.
         items.clear();
         adapter.notifyDataSetChanged();
-        // Results for a keyword other than the current one, or with no music, become a single hint
-        // row, and paging stops.
+        // Results with no music become a single hint row, and paging stops.
         if (TextUtils.isEmpty(MusicSearchFragment.this.keyword) || !(MusicSearchFragment.this.keyword.equals(keyword)) ||
                 musicListResModel == null || musicListResModel.music_list == null || musicListResModel.music_list.size() == 0) {
             NoMusicModel noMusicModel = new NoMusicModel(2, SystemUtils.getString(R.string.music_search_keyword_hint));
@@ -270,7 +276,9 @@ public class MusicSearchFragment extends MusicListFragment implements MusicSearc
         if (TextUtils.isEmpty(MusicSearchFragment.this.keyword) || !(MusicSearchFragment.this.keyword.equals(keyword)) || musicListResModel == null) {
             return;
         }
-        items.addAll(musicListResModel.music_list);
+        if (musicListResModel.music_list != null) {
+            items.addAll(musicListResModel.music_list);
+        }
         adapter.notifyDataSetChanged();
         hasMore = musicListResModel.has_more;
         // Once the last page arrives, the footer switches to its no-more state.
