@@ -133,6 +133,7 @@ public class MusicSearchPresenter implements MusicSearchContract.Presenter {
         // A null value removes the key, so the next loadHistory finds nothing and shows an empty
         // history.
         saveHistory(null);
+        historyMusics = null;
         view.showHistory(null);
     }
 
