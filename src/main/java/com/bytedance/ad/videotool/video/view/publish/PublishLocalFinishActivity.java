@@ -120,7 +120,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
         }
         editor.applyVideoModel(videoModel);
 
-        if (editor.getDuration() > 60000) {
+        if (track != null && editor.getDuration() > 60000) {
             track.removeRange(0, 60000);
         }
         editor.seekTo(0L);
