@@ -299,6 +299,15 @@ public class PublishPreviewActivity extends BaseActivity {
         super.finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        // finish() has already released the editor when the activity is finishing.
+        if (!isFinishing() && videoEditor != null) {
+            videoEditor.release();
+        }
+        super.onDestroy();
+    }
+
     private void setupEditor(YPVideoResolution resolution) {
         // The editor is created once and reused. The track gets the model before the editor does.
         // A null track skips applyModel(), and chooseResolution() then skips its dialog.
