@@ -44,7 +44,9 @@ public class Publisher {
         // A null model is reported as a failure with a null throwable instead of starting a
         // request.
         if(videoModel == null){
-            callbacks.onFailure(null);
+            if (callbacks != null) {
+                callbacks.onFailure(null);
+            }
         } else {
             requestUploadConfig(videoModel);
         }
@@ -159,7 +161,9 @@ public class Publisher {
         future.addProgressListener(new Runnable() {
             @Override
             public void run() {
-                callbacks.onProgress(calculator.calculate(1, future.getProgress()));
+                if (callbacks != null) {
+                    callbacks.onProgress(calculator.calculate(1, future.getProgress()));
+                }
             }
         }, MainThreadExecutor.executor);
     }
