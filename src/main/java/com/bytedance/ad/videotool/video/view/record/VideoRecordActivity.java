@@ -937,7 +937,7 @@ public class VideoRecordActivity extends BaseActivity implements
             return;
         }
         setDeleteLastVisibility(View.GONE);
-        setUploadButtonVisibility(View.VISIBLE);
+        setUploadButtonVisibility(View.GONE);
         mCloseRecord.setVisibility(View.INVISIBLE);
         mStopRecord.setVisibility(View.GONE);
         setRecordControlsVisible(false);

@@ -63,6 +63,16 @@ public class VideoRecordActivityTest {
     }
 
     @Test
+    public void albumButtonIsHiddenWhileRecording() throws Exception {
+        VideoRecordActivity activity = open("edit_to_add_video");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_upload).getVisibility());
+
+        activity.onRecordStart();
+
+        assertEquals(View.GONE, activity.findViewById(R.id.btn_upload).getVisibility());
+    }
+
+    @Test
     public void swipeAcrossThePreviewSwitchesToTheNextAndPreviousFilter() throws Exception {
         VideoRecordActivity activity = open(null);
         CircleViewPager filters = activity.findViewById(R.id.filter_viewpager);
