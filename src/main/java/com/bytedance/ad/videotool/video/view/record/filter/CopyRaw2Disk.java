@@ -40,6 +40,7 @@ public class CopyRaw2Disk {
                 }
             } catch (IOException e) {
                 Log.e("CopyRaw2Disk", "copy failed: " + target, e);
+                target.delete();
             }
         }
     }
