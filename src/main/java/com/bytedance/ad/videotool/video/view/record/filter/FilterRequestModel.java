@@ -78,6 +78,7 @@ public class FilterRequestModel extends BaseModel<FilterListBean> {
 
                     @Override
                     public void a(ExceptionResult e) {
+                        c.sendMessage(c.obtainMessage(0, new Exception(String.valueOf(e))));
                     }
                 });
                 return null;
