@@ -184,14 +184,17 @@ public class EffectStickerViewHolder extends RecyclerView.ViewHolder implements 
                 break;
 
             case 1:
+                stopLoadingAnimation();
                 loadingImage.setVisibility(View.INVISIBLE);
                 break;
 
             case 3:
+                stopLoadingAnimation();
                 loadingImage.setVisibility(View.VISIBLE);
                 break;
 
             case 4:
+                stopLoadingAnimation();
                 loadingImage.setVisibility(View.VISIBLE);
                 break;
 
@@ -202,6 +205,9 @@ public class EffectStickerViewHolder extends RecyclerView.ViewHolder implements 
     private void startLoadingAnimation() {
         loadingImage.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.icon_sticker_loading));
         // One full turn every 800 ms, repeated until stopLoadingAnimation cancels it.
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
         rotationAnimator = ObjectAnimator.ofFloat(loadingImage, "rotation", 0.0F, 360.0F);
         rotationAnimator.setDuration(600 + 200);
         rotationAnimator.setRepeatMode(ObjectAnimator.RESTART);
