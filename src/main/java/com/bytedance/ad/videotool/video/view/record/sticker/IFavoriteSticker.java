@@ -110,6 +110,7 @@ public interface IFavoriteSticker {
                     // The platform call takes a list, but only this one id is ever sent.
                     List<String> ids = new ArrayList<>();
                     ids.add(selectedEffect.getEffectId());
+                    final Effect rollbackEffect = selectedEffect;
                     // The view model is updated before the platform call returns. If the call
                     // fails, the opposite view model call puts the list back.
                     if (isFavorite(selectedEffect)) {
@@ -130,7 +131,7 @@ public interface IFavoriteSticker {
                                                 "sticker collection failed");
                                         ViewModelProviders.of(activity)
                                                 .get(FavoriteStickerViewModel.class)
-                                                .addFavorite(selectedEffect);
+                                                .addFavorite(rollbackEffect);
                                     }
                                 });
                     } else {
@@ -153,7 +154,7 @@ public interface IFavoriteSticker {
                                                 "sticker cancel collection onFail");
                                         ViewModelProviders.of(activity)
                                                 .get(FavoriteStickerViewModel.class)
-                                                .removeFavorite(selectedEffect);
+                                                .removeFavorite(rollbackEffect);
                                     }
                                 });
 
@@ -168,7 +169,7 @@ public interface IFavoriteSticker {
             FavoriteBubbleManager.getInstance().setStickerVisible(visible);
             if (visible) {
                 FavoriteBubbleManager.getInstance().showBubble(this.container);
-                this.container.setVisibility(View.GONE);
+                this.container.setVisibility(View.VISIBLE);
             } else {
                 this.container.setVisibility(View.GONE);
             }
