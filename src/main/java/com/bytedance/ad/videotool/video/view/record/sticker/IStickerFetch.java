@@ -87,14 +87,16 @@ public interface IStickerFetch {
             } else {
                 Log.d("IStickerFetch", "no listener" + wrapper.getEffect().getName());
                 onStickerDownloadListener.onStart(wrapper.getEffect());
-                // This entry tells concurrent calls that the id is in flight. Its listener is not
-                // used here, because results go straight to onStickerDownloadListener.
-                callbacks.put(wrapper.getEffect().getEffectId(), new DefaultPerFetchCallBack());
+                // This entry tells concurrent calls that the id is in flight. Results go through
+                // its listener, so a later call can attach its own listener to it.
+                final DefaultPerFetchCallBack callBack = new DefaultPerFetchCallBack();
+                callBack.setListener(onStickerDownloadListener);
+                callbacks.put(wrapper.getEffect().getEffectId(), callBack);
                 effectPlatform.fetchEffect(wrapper.getEffect(), MonitoredFetchEffectListener.wrap(new IFetchEffectListener() {
                     @Override
                     public void a(final Effect effect) {
                         wrapper.setType(1);
-                        onStickerDownloadListener.onSuccess(effect);
+                        callBack.onSuccess(effect);
                         callbacks.remove(wrapper.getEffect().getEffectId());
                     }
 
@@ -105,7 +107,7 @@ public interface IStickerFetch {
                     @Override
                     public void a(final Effect effect, final ExceptionResult exceptionResult) {
                         wrapper.setType(3);
-                        onStickerDownloadListener.onFailed(effect, exceptionResult);
+                        callBack.onFailure(effect, exceptionResult);
                         callbacks.remove(wrapper.getEffect().getEffectId());
 
                     }
