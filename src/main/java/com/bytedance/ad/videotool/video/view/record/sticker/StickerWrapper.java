@@ -105,6 +105,6 @@ public class StickerWrapper {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        return effect != null ? effect.hashCode() : 0;
     }
 }
