@@ -23,6 +23,7 @@ public class CategoryStickerFragment extends StickerFragment {
 
   private CategoryStickerAdapter adapter;
   private String categoryName;
+  private Observer stickerObserver;
 
   @Override
   public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -61,9 +62,12 @@ public class CategoryStickerFragment extends StickerFragment {
       }
     }
 
-    ViewModelProviders.of(getActivity())
-        .get(CurUseStickerViewModel.class)
-            .getStickerPair().observe(getActivity(), new Observer() {
+    if (stickerObserver != null) {
+      ViewModelProviders.of(getActivity())
+          .get(CurUseStickerViewModel.class)
+              .getStickerPair().removeObserver(stickerObserver);
+    }
+    stickerObserver = new Observer() {
               @Override
               public void onChanged(@Nullable Object o) {
                 onCurUseChanged((Pair<Effect, Effect>) o);
@@ -88,7 +92,10 @@ public class CategoryStickerFragment extends StickerFragment {
           }
         }
       }
-    });
+    };
+    ViewModelProviders.of(getActivity())
+        .get(CurUseStickerViewModel.class)
+            .getStickerPair().observe(this, stickerObserver);
 
     //监听滑动，统计展示贴纸
     recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
