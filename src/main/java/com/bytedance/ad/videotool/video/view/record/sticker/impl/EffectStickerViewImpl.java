@@ -216,6 +216,7 @@ public class EffectStickerViewImpl implements LifecycleObserver, IStickerView {
       public void onTabSelected(TabLayout.Tab tab) {
         // Selecting a tab hides its red dot and syncs that category's tag update time.
         updateTabState(tab, false);
+        tintTab(tab, selectedTabColor);
       }
 
       @Override
@@ -379,5 +380,6 @@ public class EffectStickerViewImpl implements LifecycleObserver, IStickerView {
     }
     // The receiver is unregistered even when no observer was set.
     NetStateReceiver.unregisterNetworkStateReceiver(activity);
+    ViewModelProviders.of(activity).get(FavoriteStickerViewModel.class).setEffectListener(null);
   }
 }
