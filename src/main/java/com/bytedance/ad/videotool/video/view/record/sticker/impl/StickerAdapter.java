@@ -87,7 +87,7 @@ public abstract class StickerAdapter<T> extends BaseAdapter<T> {
     public int b() {
         // For example, 12 data items give 14 rows (header, 12 items, footer). Loading or empty
         // gives exactly 1 row.
-        return  (!loading && !empty) ? super.b() + 2 : 1;
+        return  (!loading && !empty && super.b() != 0) ? super.b() + 2 : 1;
     }
 
     @Override
@@ -120,7 +120,7 @@ public abstract class StickerAdapter<T> extends BaseAdapter<T> {
         // Loading is checked before empty, so the loading row wins when both are set.
         if(loading && position == 0) {
             return loadingViewType;
-        } else if(empty && position == 0) {
+        } else if((empty || super.b() == 0) && position == 0) {
             return emptyViewType;
         } else if(position == 0) {
             return headerViewType;
