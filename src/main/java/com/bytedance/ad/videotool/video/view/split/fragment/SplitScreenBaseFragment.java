@@ -507,7 +507,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
             if (historyGroups.size() > 0) {
                 // With only the baseline left, it is reapplied but kept.
                 if (historyGroups.size() == 1) {
-                    applyTrackParams(historyGroups.get(0), false);
+                    applyTrackParams(cloneModels(historyGroups.get(0)), false);
                 } else {
                     applyTrackParams(historyGroups.remove(historyGroups.size() - 1), false);
                 }
@@ -571,6 +571,14 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
             tempModels.add((SplitModel) splitModel.clone());
         }
         return tempModels;
+    }
+
+    private List<SplitModel> cloneModels(List<SplitModel> models) {
+        List<SplitModel> copies = new ArrayList<>();
+        for (SplitModel splitModel : models) {
+            copies.add((SplitModel) splitModel.clone());
+        }
+        return copies;
     }
 
     private SplitScreenEditFragment.SplitScreenEditListener editListener = new SplitScreenEditFragment.SplitScreenEditListener() {
@@ -648,7 +656,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
             // Closing discards the session's edits by reapplying the latest layout snapshot.
             editHistory.clear();
             if (historyGroups.size() > 0) {
-                List<SplitModel> models = historyGroups.get(historyGroups.size() - 1);
+                List<SplitModel> models = cloneModels(historyGroups.get(historyGroups.size() - 1));
                 applyTrackParams(models, false);
             }
             clearSelection();
@@ -656,10 +664,10 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
 
         @Override
         public void onConfirm(String tag) {
-            editHistory.clear();
             if (editHistory.size() != 0) {
                 applyTrackParams(splitModels, true);
             }
+            editHistory.clear();
             clearSelection();
             // The activity receives every area's segments concatenated in model order.
             if (splitModels != null && getActivity() != null) {
