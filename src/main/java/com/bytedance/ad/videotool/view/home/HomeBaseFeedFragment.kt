@@ -1,5 +1,6 @@
 package com.bytedance.ad.videotool.view.home
 
+import android.arch.lifecycle.LiveData
 import android.arch.lifecycle.Observer
 import android.arch.paging.DataSource
 import android.arch.paging.LivePagedListBuilder
@@ -55,6 +56,7 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
     private var tabName = ""
     protected lateinit var adapter: HomeFeedAdapter
     private var pageSource: PageKeyedDataSource<Int, HomeFeedModel>? = null
+    private var pagedListData: LiveData<PagedList<HomeFeedModel>>? = null
 
     /**
      * Kept so onLoadMore can call loadAfter again with the same key and callback, which is how a
@@ -185,8 +187,11 @@ abstract class HomeBaseFeedFragment : CoroutineScopeFragment() {
             .b(5)
             .c(20)
             .build()
-        LivePagedListBuilder(factory, config)
+        pagedListData?.removeObservers(this)
+        val liveList = LivePagedListBuilder(factory, config)
             .build()
+        pagedListData = liveList
+        liveList
             .observe(this, Observer<PagedList<HomeFeedModel>> { list ->
                 if (list != null) {
                     // Each refresh submits a new PagedList, replacing the adapter's current one.
