@@ -54,12 +54,12 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
             }
 
             1 -> {
-                // Type 1 items must carry a non-empty video_infos.list; both branches take the
-                // same list, and only its first entry's play_type is read.
+                // Type 1 items without a non-empty video_infos.list fall back to the empty row (0);
+                // otherwise only the first entry's play_type is read.
                 val list = if (item.video_infos?.list != null && item.video_infos?.list?.isNotEmpty() == true) {
                     item.video_infos?.list!!
                 } else {
-                    item.video_infos?.list!!
+                    return 0
                 }
                 // play_type 0 selects the horizontal single-video layout (4); every other value
                 // selects the vertical one (5).
@@ -497,9 +497,9 @@ class HomeFeedAdapter(private val onHomeFeedItemClickListener: OnHomeFeedItemCli
                     com.bytedance.ad.videotool.base.config.FrescoUtils.loadImage(itemView.findViewById<SimpleDraweeView>(R.id.headIV), model.avatar_url, DimenUtils.dpToPx(80), DimenUtils.dpToPx(80))
                     itemView.findViewById<TextView>(R.id.nameTV)!!.text = model.name
                     itemView.findViewById<TextView>(R.id.desTV)!!.text = if (model.desc.isNullOrEmpty()) itemView.context.getText(R.string.creator_no_des) else model.desc
-                    model.follower_num?.let {
-                        itemView.findViewById<TextView>(R.id.fansTV)!!.text = com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it)
-                    }
+                    itemView.findViewById<TextView>(R.id.fansTV)!!.text = model.follower_num?.let {
+                        com.bytedance.ad.videotool.base.utils.CountUtil.formatCount(it)
+                    } ?: ""
                     itemView.findViewById<TextView>(R.id.followBtn)!!.isSelected = model.is_follow
                     // Selection state and label both come from is_follow, and the click handler
                     // below updates them together.
