@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import butterknife.BindView;
@@ -65,7 +66,7 @@ public class DouYinHotListActivity extends BaseActivity implements HotConstract.
     private DouYinHotListPagerAdapter pagerAdapter;
     private HotConstract.FilterPresenter filterPresenter;
     /**
-     * Pages by position, filled in getItem. It is used to push filter changes to the current page.
+     * Pages by position, filled in getItem and instantiateItem. It is used to push filter changes to the current page.
      */
     private SparseArray<HotVideoListFragment> fragments = new SparseArray<>();
     private boolean loading = false;
@@ -309,6 +310,16 @@ public class DouYinHotListActivity extends BaseActivity implements HotConstract.
                 fragments.put(position, fragment);
             }
             return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (fragments != null && item instanceof HotVideoListFragment) {
+                fragments.put(position, (HotVideoListFragment) item);
+            }
+            return item;
         }
 
         @Nullable
