@@ -64,6 +64,7 @@ public class HotVideoListFragment extends BaseFragment
     private List<FeedItem> feedItems;
     private boolean hasMore;
     private boolean loading = false;
+    private boolean filtersPending = false;
     private List<FilterModel> extraFilters = new ArrayList<>();
 
     private FilterModel filterModel;
@@ -172,7 +173,21 @@ public class HotVideoListFragment extends BaseFragment
             request.page = 1;
         }
 
+        filtersPending = loading;
         loadVideoList();
+    }
+
+    private boolean reloadPendingFilters() {
+        if (!filtersPending) {
+            return false;
+        }
+        filtersPending = false;
+        loading = false;
+        if (request != null) {
+            request.page = 1;
+        }
+        loadVideoList();
+        return true;
     }
 
     /**
@@ -270,6 +285,9 @@ public class HotVideoListFragment extends BaseFragment
         if (!isViewValid()) {
             return;
         }
+        if (reloadPendingFilters()) {
+            return;
+        }
         this.hasMore = hasMore;
         loading = false;
         appendVideos(feedItems, false, lastUpdateTime);
@@ -306,6 +324,9 @@ public class HotVideoListFragment extends BaseFragment
         if (!isViewValid()) {
             return;
         }
+        if (reloadPendingFilters()) {
+            return;
+        }
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -326,6 +347,9 @@ public class HotVideoListFragment extends BaseFragment
         if (!isViewValid()) {
             return;
         }
+        if (reloadPendingFilters()) {
+            return;
+        }
         loading = false;
         this.hasMore = hasMore;
         if (adapter != null) {
@@ -341,6 +365,9 @@ public class HotVideoListFragment extends BaseFragment
     @Override
     public void showLoadMoreError(String error) {
         if (!isViewValid()) {
+            return;
+        }
+        if (reloadPendingFilters()) {
             return;
         }
         if (swipeRefreshLayout != null) {
