@@ -95,7 +95,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
         Log.i("HotVideoPlayActivity", "loadMore: ");
         if (hasMore && request != null && presenter != null) {
             loading = true;
-            request.page++;
+            request.page = (lastLoadedIndex + 1) / 20 + 1;
             presenter.loadHotVideos(request);
 
             resetLoadMore();
@@ -113,9 +113,9 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
         }
 
         Log.i("HotVideoPlayActivity", "loadBefore: ");
-        if (request != null && request.page > 1 && presenter != null) {
+        if (request != null && firstLoadedIndex > 0 && presenter != null) {
             loading = true;
-            request.page--;
+            request.page = firstLoadedIndex / 20;
             presenter.loadHotVideos(request);
         }
     }
@@ -205,7 +205,6 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
      */
     private void handleFetchedVideos(List<FeedItem> result, boolean hasMore) {
         loading = false;
-        retryCount = 3;
         onVolumeDown();
 
         if (result == null || request == null) {
@@ -215,6 +214,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
             }
             return;
         }
+        retryCount = 3;
 
         // Starting page: the loaded range is that page's 20 slots whatever the result size. For
         // example, page 3 covers 40–59.
