@@ -180,8 +180,7 @@ public class HotVideoListAdapter extends BaseAdapter<HotVideoListUIModel> {
                 // The icon depends only on the adapter-wide iconType, so every card shows the same
                 // icon.
                 listTypeIv.setImageResource(getIconResource(HotVideoListAdapter.this.iconType));
-                // With an empty cover URL the controller is not replaced, and the view keeps
-                // whatever image it had before.
+                // With an empty cover URL the controller is cleared, so the view shows no cover.
                 if (!TextUtils.isEmpty(video.coverUrl)) {
                     ImageRequest request = ImageRequestBuilder
                             .newBuilderWithSource(Uri.parse(video.coverUrl))
@@ -195,6 +194,8 @@ public class HotVideoListAdapter extends BaseAdapter<HotVideoListUIModel> {
                             .setImageRequest(request)
                             .build();
                     hotVideoListItemIamge.setController(controller);
+                } else {
+                    hotVideoListItemIamge.setController(null);
                 }
                 hotVideoListItemTitle.setText(video.title);
                 hotVideoListItemAuthor.setText(video.source);
