@@ -104,6 +104,8 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
 
     private boolean playOnResume = true;
 
+    private int requestedPrevPage = -1;
+
 
     private InspirationUIModel uiModel;
 
@@ -124,9 +126,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
             //第一页手指下滑
             if (position == 0 && positionOffset <= 0) {
                 // load the previous page
-                if (presenter != null && uiModel != null && uiModel.page > 1) {
-                    presenter.loadPage(uiModel.page - 1);
-                }
+                loadPreviousPage();
             }
         }
 
@@ -170,9 +170,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
 
             if (position == 0) {
                 // load the previous page
-                if (presenter != null && uiModel.page > 1) {
-                    presenter.loadPage(uiModel.page - 1);
-                }
+                loadPreviousPage();
             }
 
             // From the third item on, the host activity decides whether to open
@@ -223,6 +221,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
             uiModel.prePage = 1;
             uiModel.index = 0;
             uiModel.hasMore = true;
+            requestedPrevPage = -1;
 
             presenter.loadPage(uiModel.page);
             presenter.saveModel(uiModel);
@@ -581,6 +580,13 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         return null;
     }
 
+    private void loadPreviousPage() {
+        if (presenter != null && uiModel != null && uiModel.page > 1 && uiModel.page - 1 != requestedPrevPage) {
+            requestedPrevPage = uiModel.page - 1;
+            presenter.loadPage(requestedPrevPage);
+        }
+    }
+
     private void playItemAt(int position) {
         FeedItem feedItem = getFeedItem(position);
         if (feedItem != null) {
@@ -850,6 +856,8 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
                         uiModel.index = uiModel.index - (uiModel.page - uiModel.prePage) * 20;
                         uiModel.prePage = uiModel.page;
                         uiModel.postPage = uiModel.page;
+                        requestedPrevPage = -1;
+                        feedItems.clear();
                         feedItems.addAll(response.feedItemList);
                     } else if (postPage > uiModel.page) {
                         uiModel.index = feedItems.size();
@@ -909,6 +917,7 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         if (!isFragmentAlive()) {
             return;
         }
+        requestedPrevPage = -1;
         if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -955,8 +964,8 @@ public class InspirationFragment extends BaseFragment implements TextureView.Sur
         if (!isFragmentAlive()) {
             return;
         }
-        if (net && isResumed()) {
-            if (!pageHidden) {
+        if (net) {
+            if (isResumed() && !pageHidden) {
                 if (feedItems == null || feedItems.isEmpty()) {
                     if (presenter != null && uiModel != null) {
                         presenter.loadPage(uiModel.page);
