@@ -308,7 +308,7 @@ public class VerticalViewHolder implements IFavoriteContract.View {
 
                 // The hint toast shows on the first like only. It defaults to true and is stored
                 // as false in "sp_inspiration" right after showing.
-                if (preferences != null && preferences.getBoolean("first_like", true)) {
+                if (feedItem.isLike && preferences != null && preferences.getBoolean("first_like", true)) {
                     SystemUtils.showToast(BaseConfig.getApplication().getString(R.string.check_it_out_in_my_favorites));
                     preferences.edit().putBoolean("first_like", false).apply();
                 }
@@ -467,6 +467,9 @@ public class VerticalViewHolder implements IFavoriteContract.View {
                     .setImageRequest(smallRequest)
                     .build();
             inspirationVideoPlayMusicCoverIcon.setController(controller2);
+        } else {
+            inspirationVideoPlayAvatarImage.setImageURI((Uri) null);
+            inspirationVideoPlayMusicCoverIcon.setImageURI((Uri) null);
         }
         // The like icon is reset for the new item. The real state is loaded only for logged-in
         // users and arrives through showFavoriteState.
@@ -578,8 +581,8 @@ public class VerticalViewHolder implements IFavoriteContract.View {
     @Override
     public void showFavoriteState(String videoId, boolean isLike) {
         // The server state overrides the optimistic toggle. It is applied only while an item is
-        // bound.
-        if (feedItem != null) {
+        // bound and still the item the answer is for.
+        if (isCurrentItem(videoId)) {
             setLiked(isLike);
             feedItem.isLike = isLike;
         }
@@ -592,7 +595,7 @@ public class VerticalViewHolder implements IFavoriteContract.View {
 
     @Override
     public void onFavoriteSuccess(String videoId) {
-        if (feedItem != null) {
+        if (isCurrentItem(videoId)) {
             setLiked(true);
             feedItem.isLike = true;
         }
@@ -600,7 +603,7 @@ public class VerticalViewHolder implements IFavoriteContract.View {
 
     @Override
     public void onFavoriteError(String videoId, String errorMsg) {
-        if (feedItem != null) {
+        if (isCurrentItem(videoId)) {
             feedItem.isLike = false;
             setLiked(false);
         }
@@ -608,7 +611,7 @@ public class VerticalViewHolder implements IFavoriteContract.View {
 
     @Override
     public void onCancelFavoriteSuccess(String videoId) {
-        if (feedItem != null) {
+        if (isCurrentItem(videoId)) {
             feedItem.isLike = false;
             setLiked(false);
         }
@@ -616,10 +619,14 @@ public class VerticalViewHolder implements IFavoriteContract.View {
 
     @Override
     public void onCancelFavoriteError(String videoId, String errorMsg) {
-        if (feedItem != null) {
+        if (isCurrentItem(videoId)) {
             feedItem.isLike = true;
             setLiked(true);
         }
+    }
+
+    private boolean isCurrentItem(String videoId) {
+        return feedItem != null && TextUtils.equals(String.valueOf(feedItem.videoId), videoId);
     }
 
     private void playScaleAnimation(View view) {
