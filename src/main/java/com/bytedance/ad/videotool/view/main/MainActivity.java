@@ -190,6 +190,15 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         }
     };
 
+    private final Runnable hideContainerRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isViewValid()) {
+                shootContainerLayout.setVisibility(View.GONE);
+            }
+        }
+    };
+
     @Override
     protected void onResume() {
         super.onResume();
@@ -292,6 +301,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         tabs.add(findViewById(R.id.activity_main_firstTab));
         tabs.add(findViewById(R.id.activity_main_caseTab));
         // selectedTabIndex may already hold an intent value, so it is clamped to the list's entries.
+        selectedTabIndex = getIntent().getIntExtra("tabindex", selectedTabIndex);
         if (selectedTabIndex < 0 || selectedTabIndex >= tabs.size()) {
             selectedTabIndex = 0;
         }
@@ -304,7 +314,6 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                 hideShootContainer();
             } else {
                 showShootContainer();
-                UILog.builder("ad_plus_tab_click").build().report();
             }
         });
     }
@@ -317,14 +326,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         // fragment's exit animation stays visible. Validity is checked again because the activity
         // may have ended during the delay.
         shootIV.animate().rotation(0).setDuration(300).start();
-        shootContainerLayout.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (isViewValid()) {
-                    shootContainerLayout.setVisibility(View.GONE);
-                }
-            }
-        }, 300);
+        shootContainerLayout.postDelayed(hideContainerRunnable, 300);
         FragmentManager fragmentManager = getSupportFragmentManager();
         // The tag must match the one used in showShootContainer. When no panel is open this is a
         // no-op, which lets selectTab call it unconditionally.
@@ -342,6 +344,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
      * hideShootContainer removes it by tag.
      */
     private void showShootContainer() {
+        shootContainerLayout.removeCallbacks(hideContainerRunnable);
         shootContainerLayout.setVisibility(View.VISIBLE);
         shootIV.animate().rotation(45).setDuration(300).start();
         FragmentManager fragmentManager = getSupportFragmentManager();

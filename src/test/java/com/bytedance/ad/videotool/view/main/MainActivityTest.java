@@ -62,6 +62,14 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aTabIndexInTheLaunchIntentOpensThatTab() {
+        Intent launch = new Intent(app, MainActivity.class).putExtra("tabindex", 1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        assertTrue(activity.findViewById(R.id.activity_main_mineTab).isSelected());
+        assertFalse(activity.findViewById(R.id.activity_main_articleTab).isSelected());
+    }
+
+    @Test
     public void aTouchAtATabsCentreSelectsItAlsoAfterAnotherTab() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         int[] tabs = {R.id.activity_main_firstTab, R.id.activity_main_caseTab, R.id.activity_main_articleTab,
