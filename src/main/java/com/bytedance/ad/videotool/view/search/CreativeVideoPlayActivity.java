@@ -87,7 +87,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
         }
         if (hasMore && request != null && presenter != null) {
             loading = true;
-            request.page++;
+            request.page = (pageEndIndex + 1) / 20 + 1;
             presenter.loadCreatives(request);
             resetLoadMore();
         } else {
@@ -103,9 +103,9 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
         if (loading) {
             return;
         }
-        if (request != null && request.page > 1 && presenter != null) {
+        if (request != null && pageStartIndex > 0 && presenter != null) {
             loading = true;
-            request.page--;
+            request.page = pageStartIndex / 20;
             presenter.loadCreatives(request);
         }
     }
