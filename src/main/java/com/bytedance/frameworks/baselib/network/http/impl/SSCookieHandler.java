@@ -288,8 +288,15 @@ public class SSCookieHandler extends CookieManager {
                     if (uri.getHost().endsWith(domain)) {
                         continue;
                     }
-                    // Reads only the exact "Set-Cookie" key from the raw response headers.
-                    List<String> cookies = responseHeaders.get("Set-Cookie");
+                    // Reads "Set-Cookie" (or its lower-case form) from the raw response headers,
+                    // falling back to X-SS-Set-Cookie when that flag is on.
+                    List<String> cookies = getHeaderValues(responseHeaders, "Set-Cookie");
+                    if ((cookies == null || cookies.isEmpty()) && xSsCookieEnabled) {
+                        cookies = getHeaderValues(responseHeaders, "X-SS-Set-Cookie");
+                    }
+                    if (cookies == null) {
+                        continue;
+                    }
                     List<String> rewriteCookies = new LinkedList<String>();
                     for (String cookieStr : cookies) {
                         if (!matchesDomain(uri, cookieStr)) {
