@@ -120,7 +120,7 @@ public class RegisterServiceController {
   }
 
   /** Takes the device_id and install_id of a bundle handed over from another process. */
-  public static void updateFromBundle(Bundle bundle) {
+  public static synchronized void updateFromBundle(Bundle bundle) {
     Context context = sContext;
     if (context == null) {
       return;
