@@ -444,6 +444,9 @@ public class VideoPlayViewHolder implements IFavoriteContract.View {
                     .setOldController(videoPlayMusicCoverIcon.getController())
                     .setImageRequest(imageRequest).build();
             videoPlayMusicCoverIcon.setController(controller);
+        } else {
+            videoPlayAvatarImage.setImageURI((Uri) null);
+            videoPlayMusicCoverIcon.setImageURI((Uri) null);
         }
         // Resets to unselected so the last item's state never carries over. When logged in, the
         // real state comes from loadFavoriteState.
