@@ -95,7 +95,7 @@ public class ShareTypeClickProxy implements ShareDialogFragment.ShareTypeSelectL
 
                             @Override
                             public void onError(Throwable throwable) {
-
+                                view.shareToChannel(shareInfo, null, type);
                             }
 
                             @Override
