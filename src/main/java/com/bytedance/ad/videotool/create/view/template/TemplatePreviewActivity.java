@@ -191,10 +191,10 @@ public class TemplatePreviewActivity extends BaseActivity implements TextureView
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
         // For a player that is already prepared, the new surface is reattached and playback is
-        // held paused instead of restarted.
+        // resumed instead of restarted.
         if (template != null && template.video_info != null && PlayerManager.getInstance().isPrepared()) {
             PlayerManager.getInstance().setSurface(surfaceView.getSurface());
-            PlayerManager.getInstance().pause2();
+            PlayerManager.getInstance().start(buildVideoUrlModel(template.video_info), this);
         }
     }
 
