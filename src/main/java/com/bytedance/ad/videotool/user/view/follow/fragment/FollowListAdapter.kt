@@ -78,9 +78,9 @@ class FollowListAdapter(val page: String, private val itemClick: CreatorItemClic
                 model.desc
             }
 
-            model.follower_num?.let {
-                containerView.fansTV.text = CountUtil.formatCount(it)
-            }
+            containerView.fansTV.text = model.follower_num?.let {
+                CountUtil.formatCount(it)
+            } ?: ""
             updateFollowButton(model.is_follow)
 
             UILog.builder("ad_my_follow_hub_show")
