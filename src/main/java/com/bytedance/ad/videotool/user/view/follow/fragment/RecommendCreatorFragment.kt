@@ -143,7 +143,7 @@ class RecommendCreatorFragment : CoroutineScopeFragment() {
             data.data?.let {
                 toggleReminder(false)
                 // Page 1 replaces the list, and later pages append to it.
-                if (this@RecommendCreatorFragment.page == 1) {
+                if (page == 1) {
                     if (it.list.isNullOrEmpty()) {
                         toggleReminder(true)
                         reminderLayout.showEmpty("页面空空如也~")
