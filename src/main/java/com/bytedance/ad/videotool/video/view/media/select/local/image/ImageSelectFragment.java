@@ -153,7 +153,7 @@ public class ImageSelectFragment extends BaseSelectFragment {
     public void onSelectionReset() {
         // A hidden grid is not redrawn. It picks up the current numbers when setDataList runs
         // again on show.
-        if (adapter != null && recyclerView.getVisibility() == View.VISIBLE) {
+        if (adapter != null && recyclerView != null && recyclerView.getVisibility() == View.VISIBLE) {
             adapter.notifyDataSetChanged();
         }
     }
