@@ -44,6 +44,9 @@ public class StickerListLoadingViewHolder extends RecyclerView.ViewHolder {
     private void startRotation() {
         // One full turn every 800 ms, restarting from 0 and repeating until stopLoading cancels
         // it.
+        if (rotateAnimator != null) {
+            rotateAnimator.cancel();
+        }
         rotateAnimator = ObjectAnimator.ofFloat(loadingView, "rotation", 0f, 360f);
         rotateAnimator.setDuration(800);
         rotateAnimator.setRepeatMode(ObjectAnimator.RESTART);
