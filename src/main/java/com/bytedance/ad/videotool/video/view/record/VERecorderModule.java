@@ -568,7 +568,7 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
         return -1;
     }
 
-    public void stopPreview() {
+    public void deleteLastFrag() {
         // Any exception thrown here is logged and swallowed.
         try {
             recorder.deleteLastFrag();

@@ -868,7 +868,7 @@ public class VideoRecordActivity extends BaseActivity implements
         }
         // Next stays enabled only while more than 1000 ms remains recorded.
         mNext.setSelected(recordedDuration > 1000L);
-        recorderModule.stopPreview();
+        recorderModule.deleteLastFrag();
 
         if (needRefreshFilter) {
             filterModule.clearPendingTexts();
@@ -1290,12 +1290,12 @@ public class VideoRecordActivity extends BaseActivity implements
     }
 
     /**
-     * Calls stopPreview once per stored segment before clearing, as removeLastSegment does once
+     * Calls deleteLastFrag once per stored segment before clearing, as removeLastSegment does once
      * per removal.
      */
     private void clearSegments() {
         for (int i = 0; i < segmentVideo.durings.size(); i++) {
-            recorderModule.stopPreview();
+            recorderModule.deleteLastFrag();
         }
         segmentVideo.durings.clear();
         recordedDuration = 0;
