@@ -23,37 +23,37 @@ public interface GestureDelegateListener extends VideoRecordGestureLayout.OnGest
         }
 
         @Override
-        public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onScroll(MotionEvent down, MotionEvent current, float distanceX, float distanceY) {
             return false;
         }
 
         @Override
-        public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float f, float f2) {
+        public boolean onFling(MotionEvent down, MotionEvent current, float velocityX, float velocityY) {
             return false;
         }
 
         @Override
-        public boolean onFocusTouch(MotionEvent motionEvent) {
+        public boolean onFocusTouch(MotionEvent event) {
             return false;
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent motionEvent) {
+        public boolean onSingleTapUp(MotionEvent event) {
             return false;
         }
 
         @Override
-        public boolean onSlideUpDown(float f) {
+        public boolean onSlideUpDown(float distance) {
             return false;
         }
 
         @Override
-        public boolean onSlideLeftRight(float f) {
+        public boolean onSlideLeftRight(float distance) {
             return false;
         }
 
         @Override
-        public boolean onSlideDownUp(float f) {
+        public boolean onSlideDownUp(float velocity) {
             return false;
         }
 
@@ -63,7 +63,7 @@ public interface GestureDelegateListener extends VideoRecordGestureLayout.OnGest
         }
 
         @Override
-        public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
+        public boolean onScale(ScaleGestureDetector detector) {
             return false;
         }
 

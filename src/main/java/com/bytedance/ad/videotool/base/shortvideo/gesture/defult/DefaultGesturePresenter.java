@@ -58,10 +58,10 @@ public class DefaultGesturePresenter implements IGesturePresenter,
     /**
      * Registers itself as a lifecycle observer so that disAttachView runs on destroy.
      */
-    public DefaultGesturePresenter(LifecycleOwner onwer, IDefaultView defaultView, View attachView) {
+    public DefaultGesturePresenter(LifecycleOwner owner, IDefaultView defaultView, View attachView) {
         this.defaultView = defaultView;
         attachView(attachView);
-        onwer.getLifecycle().addObserver(this);
+        owner.getLifecycle().addObserver(this);
         touchSlop = ViewConfiguration.get(AVEnv.app).getScaledPagingTouchSlop();
     }
 
@@ -79,15 +79,15 @@ public class DefaultGesturePresenter implements IGesturePresenter,
     }
 
     @Override
-    public boolean onScroll(MotionEvent motionEvent, MotionEvent motionEvent1, float distanceX, float distanceY) {
-        if (delegateListener != null && delegateListener.onScroll(motionEvent, motionEvent1, distanceX, distanceY)) {
+    public boolean onScroll(MotionEvent down, MotionEvent current, float distanceX, float distanceY) {
+        if (delegateListener != null && delegateListener.onScroll(down, current, distanceX, distanceY)) {
             return true;
         }
 
         // These distances run from the gesture's first event to the current one; they are not
         // per-step deltas.
-        int detX = (int) (Math.abs(motionEvent.getX() - motionEvent1.getX()));
-        int detY = (int) (Math.abs(motionEvent.getY() - motionEvent1.getY()));
+        int detX = (int) (Math.abs(down.getX() - current.getX()));
+        int detY = (int) (Math.abs(down.getY() - current.getY()));
 
         // Only a mostly horizontal drag past the slop counts. With a slop of 24, a drag 40 px
         // across and 10 px down qualifies.
@@ -107,8 +107,8 @@ public class DefaultGesturePresenter implements IGesturePresenter,
     }
 
     @Override
-    public boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent1, float velocityX, float velocityY) {
-        if (delegateListener != null && delegateListener.onFling(motionEvent, motionEvent1, velocityX, velocityY)) {
+    public boolean onFling(MotionEvent down, MotionEvent current, float velocityX, float velocityY) {
+        if (delegateListener != null && delegateListener.onFling(down, current, velocityX, velocityY)) {
             return true;
         }
 
