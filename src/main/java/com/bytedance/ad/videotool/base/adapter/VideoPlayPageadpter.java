@@ -19,7 +19,7 @@ public class VideoPlayPageadpter extends MultiTypePagerAdapter {
     private List<FeedItem> items = new ArrayList<>();
     private boolean playing;
     private String sourceTag;
-    private Context context2;
+    private Context activity;
     /**
      * Holds at most 5 holders. Older positions are evicted, and getHolder then returns null for
      * them.
@@ -31,10 +31,10 @@ public class VideoPlayPageadpter extends MultiTypePagerAdapter {
     }
 
     public VideoPlayPageadpter(BaseActivity context){
-        // Only this constructor sets context2, which getView casts to BaseActivity for every new
+        // Only this constructor sets activity, which getView casts to BaseActivity for every new
         // holder.
         this(context, LayoutInflater.from(context), 1);
-        context2 = context;
+        activity = context;
     }
 
     /**
@@ -66,7 +66,7 @@ public class VideoPlayPageadpter extends MultiTypePagerAdapter {
         // inflated views.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.video_play_item, parent, false);
-            holder = new VideoPlayViewHolder((BaseActivity) context2, convertView, playStateListener, sourceTag);
+            holder = new VideoPlayViewHolder((BaseActivity) activity, convertView, playStateListener, sourceTag);
             convertView.setTag(holder);
         } else {
             holder = (VideoPlayViewHolder) convertView.getTag();
