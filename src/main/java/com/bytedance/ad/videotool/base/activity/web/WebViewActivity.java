@@ -339,7 +339,7 @@ public class WebViewActivity extends BaseActivity {
 
             if(!backWithWeb) {
                 finish();
-            } else if(trimImageMemory()) {
+            } else if(goBackInWeb()) {
                 if(openedFromUri) {
                     ARouter.getInstance().build("/app/view/activity/MainActivity").navigation();
                 }
@@ -348,7 +348,11 @@ public class WebViewActivity extends BaseActivity {
         }
     }
 
-    private boolean trimImageMemory() {
+    /**
+     * Goes back one page in the web view and returns false, or returns true when it has no page to
+     * go back to.
+     */
+    private boolean goBackInWeb() {
         if(webActivityWebview != null && webActivityWebview.canGoBack()) {
 
             if(bottomBarModule != null) {
@@ -385,7 +389,7 @@ public class WebViewActivity extends BaseActivity {
                     return;
                 }
 
-                if(trimImageMemory()) {
+                if(goBackInWeb()) {
                     finish();
                 }
             }
@@ -423,16 +427,16 @@ public class WebViewActivity extends BaseActivity {
 
             String sessionId = UserSp.getInstance().getBdAccountUserEntity().getSessionId();
             if (!TextUtils.isEmpty(sessionId)) {
-                setCookie2(url, "sessionid=" + sessionId + ";" + attrs + "Secure;");
+                setCookie(url, "sessionid=" + sessionId + ";" + attrs + "Secure;");
             }
         }
 
         //注入language,region 到 Cookie
-        setCookie2(url, "language=" + Locale.getDefault().getLanguage() + ";" + attrs);
-        setCookie2(url, "region=" + RegionHelper.getRegion() + ";" + attrs);
+        setCookie(url, "language=" + Locale.getDefault().getLanguage() + ";" + attrs);
+        setCookie(url, "region=" + RegionHelper.getRegion() + ";" + attrs);
     }
 
-    private void setCookie2(String url, String cookie) {
+    private void setCookie(String url, String cookie) {
 
         if (Build.VERSION.SDK_INT < 21) {
 
