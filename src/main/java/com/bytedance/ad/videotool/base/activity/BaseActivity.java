@@ -257,8 +257,8 @@ public class BaseActivity extends AppCompatActivity {
     private void trimImageMemory() {
         // Ratio of heap reserved to heap limit. For example, totalMemory 120 MB of maxMemory 200
         // MB gives 0.6, which clears Fresco's memory caches.
-        float mem1 = Runtime.getRuntime().totalMemory() * 1.0f / Runtime.getRuntime().maxMemory();
-        if (mem1 >= .6) {
+        float heapRatio = Runtime.getRuntime().totalMemory() * 1.0f / Runtime.getRuntime().maxMemory();
+        if (heapRatio >= .6) {
             ImagePipelineFactory.getInstance()
                     .getImagePipeline()
                     .clearMemoryCaches();
