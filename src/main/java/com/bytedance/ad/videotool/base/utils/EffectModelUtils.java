@@ -119,11 +119,11 @@ public class EffectModelUtils {
         File[] files = file.listFiles();
         if (files != null) {
             //递归删除目录下的子文件目录
-            for (File file1 : files) {
-                if (file1.isDirectory()) {
-                    deleteRecursively(file1);
+            for (File child : files) {
+                if (child.isDirectory()) {
+                    deleteRecursively(child);
                 } else {
-                    deleteFile(file1);
+                    deleteFile(child);
                 }
             }
         }
