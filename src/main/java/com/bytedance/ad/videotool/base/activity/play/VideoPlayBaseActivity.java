@@ -395,12 +395,12 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
         }
 
         @Override
-        public void onLoadStateChanged2(int playbackState) {
+        public void onLoadStateChanged2(int loadState) {
             if (videoLoadingLayout == null || dyLoadingView == null) {
                 return;
             }
             // Load state 1 hides the loading indicator, and every other value shows it.
-            if (playbackState == 1) {
+            if (loadState == 1) {
                 dyLoadingView.hide();
                 videoLoadingLayout.setVisibility(View.GONE);
             } else {
