@@ -90,7 +90,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
         setContentView(R.layout.activity_video_play);
         ButterKnife.bind(this);
         YPPlayManager.getInstance().setPlayStateListener(playStateListener);
-        YPPlayManager.getInstance().setVolume((float) mAudioControlView.getCurrentVolume());
+        YPPlayManager.getInstance().setVolume(mAudioControlView.getCurrentVolume());
         // The adapter is fully configured before setAdapter, so the first holders it creates
         // already have the listener, source tag and auto-play flag.
         adapter = new VideoPlayPageadpter(this);
