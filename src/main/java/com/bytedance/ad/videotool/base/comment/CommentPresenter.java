@@ -98,8 +98,8 @@ public class CommentPresenter implements CommentConstract.Presenter{
     }
 
     @Override
-    public void postComment(String id, int replyCommentId, String content) {
-        YPNetUtils.getService(BaseApi.class).comment(id,replyCommentId,content)
+    public void postComment(String id, int type, String content) {
+        YPNetUtils.getService(BaseApi.class).comment(id,type,content)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
