@@ -216,8 +216,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
 
         adapter.setLoadMoreListener(this);
 
-        // 1: loading
-        fragmentCommentLoadingLayout.setState(1);
+        fragmentCommentLoadingLayout.setState(CommentLoadingLayout.STATE_LOADING);
 
         // Disabled at half opacity until the field holds text.
         commentPublish.setEnabled(false);
@@ -305,8 +304,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
             // adapter keeps its old data.
             if (response.mCommentList == null || response.mCommentList.isEmpty()) {
                 if (fragmentCommentLoadingLayout != null) {
-                    // 3: empty
-                    fragmentCommentLoadingLayout.setState(3);
+                    fragmentCommentLoadingLayout.setState(CommentLoadingLayout.STATE_EMPTY);
                 }
                 return;
             }
@@ -323,8 +321,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
             }
         }
         if (fragmentCommentLoadingLayout != null) {
-            // 0: content shown
-            fragmentCommentLoadingLayout.setState(0);
+            fragmentCommentLoadingLayout.setState(CommentLoadingLayout.STATE_CONTENT);
         }
     }
 
@@ -337,8 +334,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
             adapter.setShowFooter(false);
         }
         if (fragmentCommentLoadingLayout != null) {
-            // 2: error
-            fragmentCommentLoadingLayout.setState(2);
+            fragmentCommentLoadingLayout.setState(CommentLoadingLayout.STATE_ERROR);
         }
     }
 
@@ -393,7 +389,7 @@ public class CommentFragment extends BottomSheetDialogFragment implements Commen
                 fragmentCommentTotalCount.setText(formatCount(totalComments, "w"));
             }
             if (fragmentCommentLoadingLayout != null) {
-                fragmentCommentLoadingLayout.setState(0);
+                fragmentCommentLoadingLayout.setState(CommentLoadingLayout.STATE_CONTENT);
             }
         }
         // The keyboard dialog is closed even when the response carries no comment.
