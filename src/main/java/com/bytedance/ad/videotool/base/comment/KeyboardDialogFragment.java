@@ -118,7 +118,7 @@ public class KeyboardDialogFragment extends BaseDialogFragment {
             if (window != null) {
                 // Full width and content height, with a transparent background so only the
                 // inflated layout is visible.
-                window.setLayout((int) ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewGroup.LayoutParams.WRAP_CONTENT);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             }
         }
