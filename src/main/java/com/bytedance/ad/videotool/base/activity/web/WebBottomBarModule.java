@@ -564,12 +564,12 @@ public class WebBottomBarModule implements LifecycleObserver, View.OnClickListen
      * Values below 10000 are shown as is. Larger values are shown in units of 10000 with one
      * decimal and a "w" suffix: 12345 gives "1.2w" and 10000 gives "1.0w".
      */
-    private String formatCount(long l) {
-        if (l < 10000) {
-            return l + "";
+    private String formatCount(long count) {
+        if (count < 10000) {
+            return count + "";
         }
         DecimalFormat decimalFormat = new DecimalFormat("0.0w");
-        return decimalFormat.format(l / 10000.0f);
+        return decimalFormat.format(count / 10000.0f);
     }
 
     public void setDefaultTitle(String title) {
