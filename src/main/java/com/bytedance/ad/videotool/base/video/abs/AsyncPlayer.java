@@ -252,9 +252,9 @@ public class AsyncPlayer implements IAsyncPlayer {
                 }
 
                 @Override
-                public void onBuffering(boolean r) {
+                public void onBuffering(boolean buffering) {
                     Log.i(TAG, "onBuffering: ");
-                    if (r) {
+                    if (buffering) {
                         // Buffering at position 0 is reported only during the first render after
                         // prepare. The end of buffering is always reported.
                         if (owner != null && (syncPlayer.getCurrentPosition() != 0 || rendering)) {

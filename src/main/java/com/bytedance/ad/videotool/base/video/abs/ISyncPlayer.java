@@ -21,7 +21,7 @@ public interface ISyncPlayer extends IPlayer {
 	public static interface LifecycleListener {
 		void onPrepared();
 		void onRender();
-		void onBuffering(boolean r);
+		void onBuffering(boolean buffering);
 		void onError(int what, int extra, Object payload);
 		void onCompletion();
 		void onSeekComplete(boolean success);
@@ -42,7 +42,7 @@ public interface ISyncPlayer extends IPlayer {
 		}
 
 		@Override
-		public void onBuffering(boolean r) {
+		public void onBuffering(boolean buffering) {
 
 		}
 
