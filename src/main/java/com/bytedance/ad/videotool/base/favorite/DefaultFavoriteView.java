@@ -27,12 +27,12 @@ public class DefaultFavoriteView implements IFavoriteContract.View {
     }
 
     @Override
-    public void onFavoriteError(String id, String e) {
+    public void onFavoriteError(String id, String error) {
 
     }
 
     @Override
-    public void onCancelFavoriteError(String id, String e) {
+    public void onCancelFavoriteError(String id, String error) {
 
     }
 }
