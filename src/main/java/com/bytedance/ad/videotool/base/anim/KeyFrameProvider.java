@@ -10,8 +10,8 @@ import com.facebook.keyframes.model.KFImage;
 public interface KeyFrameProvider {
 
     /**
-     * @param data the animation, null when it could not be read
-     * @param info the animation's name
+     * @param image the animation, null when it could not be read
+     * @param name the animation's name
      */
-    void onKeyFrameLoaded(@Nullable KFImage data, String info);
+    void onKeyFrameLoaded(@Nullable KFImage image, String name);
 }

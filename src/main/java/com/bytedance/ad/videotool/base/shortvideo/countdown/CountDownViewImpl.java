@@ -51,9 +51,9 @@ public class CountDownViewImpl implements ICountDownView {
         // drawable.
         KeyFrameManager.getInstance().load("anim_video_countdown", new KeyFrameProvider() {
             @Override
-            public void onKeyFrameLoaded(@Nullable KFImage data, String info) {
+            public void onKeyFrameLoaded(@Nullable KFImage image, String name) {
                 keyframesDrawable = new KeyframesDrawableBuilder()
-                        .withImage(data)
+                        .withImage(image)
                         .build();
 
                 imageView.setVisibility(View.VISIBLE);
