@@ -121,8 +121,8 @@ public class ShortVAdapter extends RecyclerView.Adapter {
             for (int i = 0; i < selectedItems.size(); i++) {
                 Object obj = selectedItems.get(i);
                 if (obj != null && obj instanceof VideoModel) {
-                    VideoModel temp = (VideoModel) obj;
-                    if (temp.draftId == videoModel.draftId) {
+                    VideoModel selected = (VideoModel) obj;
+                    if (selected.draftId == videoModel.draftId) {
                         return i;
                     }
                 }
@@ -133,8 +133,8 @@ public class ShortVAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int i) {
-        ShortVAdapter.this.bindViewHolder((SelectViewHolder) holder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+        ShortVAdapter.this.bindViewHolder((SelectViewHolder) holder, position);
     }
 
     public void bindViewHolder(@NonNull SelectViewHolder holder, int position) {
