@@ -83,9 +83,9 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.media_chooser_item, null);
         final ViewHolder holder = new ViewHolder(v);
-        holder.coverView = (RemoteImageView) v.findViewById(R.id.media_view);
-        holder.durationView = (TextView) v.findViewById(R.id.video_duration);
-        holder.indicatorView = (TextView) v.findViewById(R.id.image_select_indicator);
+        holder.coverView = v.findViewById(R.id.media_view);
+        holder.durationView = v.findViewById(R.id.video_duration);
+        holder.indicatorView = v.findViewById(R.id.image_select_indicator);
         v.setTag(holder);
         return holder;
     }
