@@ -188,11 +188,11 @@ public class VideoChooseFragment extends BaseMediaFragment {
      */
     private List<MediaModel> filterMedia(int mediaType) {
         // Stays null when MediaManager has no instance, and null is then returned.
-        List<MediaModel> copyList = null;
+        List<MediaModel> managerList = null;
         if (MediaManager.getInstance() != null) {
             // No copy is made here; entries are removed from the list getMediaList returns.
-            copyList = MediaManager.getInstance().getMediaList(mediaType);
-            Iterator iterator = copyList.iterator();
+            managerList = MediaManager.getInstance().getMediaList(mediaType);
+            Iterator iterator = managerList.iterator();
             while (iterator.hasNext()) {
                 MediaModel media = (MediaModel) iterator.next();
                 // Null entries are dropped as well, and the mime type check ignores case.
@@ -203,7 +203,7 @@ public class VideoChooseFragment extends BaseMediaFragment {
                 }
             }
         }
-        return copyList;
+        return managerList;
     }
 
     private void updateMediaList() {
