@@ -77,7 +77,7 @@ public class YPNetUtils {
             service = (T) serviceCache.get(clazz);
         } else {
             Retrofit retrofit = getRetrofit();
-            service = (T) retrofit.create(clazz);
+            service = retrofit.create(clazz);
             serviceCache.put(clazz, service);
         }
         return service;

@@ -27,8 +27,7 @@ public class YPGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
 
     @Override
     public T convert(ResponseBody value) throws IOException {
-        T result = readResponse(value);
-        return result;
+        return readResponse(value);
     }
 
     /**
@@ -59,7 +58,7 @@ public class YPGsonResponseBodyConverter<T> implements Converter<ResponseBody, T
                 }
             }
 
-            return (T) result;
+            return result;
         } finally {
             value.close();
         }

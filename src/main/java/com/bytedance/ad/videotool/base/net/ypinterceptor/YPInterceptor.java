@@ -94,7 +94,6 @@ public final class YPInterceptor implements Interceptor {
         }
         // The built URL is handed to the request builder, so the request that proceeds carries
         // both lists.
-        Response response = chain.proceed(requestBuilder.url(urlBuilder.build()).build());
-        return response;
+        return chain.proceed(requestBuilder.url(urlBuilder.build()).build());
     }
 }
