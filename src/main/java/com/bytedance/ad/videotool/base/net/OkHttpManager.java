@@ -43,10 +43,10 @@ public class OkHttpManager {
         // Makes WebView's cookie manager accept cookies before the cookie jar is wired to it.
         initCookieManager();
 
-        OkHttpClient.Builder client = baseClient.newBuilder();
-        client.connectTimeout(60000, TimeUnit.MILLISECONDS);
-        client.readTimeout(60000, TimeUnit.MILLISECONDS);
-        client.followRedirects(true);
+        OkHttpClient.Builder builder = baseClient.newBuilder();
+        builder.connectTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.readTimeout(60000, TimeUnit.MILLISECONDS);
+        builder.followRedirects(true);
 
 
         // Only the main process gets a cookie jar. A client built in any other process keeps the
@@ -60,25 +60,25 @@ public class OkHttpManager {
                 CookieHandler.setDefault(new SSCookieHandler(BaseConfig.getApplication(), cookieManager, null));
                 cookieHandler = CookieHandler.getDefault();
             }
-            client.cookieJar(new SSCookieJar(cookieHandler));
+            builder.cookieJar(new SSCookieJar(cookieHandler));
         } else {
             Logger.e("OkHttpManager", "Not isMainProcess, quit.........");
         }
 
 
 
-        client.addNetworkInterceptor(FrescoHelper.getInterceptor());
+        builder.addNetworkInterceptor(FrescoHelper.getInterceptor());
         // 获取当前网速
-        client.addNetworkInterceptor(new NetWorkSpeedInterceptor());
-        client.addInterceptor(new DevicesNullInterceptor());
+        builder.addNetworkInterceptor(new NetWorkSpeedInterceptor());
+        builder.addInterceptor(new DevicesNullInterceptor());
         if (DebugConfig.isDebug()) {
-            client.addNetworkInterceptor(new OKHttpSwitchInterceptor());
-            client.addInterceptor(new OKHttpSwitchInterceptor());
+            builder.addNetworkInterceptor(new OKHttpSwitchInterceptor());
+            builder.addInterceptor(new OKHttpSwitchInterceptor());
         }
         // Limiting protocols to HTTP/1.1 turns off HTTP/2 for every request from this client.
-        client.protocols(Collections.singletonList(Protocol.HTTP_1_1));
+        builder.protocols(Collections.singletonList(Protocol.HTTP_1_1));
 
-        okHttpClient = client.build();
+        okHttpClient = builder.build();
 
         return okHttpClient;
     }
