@@ -223,8 +223,7 @@ public class BusinessUtils {
                             // Its remaining files become unreferenced on the next run.
                             if (hasChanged) {
                                 final AppDatabase appDatabase = AppDatabase.getInstance(BaseConfig.getApplication());
-                                final DraftEntity finalEntity = entity;
-                                appDatabase.draftDao().delete(finalEntity);
+                                appDatabase.draftDao().delete(entity);
                             }
                         }
                         if (!TextUtils.isEmpty(videoModel.coverPath)) {
@@ -316,8 +315,7 @@ public class BusinessUtils {
                             }
                             if (hasChanged) {
                                 final AppDatabase appDatabase = AppDatabase.getInstance(BaseConfig.getApplication());
-                                final DraftEntity finalEntity = entity;
-                                appDatabase.draftDao().delete(finalEntity);
+                                appDatabase.draftDao().delete(entity);
                             }
                         }
                         if (!TextUtils.isEmpty(videoModel.coverPath)) {
