@@ -379,7 +379,7 @@ public class BusinessUtils {
      * null set deletes nothing. Files that cannot be written are kept, and failed deletes are
      * ignored.
      */
-    private static final void deleteUnusedFiles(final File path, HashSet<String> usingFilePathList, long timestamp) {
+    private static final void deleteUnusedFiles(final File path, HashSet<String> usingFilePathList, long expireTime) {
         if (path == null || !path.exists() || !path.isDirectory()) {
             return;
         }
@@ -390,7 +390,7 @@ public class BusinessUtils {
         for (File f : childFiles) {
             if (f != null && f.isFile() && usingFilePathList != null
                     && !usingFilePathList.contains(f.getAbsolutePath())
-                    && System.currentTimeMillis() - f.lastModified() >= timestamp) {
+                    && System.currentTimeMillis() - f.lastModified() >= expireTime) {
                 if (f.canWrite()) {
                     f.delete();
                 }
