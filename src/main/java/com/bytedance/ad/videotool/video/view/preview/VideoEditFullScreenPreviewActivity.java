@@ -213,7 +213,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
         }
 
         @Override
-        public void onPlayProgress(long timelinePosition, boolean playStopped) {
+        public void onPlayProgress(long timelinePosition, boolean isEnd) {
             if (activityFullscreenSeekbar != null)
                 activityFullscreenSeekbar.setProgress((int) timelinePosition);
 

@@ -380,7 +380,7 @@ public class VideoEditActivity extends VideoEditBaseActivity {
      */
     VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onPlayProgress(long currentPosition, boolean needSeek) {
+        public void onPlayProgress(long currentPosition, boolean isEnd) {
 
         }
 

@@ -94,7 +94,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
         }
 
         @Override
-        public void onPlayProgress(long currentStreamingTime, boolean first) {
+        public void onPlayProgress(long currentStreamingTime, boolean isEnd) {
             if (videoScrollLayout != null) {
                 videoScrollLayout.scrollToTime(currentStreamingTime);
             }

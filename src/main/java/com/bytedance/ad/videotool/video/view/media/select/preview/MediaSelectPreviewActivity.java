@@ -69,13 +69,13 @@ public class MediaSelectPreviewActivity extends VideoEditBaseActivity {
       if (editor != null) {
         editor.addOnPlayStateChangeListener(new VideoEditor.OnPlayStateChangeListener() {
           @Override
-          public void onPlayProgress(long currentTimeUs, boolean isEnd) {
+          public void onPlayProgress(long playTime, boolean isEnd) {
             // Progress callbacks can arrive after the views are unbound or while the editor is not
             // ready. Those callbacks are dropped.
             if (timeTV == null || videoModel == null || !isEditorReady()) {
               return;
             }
-            timeTV.setText(TimeUtil.formatTime(currentTimeUs));
+            timeTV.setText(TimeUtil.formatTime(playTime));
           }
 
           @Override

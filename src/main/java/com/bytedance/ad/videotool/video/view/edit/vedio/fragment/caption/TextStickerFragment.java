@@ -166,15 +166,15 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         }
 
         @Override
-        public void onPlayProgress(long l, boolean b) {
+        public void onPlayProgress(long playTime, boolean isEnd) {
             // This clears the flag before scrolling so the scroll callback this triggers does not
             // seek the editor while it is playing. The scroll listener sets the flag back to true
             // after each callback.
             scrollSyncEnabled = false;
             if (scrollView != null) {
-                scrollView.scrollTo((int) (l * VideoScrollLayout.PIXELS_PER_MILLI), 0);
+                scrollView.scrollTo((int) (playTime * VideoScrollLayout.PIXELS_PER_MILLI), 0);
             }
-            updateStickerVisibility((int) l);
+            updateStickerVisibility((int) playTime);
         }
 
         @Override
@@ -293,7 +293,7 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
         public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY, boolean b) {
             if (scrollSyncEnabled && videoEditor != null) {
                 // This converts scroll pixels to milliseconds. Example: if pxPerMs were 0.1,
-                // scrollX 500 would give 5000 ms. onProgress does the reverse with l * pxPerMs.
+                // scrollX 500 would give 5000 ms. onProgress does the reverse with playTime * pxPerMs.
                 long afterTransition = (long) ((float) view.getScrollX() / VideoScrollLayout.PIXELS_PER_MILLI);
                 videoEditor.seekWithFlag(afterTransition, 2);
                 // The time label is shown only when the flag is set. Each call restarts the 250 ms

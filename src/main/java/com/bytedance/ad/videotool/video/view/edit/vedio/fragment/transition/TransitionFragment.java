@@ -379,7 +379,7 @@ public class TransitionFragment extends VideoEditBaseFragment implements FetchLi
      */
     private VideoEditor.OnPlayStateChangeListener playStateListener = new VideoEditor.OnPlayStateChangeListener() {
         @Override
-        public void onPlayProgress(long playPos, boolean isPlaying) {
+        public void onPlayProgress(long playPos, boolean isEnd) {
             L.logInfo("TransitionFragment", "onPlayProgressChange: " + playPos);
             if (horizontalListView != null && horizontalScrollView != null) {
                 horizontalListView.scrollToX((int) (playPos * VideoScrollLayout.PIXELS_PER_MILLI));

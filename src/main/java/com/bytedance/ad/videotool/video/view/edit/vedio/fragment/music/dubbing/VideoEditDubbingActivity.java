@@ -217,7 +217,7 @@ public class VideoEditDubbingActivity extends BaseActivity {
         }
 
         @Override
-        public void onPlayProgress(long currentTimeInVideo, boolean play) {
+        public void onPlayProgress(long currentTimeInVideo, boolean isEnd) {
             // Cleared so the scrollTo below is not treated as a user scroll that seeks back.
             // onScrollChanged sets it back to true after handling that scroll.
             scrollSyncEnabled = false;
