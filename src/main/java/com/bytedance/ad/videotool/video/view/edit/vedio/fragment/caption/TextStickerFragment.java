@@ -290,16 +290,16 @@ public class TextStickerFragment extends VideoEditBaseFragment implements FetchL
 
     private ObservableHorizontalScrollView.OnScrollChangeListener scrollChangeListener = new ObservableHorizontalScrollView.OnScrollChangeListener() {
         @Override
-        public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY, boolean b) {
+        public void onScrollChanged(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY, boolean byUser) {
             if (scrollSyncEnabled && videoEditor != null) {
                 // This converts scroll pixels to milliseconds. Example: if pxPerMs were 0.1,
                 // scrollX 500 would give 5000 ms. onProgress does the reverse with playTime * pxPerMs.
-                long afterTransition = (long) ((float) view.getScrollX() / VideoScrollLayout.PIXELS_PER_MILLI);
-                videoEditor.seekWithFlag(afterTransition, 2);
+                long scrollTime = (long) ((float) view.getScrollX() / VideoScrollLayout.PIXELS_PER_MILLI);
+                videoEditor.seekWithFlag(scrollTime, 2);
                 // The time label is shown only when the flag is set. Each call restarts the 250 ms
                 // hide timer, so the label disappears 250 ms after the last such call.
-                if (b && playTimeTv != null) {
-                    playTimeTv.setText(TimeUtil.formatMillis(afterTransition));
+                if (byUser && playTimeTv != null) {
+                    playTimeTv.setText(TimeUtil.formatMillis(scrollTime));
                     playTimeTv.setVisibility(View.VISIBLE);
                     playTimeTv.removeCallbacks(hidePlayTimeTask);
                     playTimeTv.postDelayed(hidePlayTimeTask, 250L);
