@@ -644,8 +644,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                 if (data instanceof YPMediaModel) {
                     for (int i = 0; i < items.size(); i++) {
                         if (items.get(i).equals(data)) {
-                            Object t = items.get(i);
-                            items.remove(t);
+                            items.remove(items.get(i));
                             updateSelectedList();
                             break;
                         }
@@ -655,8 +654,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                         if (items.get(i) instanceof VideoModel) {
                             VideoModel item = (VideoModel) items.get(i);
                             if (item.draftId == ((VideoModel) data).draftId) {
-                                Object t = items.get(i);
-                                items.remove(t);
+                                items.remove(items.get(i));
                                 updateSelectedList();
                                 break;
                             }
@@ -701,29 +699,29 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
         final List<VideoModel> draftModels = new ArrayList<>();
         final List<SegmentVideoModel> segments = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            Object m = items.get(i);
-            if (m != null) {
-                if (m instanceof YPMediaModel == true) {//本地素材
-                    YPMediaModel mediaModel = (YPMediaModel) m;
-                    SegmentVideoModel v = new SegmentVideoModel();
-                    v.videoFrom = "upload";
-                    v.selectUUID = UUID.randomUUID().toString();
-                    v.path = mediaModel.getFilePath();
-                    v.setSuf(mediaModel.getSuf());
+            Object item = items.get(i);
+            if (item != null) {
+                if (item instanceof YPMediaModel == true) {//本地素材
+                    YPMediaModel mediaModel = (YPMediaModel) item;
+                    SegmentVideoModel segment = new SegmentVideoModel();
+                    segment.videoFrom = "upload";
+                    segment.selectUUID = UUID.randomUUID().toString();
+                    segment.path = mediaModel.getFilePath();
+                    segment.setSuf(mediaModel.getSuf());
                     // Same image and video timings as the preview (image: duration 10000, endTime
                     // 3000).
                     if (mediaModel.getType() == 0) {
-                        v.duration = 10000;
-                        v.endTime = 3000;
+                        segment.duration = 10000;
+                        segment.endTime = 3000;
                     } else {
-                        v.duration = (int) mediaModel.getDuration();
-                        v.endTime = (int) mediaModel.getDuration();
+                        segment.duration = (int) mediaModel.getDuration();
+                        segment.endTime = (int) mediaModel.getDuration();
                     }
-                    v.type = mediaModel.getType();
-                    v.setSuf(mediaModel.getSuf());
-                    segments.add(v);
-                } else if (m instanceof VideoModel == true) {//草稿
-                    VideoModel model = (VideoModel) m;
+                    segment.type = mediaModel.getType();
+                    segment.setSuf(mediaModel.getSuf());
+                    segments.add(segment);
+                } else if (item instanceof VideoModel == true) {//草稿
+                    VideoModel model = (VideoModel) item;
                     // Drafts with no segments are skipped entirely.
                     if (model == null || model.videoList == null || model.videoList.isEmpty()) {
                         continue;
@@ -731,23 +729,23 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                     // A type-2 draft uses its own first segment object, changed in place, with no
                     // rendering.
                     if (model.draftType == 2) {
-                        SegmentVideoModel v = model.videoList.get(0);
-                        v.videoFrom = "shorv";
-                        v.selectUUID = UUID.randomUUID().toString();
-                        v.type = 1;
-                        segments.add(v);
+                        SegmentVideoModel segment = model.videoList.get(0);
+                        segment.videoFrom = "shorv";
+                        segment.selectUUID = UUID.randomUUID().toString();
+                        segment.type = 1;
+                        segments.add(segment);
                     } else {
 
-                        SegmentVideoModel v = new SegmentVideoModel();
-                        v.videoFrom = "draft";
-                        v.selectUUID = UUID.randomUUID().toString();
-                        v.path = getDraftPath(model);
-                        v.endTime = model.computePlayDuration();
-                        v.duration = v.endTime;
-                        v.type = 1;
+                        SegmentVideoModel segment = new SegmentVideoModel();
+                        segment.videoFrom = "draft";
+                        segment.selectUUID = UUID.randomUUID().toString();
+                        segment.path = getDraftPath(model);
+                        segment.endTime = model.computePlayDuration();
+                        segment.duration = segment.endTime;
+                        segment.type = 1;
 
                         draftModels.add(model);
-                        segments.add(v);
+                        segments.add(segment);
                     }
                 }
             }
@@ -764,12 +762,12 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
             videoEditor = new VideoEditorNvsImpl();
             videoEditor.setOnCompileVideoListener(new VideoEditor.OnCompileVideoListener() {
                 @Override
-                public void onCompileProgress(int i) {
-                    // Progress across all drafts. For example, with 2 drafts, compileIndex 1 and i
+                public void onCompileProgress(int progress) {
+                    // Progress across all drafts. For example, with 2 drafts, compileIndex 1 and progress
                     // 50: (100 + 50) / 2 = 75.
-                    int overall = (int) ((compileIndex * 100.0f + i) / draftModels.size());
+                    int overall = (int) ((compileIndex * 100.0f + progress) / draftModels.size());
                     updateProgress(overall);
-                    L.logInfo("MediaSelect1Activity", "compileProgress:  process" + i);
+                    L.logInfo("MediaSelect1Activity", "compileProgress:  process" + progress);
                 }
 
                 @Override

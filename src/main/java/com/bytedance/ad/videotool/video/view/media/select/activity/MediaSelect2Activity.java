@@ -149,8 +149,8 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
 
         splitSwitch.setListener(new YPSplitSwitch.OnSwitchListener() {
             @Override
-            public void onSwitch(boolean aBoolean, View view) {
-                if (aBoolean) {
+            public void onSwitch(boolean checked, View view) {
+                if (checked) {
                     SystemUtils.showToast(SystemUtils.getString(R.string.media_select_count_tip));
                     UILog.builder("ad_split_screen_click_new").report().report();
                 }

@@ -192,10 +192,10 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
             presenter.loadDefaultAlbum(true);
             return;
         }
-        int i = view.getId();
-        if (i == R.id.backIV) {
+        int id = view.getId();
+        if (id == R.id.backIV) {
             finish();
-        } else if (i == R.id.mediaLayout) {
+        } else if (id == R.id.mediaLayout) {
             // The media bar toggles the album list: it closes the list if open, otherwise asks the
             // presenter for albums, which arrive in showAlbums.
             if (albumListFragment != null && albumListFragment.isAdded()) {
@@ -606,23 +606,23 @@ public class MediaSelect3Activity extends MediaSelectBaseActivity implements Med
             boolean showTime = false;
             if (item instanceof YPMediaModel) {
                 ArrayList<SegmentVideoModel> videoList = new ArrayList<SegmentVideoModel>();
-                SegmentVideoModel videoModel2 = new SegmentVideoModel();
-                videoModel2.videoFrom = "upload"; //素材的来源  upload:本地相册
-                videoModel2.selectUUID = UUID.randomUUID().toString();
-                videoModel2.path = ((YPMediaModel) item).getFilePath();
+                SegmentVideoModel segment = new SegmentVideoModel();
+                segment.videoFrom = "upload"; //素材的来源  upload:本地相册
+                segment.selectUUID = UUID.randomUUID().toString();
+                segment.path = ((YPMediaModel) item).getFilePath();
                 // Type 0 gets a fixed duration of 10000 and end time of 3000. Type 1 uses the
                 // media's own duration for both and shows time. Other types leave these fields at
                 // their defaults.
                 if (((YPMediaModel) item).getType() == 0) {
-                    videoModel2.duration = 10000;
-                    videoModel2.endTime = 3000;
+                    segment.duration = 10000;
+                    segment.endTime = 3000;
                 } else if (((YPMediaModel) item).getType() == 1) {
-                    videoModel2.duration = (int) ((YPMediaModel) item).getDuration();
-                    videoModel2.endTime = (int) ((YPMediaModel) item).getDuration();
+                    segment.duration = (int) ((YPMediaModel) item).getDuration();
+                    segment.endTime = (int) ((YPMediaModel) item).getDuration();
                     showTime = true;
                 }
-                videoModel2.type = ((YPMediaModel) item).getType();
-                videoList.add(videoModel2);
+                segment.type = ((YPMediaModel) item).getType();
+                videoList.add(segment);
                 videoModel = new VideoModel();
                 videoModel.orientation = 1;
                 videoModel.videoList = videoList;
