@@ -54,7 +54,7 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         return new SelectedMediaAdapter.SelectMediaViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_selected_media_layout, viewGroup, false));
     }
 
@@ -62,11 +62,11 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
      * Positions outside the current list leave the holder as it was.
      */
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        if (this.items == null || i >= this.items.size()) {
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        if (this.items == null || position >= this.items.size()) {
             return;
         }
-        ((SelectedMediaAdapter.SelectMediaViewHolder) viewHolder).bindItem(this.items.get(i), i);
+        ((SelectedMediaAdapter.SelectMediaViewHolder) viewHolder).bindItem(this.items.get(position), position);
     }
 
     @Override
@@ -149,14 +149,14 @@ public class SelectedMediaAdapter extends RecyclerView.Adapter {
                                 if (bitmap != null) {
                                     // Scaled to exactly 256x256 with filtering, whatever the
                                     // source aspect ratio.
-                                    final Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
+                                    final Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, 256, 256, true);
                                     // The view is updated through post() because ImageView must be
                                     // changed on the UI thread.
                                     coverIV.post(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (data == videoModel) {
-                                                coverIV.setImageBitmap(bitmap1);
+                                                coverIV.setImageBitmap(scaledBitmap);
                                             }
                                         }
                                     });

@@ -165,11 +165,11 @@ public class SelectedMediaFragment extends BaseFragment {
                     long totalTime = 0;
                     // Items that are neither model type add nothing. For example, a YPMediaModel
                     // of 3000 and a VideoModel of 4500 give 7500 before formatting.
-                    for (Object tmp : items) {
-                        if (tmp instanceof YPMediaModel) {
-                            totalTime += ((YPMediaModel) tmp).getDuration();
-                        } else if (tmp instanceof VideoModel) {
-                            totalTime += ((VideoModel) tmp).computePlayDuration();
+                    for (Object item : items) {
+                        if (item instanceof YPMediaModel) {
+                            totalTime += ((YPMediaModel) item).getDuration();
+                        } else if (item instanceof VideoModel) {
+                            totalTime += ((VideoModel) item).computePlayDuration();
                         }
                     }
 
