@@ -222,14 +222,14 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
         List<String> videoLicTemplateIdList = new ArrayList<>();
 
         // When false, clips are assigned to areas in reverse order.
-        boolean flag = true;//true 表示按原顺序放置视频
+        boolean inOrder = true;//true 表示按原顺序放置视频
         if (splitCount == 2) { //2宫格
             switch (tag) {
                 case "horizontal_left_top"://左上
                 case "vertical_left_top":
                     videoLicTemplateIdList.add("AD45E079-2886-4347-929B-0F85FD38FD29");
                     videoLicTemplateIdList.add("18024916-DD9C-4D22-B479-733276982202");
-                    flag = false;//表示倒序放置视频
+                    inOrder = false;//表示倒序放置视频
 
                     break;
                 case "left_right"://左右
@@ -265,7 +265,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
         }
         // licensed gates both togglePlayback and exportVideo.
         licensed = true;
-        applyTemplateSegments(videoLicTemplateIdList, flag);
+        applyTemplateSegments(videoLicTemplateIdList, inOrder);
         view.setSelected(true);
 
         for (View item : templateViews) { //改变选中状态
@@ -281,7 +281,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
 
     protected abstract void onLayoutTagChanged(String tag);
 
-    protected void applyTemplateSegments(List<String> videoLicTemplateIdList, boolean flag) {
+    protected void applyTemplateSegments(List<String> videoLicTemplateIdList, boolean inOrder) {
         // Uuids are assigned only when their count matches the model count and is 2 or 3.
         // Otherwise the models keep their previous uuid.
         if ((videoLicTemplateIdList.size() == splitModels.size()) &&
@@ -298,7 +298,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
         // If the counts differ, segments are not reassigned and nothing is applied or recorded.
         if (videoGroups.size() == splitModels.size()) {
             for (int i = 0; i < splitModels.size(); i++) {
-                if (flag) {
+                if (inOrder) {
                     splitModels.get(i).segmentList = videoGroups.get(i);
                 } else {
                     // Reversed order: with 3 models, model 0 gets group 2 and model 2 gets group
