@@ -104,7 +104,7 @@ public class EffectStickerViewImpl implements LifecycleObserver, IStickerView {
       activity.getLifecycle().addObserver(this);
 
       rootView = LayoutInflater.from(activity).inflate(R.layout.tool_layout_viewpager_choose_sticker, container, false);
-      FrameLayout container2 = rootView.findViewById(R.id.sticker_design_bottom_sheet);
+      FrameLayout bottomSheet = rootView.findViewById(R.id.sticker_design_bottom_sheet);
       final TabLayout tabLayout = rootView.findViewById(R.id.tab_sticker_name);
       ViewPager viewPager = rootView.findViewById(R.id.viewpager_sticker);
       final FrameLayout likeLayout = rootView.findViewById(R.id.layout_sticker_like);
@@ -122,7 +122,7 @@ public class EffectStickerViewImpl implements LifecycleObserver, IStickerView {
       selectedTabColor = ContextCompat.getColor(activity, R.color.s1);
       normalTabColor = ContextCompat.getColor(activity, R.color.s11);
 
-      transition = new ChooseStickerTransition(container, rootView, container2);
+      transition = new ChooseStickerTransition(container, rootView, bottomSheet);
       rootView.findViewById(R.id.sticker_touch_outside).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
