@@ -111,9 +111,9 @@ public class FilterRequestModel extends BaseModel<FilterListBean> {
      * Copies the URI and URL list into a new ToolsUrlModel. urlModel must not be null.
      */
     public static ToolsUrlModel toToolsUrlModel( UrlModel urlModel) {
-        ToolsUrlModel urlModel1 = new ToolsUrlModel();
-        urlModel1.a(urlModel.getUri());
-        urlModel1.a(urlModel.getUrlList());
-        return urlModel1;
+        ToolsUrlModel toolsUrlModel = new ToolsUrlModel();
+        toolsUrlModel.a(urlModel.getUri());
+        toolsUrlModel.a(urlModel.getUrlList());
+        return toolsUrlModel;
     }
 }
