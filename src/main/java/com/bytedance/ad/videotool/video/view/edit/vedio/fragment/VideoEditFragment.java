@@ -477,7 +477,7 @@ public class VideoEditFragment extends VideoEditBaseFragment {
                     .OnClickListener() {
 
                 @Override
-                public void onClick(DialogInterface arg0, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     // The segment before the removed one loses its transition because its
                     // neighbour changes; if the segment is no longer in the list, preIndex is
                     // below -1 and nothing is cleared.
@@ -501,8 +501,8 @@ public class VideoEditFragment extends VideoEditBaseFragment {
                     new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0,
-                                            int arg1) {
+                        public void onClick(DialogInterface dialog,
+                                            int which) {
                         }
                     });
             // The dialog is shown only while the activity is alive.
