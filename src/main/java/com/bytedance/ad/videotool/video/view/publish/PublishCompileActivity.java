@@ -121,7 +121,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
      * Starting the foreground service is gated on this. While the screen is not visible, the start
      * is deferred through pendingPublish until onResume.
      */
-    private boolean resumed2; // 生命周期是否可见
+    private boolean resumed; // 生命周期是否可见
 
     /**
      * Set by the compile-success and reuse paths when the activity is paused. It is consumed
@@ -174,7 +174,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
     @Override
     protected void onResume() {
         super.onResume();
-        resumed2 = true;
+        resumed = true;
         // Runs a publish that was deferred while paused. The flag is cleared so a later resume
         // does not start the service twice.
         if (pendingPublish) {
@@ -221,7 +221,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
     @Override
     protected void onPause() {
         super.onPause();
-        resumed2 = false;
+        resumed = false;
         Window window = getWindow();
         if (window != null) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -319,7 +319,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
                         if (TextUtils.isEmpty(videoModel.videoPublishPath) || !new File(videoModel.videoPublishPath).exists()) {
                             startCompile();
                         } else {
-                            if (resumed2) {
+                            if (resumed) {
                                 startPublishService();
                             } else {
                                 pendingPublish = true;
@@ -382,7 +382,7 @@ public class PublishCompileActivity extends BaseActivity implements ShareDialogC
             if (operateType == 300) {
                 saveToGallery();
             } else {    // 账号选择页，一键推，分享 这三种情况都要上传视频
-                if (resumed2) {
+                if (resumed) {
                     startPublishService();
                 } else {
                     pendingPublish = true;
