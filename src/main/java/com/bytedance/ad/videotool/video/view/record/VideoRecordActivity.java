@@ -1120,7 +1120,7 @@ public class VideoRecordActivity extends BaseActivity implements
         super.onResume();
         publishing = false;
 
-        requestAudioFocus2();
+        requestAudioFocus();
 
         if (mRecord != null) {
             mRecord.setCurrentScaleMode(0);
@@ -1132,7 +1132,7 @@ public class VideoRecordActivity extends BaseActivity implements
         super.onPause();
         // Leaving the screen ends any active segment, so no recording continues in the background.
         stopSegment();
-        abandonAudioFocus2();
+        abandonAudioFocus();
     }
 
     @Override
@@ -1493,7 +1493,7 @@ public class VideoRecordActivity extends BaseActivity implements
     /**
      * Transient audio focus is held while the screen is resumed and released in onPause.
      */
-    private void requestAudioFocus2() {
+    private void requestAudioFocus() {
         try {
             AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
             am.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
@@ -1502,7 +1502,7 @@ public class VideoRecordActivity extends BaseActivity implements
         }
     }
 
-    private void abandonAudioFocus2() {
+    private void abandonAudioFocus() {
         try {
             AudioManager am = (AudioManager) getSystemService(AUDIO_SERVICE);
             am.abandonAudioFocus(null);
