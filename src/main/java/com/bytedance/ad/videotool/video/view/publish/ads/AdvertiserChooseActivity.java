@@ -342,7 +342,7 @@ public class AdvertiserChooseActivity extends BaseActivity
                                 // isHistory is checked again when the delete button is clicked.
                                 if (advertiserModel.isHistory && presenter != null) {
                                     showWaitingView();
-                                    presenter.deleteAdvertiser2(position, advertiserModel);
+                                    presenter.deleteAdvertiser(position, advertiserModel);
                                 }
                             }
                         })

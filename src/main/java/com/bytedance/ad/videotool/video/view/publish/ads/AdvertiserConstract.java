@@ -21,7 +21,7 @@ public interface AdvertiserConstract {
 
         void addAdvertiser(String advertiserId);
 
-        void deleteAdvertiser2(int position, AdvertiserModel advertiserModel);
+        void deleteAdvertiser(int position, AdvertiserModel advertiserModel);
     }
 
     /**

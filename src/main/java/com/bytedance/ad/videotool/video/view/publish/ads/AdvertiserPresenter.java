@@ -123,7 +123,7 @@ public class AdvertiserPresenter implements AdvertiserConstract.Presenter {
     }
 
     @Override
-    public void deleteAdvertiser2(final int position, final AdvertiserModel advertiserModel) {
+    public void deleteAdvertiser(final int position, final AdvertiserModel advertiserModel) {
         // The API takes a list of ids, so one id is wrapped. advertiserModel must be non-null.
         ArrayList<String> ids = new ArrayList<>();
         ids.add(advertiserModel.id);
