@@ -23,18 +23,18 @@ public class GaidGetter
         if (!StringUtils.isEmpty(cachedGaid)) {
           return cachedGaid;
         }
-        String str = HardwareUtils.getGoogleAdvertisingId(context);
-        if (StringUtils.isEmpty(str))
+        String gaid = HardwareUtils.getGoogleAdvertisingId(context);
+        if (StringUtils.isEmpty(gaid))
         {
           // The stored value is used only as a fallback when the lookup returns nothing.
-          str = AppLogConstants.getAppLogPreferences(context).getString("google_aid", null);
+          gaid = AppLogConstants.getAppLogPreferences(context).getString("google_aid", null);
         }
-        else if (!TextUtils.equals(AppLogConstants.getAppLogPreferences(context).getString("google_aid", null), str))
+        else if (!TextUtils.equals(AppLogConstants.getAppLogPreferences(context).getString("google_aid", null), gaid))
         {
           // Preferences are rewritten only when the stored id differs.
-          saveGaid(context, str);
+          saveGaid(context, gaid);
         }
-        cachedGaid = str;
+        cachedGaid = gaid;
       }
     }
     return cachedGaid;
@@ -43,14 +43,14 @@ public class GaidGetter
   /**
    * Ignores an empty value or a null context.
    */
-  private static void saveGaid(Context paramContext, String paramString)
+  private static void saveGaid(Context context, String gaid)
   {
-    if (!StringUtils.isEmpty(paramString))
+    if (!StringUtils.isEmpty(gaid))
     {
-      if (paramContext == null) {
+      if (context == null) {
         return;
       }
-      AppLogConstants.getAppLogPreferences(paramContext).edit().putString("google_aid", paramString).apply();
+      AppLogConstants.getAppLogPreferences(context).edit().putString("google_aid", gaid).apply();
     }
   }
 }
