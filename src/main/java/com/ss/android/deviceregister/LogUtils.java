@@ -19,6 +19,6 @@ public class LogUtils {
   }
 
   public static abstract interface ILogWriter {
-    public abstract void write(String paramString1, String paramString2, Throwable paramThrowable);
+    public abstract void write(String tag, String msg, Throwable tr);
   }
 }
