@@ -129,50 +129,50 @@ public class DeviceRegisterManager {
    * Returns "" before init instead of querying the controller.
    */
   public static String getInstallId2() {
-    String str = "";
+    String installId = "";
     if (sInstance != null) {
-      str = sInstance.serviceController.getInstallId();
+      installId = sInstance.serviceController.getInstallId();
       if (Logger.debug()) {
-        Logger.d("DeviceRegisterManager", "getInstallId() called,return value : " + str);
+        Logger.d("DeviceRegisterManager", "getInstallId() called,return value : " + installId);
       }
     }
-    return str;
+    return installId;
   }
 
   /**
    * Unlike getInstallId2, this logs even when not initialized.
    */
   public static String getDeviceId2() {
-    String str = "";
+    String deviceId = "";
     if (sInstance != null) {
-      str = sInstance.serviceController.getDeviceId();
+      deviceId = sInstance.serviceController.getDeviceId();
     }
     if (Logger.debug()) {
-      Logger.d("DeviceRegisterManager", "getDeviceId() called,return value : " + str);
+      Logger.d("DeviceRegisterManager", "getDeviceId() called,return value : " + deviceId);
     }
-    return str;
+    return deviceId;
   }
 
   public static String getOpenUdId2() {
-    String str = "";
+    String openUdid = "";
     if (sInstance != null) {
-      str = sInstance.serviceController.getOpenUdid();
+      openUdid = sInstance.serviceController.getOpenUdid();
     }
     if (Logger.debug()) {
-      Logger.d("DeviceRegisterManager", "getOpenUdId() called,return value : " + str);
+      Logger.d("DeviceRegisterManager", "getOpenUdId() called,return value : " + openUdid);
     }
-    return str;
+    return openUdid;
   }
 
   public static String getClientUdid() {
-    String str = "";
+    String clientUdid = "";
     if (sInstance != null) {
-      str = sInstance.serviceController.getClientUdid();
+      clientUdid = sInstance.serviceController.getClientUdid();
     }
     if (Logger.debug()) {
-      Logger.d("DeviceRegisterManager", "getClientUDID() called,return value : " + str);
+      Logger.d("DeviceRegisterManager", "getClientUDID() called,return value : " + clientUdid);
     }
-    return str;
+    return clientUdid;
   }
 
   public static void clearDeviceData() {
@@ -206,13 +206,13 @@ public class DeviceRegisterManager {
       if (clientUdid != null) {
         map.put("clientudid", clientUdid);
       }
-      String installId2 = getInstallId2();
-      if (installId2 != null) {
-        map.put("install_id", installId2);
+      String installId = getInstallId2();
+      if (installId != null) {
+        map.put("install_id", installId);
       }
-      String deviceId2 = getDeviceId2();
-      if (deviceId2 != null) {
-        map.put("device_id", deviceId2);
+      String deviceId = getDeviceId2();
+      if (deviceId != null) {
+        map.put("device_id", deviceId);
       }
     } else if (map != null && deviceRegisterManager == null && sAppContext != null) {
       // Not initialized yet: fall back to the values persisted in preferences.
