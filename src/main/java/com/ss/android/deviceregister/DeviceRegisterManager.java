@@ -216,7 +216,7 @@ public class DeviceRegisterManager {
       }
     } else if (map != null && deviceRegisterManager == null && sAppContext != null) {
       // Not initialized yet: fall back to the values persisted in preferences.
-      SharedPreferences sp = sAppContext.getSharedPreferences(AppLogConstants.getSpName(), 0);
+      SharedPreferences sp = sAppContext.getSharedPreferences(AppLogConstants.getSpName(), Context.MODE_PRIVATE);
       // In this branch only non-empty values are put, and no clientudid is added.
       String deviceId = sp.getString("device_id", "");
       if (!TextUtils.isEmpty(deviceId)) {
@@ -227,7 +227,7 @@ public class DeviceRegisterManager {
         map.put("install_id", installId);
       }
       // The openudid is read from its own preferences file, not the main one.
-      String openUdid = sAppContext.getSharedPreferences(AppLogConstants.getOpenUdidSpName(), 0).getString("openudid", null);
+      String openUdid = sAppContext.getSharedPreferences(AppLogConstants.getOpenUdidSpName(), Context.MODE_PRIVATE).getString("openudid", null);
       if (!TextUtils.isEmpty(openUdid)) {
         map.put("openudid", openUdid);
       }

@@ -1,6 +1,7 @@
 package com.bytedance.ad.videotool.view.login;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -158,7 +159,7 @@ public class PrivacyAgreementFragment extends DialogFragment {
                 // The consent flag is stored only when the box is checked. commit() writes
                 // synchronously before the dialog closes.
                 if (privacyAgreementCheckbox.isChecked()) {
-                    BaseConfig.getApplication().getSharedPreferences("privacy", 0).edit().putBoolean("privacy_first_show", false).commit();
+                    BaseConfig.getApplication().getSharedPreferences("privacy", Context.MODE_PRIVATE).edit().putBoolean("privacy_first_show", false).commit();
 
                     // Allows dismissal even after state has been saved, where dismiss() would
                     // throw.
