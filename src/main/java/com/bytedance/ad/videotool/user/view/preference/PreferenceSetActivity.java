@@ -242,14 +242,14 @@ public class PreferenceSetActivity extends BaseActivity implements PreferenceSet
     }
 
     private void refreshSelectedState() {
-        String str1 = SystemUtils.getString(R.string.save_preference_count_template1);
-        // The count is styled grey. For example, with str1 "A", 3 selected and template2 "B", str2
-        // is "A3B" and the span covers offsets 1 to 3, so "3B" is grey.
-        String str2 = str1 + selectedPreferences.size() + SystemUtils.getString(R.string.save_preference_count_template2);
+        String prefix = SystemUtils.getString(R.string.save_preference_count_template1);
+        // The count is styled grey. For example, with prefix "A", 3 selected and template2 "B",
+        // countText is "A3B" and the span covers offsets 1 to 3, so "3B" is grey.
+        String countText = prefix + selectedPreferences.size() + SystemUtils.getString(R.string.save_preference_count_template2);
 
-        SpannableStringBuilder builder = new SpannableStringBuilder(str2);
+        SpannableStringBuilder builder = new SpannableStringBuilder(countText);
         builder.setSpan(new ForegroundColorSpan(Color.parseColor("#999999")),
-                str1.length(), str2.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                prefix.length(), countText.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         focusTV.setText(builder);
 
         if (selectedPreferences.isEmpty()) {
