@@ -387,14 +387,14 @@ public class VerticalViewHolder implements IFavoriteContract.View {
         if (!TextUtils.isEmpty(feedItem.coverUrl)) {
             // The cover is decoded at a quarter of the video width on both sides, for example 720
             // gives 180x180.
-            ImageRequest request2 = ImageRequestBuilder.newBuilderWithSource(Uri.parse(feedItem.coverUrl))
+            ImageRequest coverRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(feedItem.coverUrl))
                     .setResizeOptions(new ResizeOptions(feedItem.mWidth / 4, feedItem.mWidth / 4))
                     .build();
-            AbstractDraweeController controller1 = Fresco.newDraweeControllerBuilder()
+            AbstractDraweeController coverController = Fresco.newDraweeControllerBuilder()
                     .setOldController(coverIV.getController())
-                    .setImageRequest(request2)
+                    .setImageRequest(coverRequest)
                     .build();
-            coverIV.setController(controller1);
+            coverIV.setController(coverController);
         }
 
         if (TextUtils.isEmpty(feedItem.source)) {
@@ -462,11 +462,11 @@ public class VerticalViewHolder implements IFavoriteContract.View {
             ImageRequest smallRequest = ImageRequestBuilder.newBuilderWithSource(Uri.parse(feedItem.avatarUrl))
                     .setResizeOptions(new ResizeOptions(48, 48))
                     .build();
-            AbstractDraweeController controller2 = Fresco.newDraweeControllerBuilder()
+            AbstractDraweeController smallController = Fresco.newDraweeControllerBuilder()
                     .setOldController(inspirationVideoPlayMusicCoverIcon.getController())
                     .setImageRequest(smallRequest)
                     .build();
-            inspirationVideoPlayMusicCoverIcon.setController(controller2);
+            inspirationVideoPlayMusicCoverIcon.setController(smallController);
         } else {
             inspirationVideoPlayAvatarImage.setImageURI((Uri) null);
             inspirationVideoPlayMusicCoverIcon.setImageURI((Uri) null);
