@@ -220,8 +220,7 @@ public class LocalMusicFragment extends MusicListFragment {
 
   @Override
   public BaseAdapter<Music> createAdapter() {
-    FreeMusicAdapter freeMusicAdapter = new FreeMusicAdapter(musicClickListener);
-    return freeMusicAdapter;
+    return new FreeMusicAdapter(musicClickListener);
   }
 
   /**
