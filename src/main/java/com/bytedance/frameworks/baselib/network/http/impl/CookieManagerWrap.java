@@ -124,14 +124,14 @@ public class CookieManagerWrap extends CookieManager {
     }
 
     // Directory part of the path, up to and including the last '/'.
-    public static String getDefaultPath(String maxAgeName) {
+    public static String getDefaultPath(String path) {
         // Example: "/a/b/c" gives "/a/b/". A path with no '/' gives "".
-        return maxAgeName == null?"/":maxAgeName.substring(0, maxAgeName.lastIndexOf(47) + 1);
+        return path == null?"/":path.substring(0, path.lastIndexOf(47) + 1);
     }
 
-    private static List<HttpCookie> parseSetCookies(Map<String, List<String>> contentValues) {
+    private static List<HttpCookie> parseSetCookies(Map<String, List<String>> responseHeaders) {
         ArrayList cookies = new ArrayList();
-        Iterator entryIterator = contentValues.entrySet().iterator();
+        Iterator entryIterator = responseHeaders.entrySet().iterator();
 
         while(true) {
             Map.Entry entry;
