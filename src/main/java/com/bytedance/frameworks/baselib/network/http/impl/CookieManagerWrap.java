@@ -74,10 +74,10 @@ public class CookieManagerWrap extends CookieManager {
                 result.append("$Version=\"1\"; ");
             }
 
-            result.append(((HttpCookie)cookies.get(0)).toString());
+            result.append(cookies.get(0).toString());
 
             for(int i = 1; i < cookies.size(); ++i) {
-                result.append("; ").append(((HttpCookie)cookies.get(i)).toString());
+                result.append("; ").append(cookies.get(i).toString());
             }
 
             // All cookies are joined into one Cookie header value, separated by "; ".
