@@ -33,12 +33,12 @@ public class TTAccountConfigImpl implements TTAccountConfig {
             public String a(int i, String url, Map<String, String> params) throws Exception {
                 // params must not be null. Pairs follow the map's iteration order, and the map is
                 // copied into a list because executePost takes name-value pairs.
-                List<BasicNameValuePair> arrayList = new ArrayList<>();
+                List<BasicNameValuePair> pairs = new ArrayList<>();
 
                 for (Map.Entry<String, String> entry : params.entrySet()) {
-                    arrayList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
+                    pairs.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
                 }
-                return NetworkUtils.executePost(i, url, arrayList);
+                return NetworkUtils.executePost(i, url, pairs);
             }
 
             @Override
