@@ -613,11 +613,11 @@ public class FileUtils {
     /**
      * 判断是否为文件路径（非 content:// Uri）
      */
-    public static boolean isFilePath(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static boolean isFilePath(String path) {
+        if (TextUtils.isEmpty(path)) {
             return false;
         }
-        return !str.startsWith("content://");
+        return !path.startsWith("content://");
     }
 
     /**
