@@ -206,8 +206,8 @@ public class MainActivity extends BaseActivity implements MainContract.View {
         if (BaseConfig.testMode) {
             NetworkUtils.setApiRequestInterceptor(new NetworkUtils.ApiRequestInterceptor() {
                 @Override
-                public List<String> a(CookieManager cookieManager, String s) {
-                    String cookie = cookieManager.getCookie(s);
+                public List<String> a(CookieManager cookieManager, String url) {
+                    String cookie = cookieManager.getCookie(url);
                     if (!StringUtils.a(cookie)) {
                         // Returns a single cookie value: the URL's stored cookie with language and
                         // region pairs appended, or only those pairs on the other branch.
@@ -263,10 +263,10 @@ public class MainActivity extends BaseActivity implements MainContract.View {
             // a works tab in a single step. Otherwise it only applies if the mine tab is already
             // current.
             if (intent.hasExtra("select_top_tab")) {
-                int s = intent.getIntExtra("select_top_tab", 0);
+                int worksTabIndex = intent.getIntExtra("select_top_tab", 0);
                 if (currentFragment instanceof MineFragment)
                 {
-                    ((MineFragment) currentFragment).openMineWorks(s);
+                    ((MineFragment) currentFragment).openMineWorks(worksTabIndex);
                 }
             }
         }
