@@ -173,14 +173,14 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
         }
 
         @Override
-        public void onBuffering(boolean b) {
+        public void onBuffering(boolean isBuffering) {
             // Recorded even when ignored below, so onStop can still stop the spinner.
-            buffering = b;
+            buffering = isBuffering;
             // Before preparation the spinner started in playItemInHolder is already showing.
             if (!playerPrepared) {
                 return;
             }
-            if (b) {
+            if (isBuffering) {
                 playLoading.startLoading();
             } else {
                 playLoading.stopLoading();
