@@ -42,8 +42,8 @@ class HomeCreatorFragment : HomeBaseFeedFragment() {
                 for (resModel in model.recommend_hub_list!!) {
                     val resModelList = ArrayList<CreatorResModel>()
                     resModelList.add(resModel)
-                    val t = HomeFeedModel(100, null, null, null, resModelList)
-                    (model.list as ArrayList<HomeFeedModel>).add(t)
+                    val creatorItem = HomeFeedModel(100, null, null, null, resModelList)
+                    (model.list as ArrayList<HomeFeedModel>).add(creatorItem)
                 }
             }
         }
