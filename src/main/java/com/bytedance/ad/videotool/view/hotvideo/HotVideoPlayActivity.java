@@ -87,7 +87,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
      * Fetches the next page. If the final retry fails, handleLoadError undoes this page++.
      */
     @Override
-    public void trimImageMemory() {
+    public void loadMore() {
         if (loading) {
             return;
         }
@@ -132,7 +132,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
         }
 
         if (lastLoadedIndex < position + 5) {
-            trimImageMemory();
+            loadMore();
         }
     }
 

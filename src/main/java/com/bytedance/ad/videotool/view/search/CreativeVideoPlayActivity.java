@@ -81,7 +81,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
      * directions share the loading flag and request.page, so only one load runs at a time.
      */
     @Override
-    public void trimImageMemory() {
+    public void loadMore() {
         if (loading) {
             return;
         }
@@ -218,7 +218,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
         }
 
         if (pageEndIndex < position + 5) {
-            trimImageMemory();
+            loadMore();
         }
     }
 

@@ -78,7 +78,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
     private ILoadMoreListener loadMoreListener = new ILoadMoreListener() {
         @Override
         public void onLoadMore() {
-            trimImageMemory();
+            loadMore();
         }
     };
 
@@ -494,7 +494,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
     /**
      * 加载更多时回调
      */
-    public void trimImageMemory() {
+    public void loadMore() {
     }
 
     /**

@@ -121,7 +121,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
      * it only calls finishLoadMore.
      */
     @Override
-    public void trimImageMemory() {
+    public void loadMore() {
         if (loading) {
             return;
         }
@@ -162,7 +162,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
         }
 
         if (pageEndIndex < position + 5) {
-            trimImageMemory();
+            loadMore();
         }
     }
 
@@ -293,7 +293,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
             } else if (currentPage < firstPage) {
                 currentPage++;
             } else {
-                // Undoes the increment made by trimImageMemory.
+                // Undoes the increment made by loadMore.
                 currentPage--;
                 startLoadMore();
             }

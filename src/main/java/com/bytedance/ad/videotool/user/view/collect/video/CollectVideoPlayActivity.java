@@ -70,7 +70,7 @@ public class CollectVideoPlayActivity extends VideoPlayBaseActivity implements C
     }
 
     @Override
-    public void trimImageMemory() {
+    public void loadMore() {
         if (loading) {
             return;
         }
@@ -216,7 +216,7 @@ public class CollectVideoPlayActivity extends VideoPlayBaseActivity implements C
             getCurrentViewHolder();
         }
         if (pageEnd < currentPosition + 5) {
-            trimImageMemory();
+            loadMore();
         }
 
     }
