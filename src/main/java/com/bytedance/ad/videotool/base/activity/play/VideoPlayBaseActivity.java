@@ -116,7 +116,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
         } else if (id == R.id.activity_video_play_top_shareIV) { // 分享
             if (adapter != null && verticalViewPager != null) {
                 final FeedItem item = adapter.getItem(verticalViewPager.getCurrentItem());
-                onFeedItemChanged(item);
+                onShareClick(item);
             }
         } else if (id == R.id.activity_video_play_bind_advertiser) {
             final FeedItem item = adapter.getItem(verticalViewPager.getCurrentItem());
@@ -483,7 +483,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
     /**
      * 分享
      */
-    public void onFeedItemChanged(FeedItem feedItem) {
+    public void onShareClick(FeedItem feedItem) {
     }
 
     /**

@@ -304,8 +304,8 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
      * Opens the share dialog. Without a cover URL it opens at once with a null image path.
      */
     @Override
-    public void onFeedItemChanged(FeedItem item) {
-        super.onFeedItemChanged(item);
+    public void onShareClick(FeedItem item) {
+        super.onShareClick(item);
 
         if (item != null) {
             if (TextUtils.isEmpty(item.coverUrl)) {
