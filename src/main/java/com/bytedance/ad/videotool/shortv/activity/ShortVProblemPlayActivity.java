@@ -244,11 +244,11 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
     private ShortVProblemPlayViewHolder.OnItemClickListener itemClickListener = new ShortVProblemPlayViewHolder.OnItemClickListener() {
         @Override
         public void onItemClick() {
-            // Toggles: pause when playing, otherwise trimImageMemory restarts playback.
+            // Toggles: pause when playing, otherwise resumePlayback restarts playback.
             if (playing) {
                 pausePlayback();
             } else {
-                trimImageMemory();
+                resumePlayback();
             }
         }
 
@@ -309,7 +309,7 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
                 }
             } else {
                 if (playing) {
-                    trimImageMemory();
+                    resumePlayback();
                 }
             }
         }
@@ -417,10 +417,10 @@ public class ShortVProblemPlayActivity extends BaseActivity implements ShortVide
     @Override
     protected void onResume() {
         super.onResume();
-        trimImageMemory();
+        resumePlayback();
     }
 
-    private void trimImageMemory() {
+    private void resumePlayback() {
         playing = true;
         startPlayback();
         activityShortvPlay.setVisibility(View.GONE);
