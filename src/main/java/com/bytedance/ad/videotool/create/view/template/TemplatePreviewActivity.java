@@ -94,7 +94,7 @@ public class TemplatePreviewActivity extends BaseActivity implements TextureView
             // A visible pause icon means playback is stopped, so a tap restarts it. Otherwise the
             // tap stops it.
             if (pauseIV.getVisibility() == View.VISIBLE) {
-                trimImageMemory();
+                startPlayback();
             } else {
                 pausePlayback();
             }
@@ -118,7 +118,7 @@ public class TemplatePreviewActivity extends BaseActivity implements TextureView
         super.onResume();
         // Playback restarts on every return to the screen, including the first start, and the show
         // event is logged on every resume.
-        trimImageMemory();
+        startPlayback();
         if (template != null) {
             UILog.create("ad_theme_popup_show").put("theme_id", template.id)
                     .put("page_source", pageSource)
@@ -127,7 +127,7 @@ public class TemplatePreviewActivity extends BaseActivity implements TextureView
 
     }
 
-    private void trimImageMemory() {
+    private void startPlayback() {
         // Without video_info nothing plays and the pause icon keeps its current state.
         if (template != null && template.video_info != null) {
             PlayerManager.getInstance().setSurface(surfaceView.getSurface());
@@ -143,7 +143,7 @@ public class TemplatePreviewActivity extends BaseActivity implements TextureView
     }
 
     private void pausePlayback() {
-        // This uses the same guard as trimImageMemory, so the pause icon appears only when there
+        // This uses the same guard as startPlayback, so the pause icon appears only when there
         // is a video to stop.
         if (template != null && template.video_info != null) {
             PlayerManager.getInstance().stop2();
