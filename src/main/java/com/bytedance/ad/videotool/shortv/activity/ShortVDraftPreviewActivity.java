@@ -140,7 +140,7 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
                     if (viewId == R.id.activity_shortv_preview_record_next) {
                         navigateToMainActivity();
                     } else if (viewId == R.id.activity_shortv_preview_combine) {
-                        trimImageMemory();
+                        navigateToCombinedActivity();
                     }
                     finish();
                 }
@@ -160,7 +160,7 @@ public class ShortVDraftPreviewActivity extends BaseActivity {
                 .navigation();
     }
 
-    private void trimImageMemory() {
+    private void navigateToCombinedActivity() {
         ARouter.getInstance().build("/shortv/view/activity/ShortVCombinedActivity")
                 .withString("page_from", "shorv")
                 .navigation();
