@@ -87,7 +87,7 @@ public class ModifyHeadActivity extends BaseActivity implements ModifyHeadContra
                             if (which == 0) {
                                 takePhoto();
                             } else {
-                                trimImageMemory();
+                                pickFromGallery();
                             }
                         }
                     })
@@ -113,7 +113,7 @@ public class ModifyHeadActivity extends BaseActivity implements ModifyHeadContra
     }
 
     // 相册
-    private void trimImageMemory() {
+    private void pickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         intent.setType("image/*");
         startActivityForResult(intent, 2);
