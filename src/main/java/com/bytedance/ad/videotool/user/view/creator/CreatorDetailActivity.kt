@@ -97,7 +97,7 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
         // Retry shows the loading state and rebuilds everything: the detail request, the data
         // source and the paged list.
         loading_state.setOnNetRetryListener {
-            trimImageMemory()
+            showLoading()
             loadData()
         }
 
@@ -138,7 +138,7 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
         followStateTv.setOnClickListener(this)
         header_followStateTv.setOnClickListener(this)
 
-        trimImageMemory()
+        showLoading()
         loadData()
     }
 
@@ -407,7 +407,7 @@ class CreatorDetailActivity : CoroutineScopeActivity(), View.OnClickListener {
     }
 
     //显示加载
-    fun trimImageMemory() {
+    fun showLoading() {
         // Shows the loading overlay. Posting to the view keeps this on the UI thread when called
         // from paging threads, and the safe calls skip it once the views are gone.
         loading_layout?.post {
