@@ -129,7 +129,7 @@ class MicroFilmSampleListActivity : CoroutineScopeActivity() {
                 // startPlayback then points playingView at the new page, so reversing the order
                 // would reset the page about to play.
                 override fun onPageSelected(position: Int) {
-                    trimImageMemory()
+                    stopPlayback()
 
                     val item = adapter?.getViewAt(position)
                     item?.run {
@@ -290,7 +290,7 @@ class MicroFilmSampleListActivity : CoroutineScopeActivity() {
         }
     }
 
-    private fun trimImageMemory() {
+    private fun stopPlayback() {
         YPPlayManager.getInstance().stop()
         playingView?.run {
             findViewById<SimpleDraweeView>(R.id.micro_film_item_cover)?.visibility = View.VISIBLE
