@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements MainContract.View {
                             / ScreenUtils.getScreenHeight(BaseConfig.getApplication());
         isNarrowScreen = aspectRatio < 9.f / 16;
 
-        trimImageMemory();
+        setupTabBar();
 
         presenter = new MainPresenter(this);
 
@@ -278,10 +278,9 @@ public class MainActivity extends BaseActivity implements MainContract.View {
     }
 
     /**
-     * Despite its name, this sets up the tab bar: background, tab list, initial selection and the
-     * shoot button toggle.
+     * Sets up the tab bar: background, tab list, initial selection and the shoot button toggle.
      */
-    private void trimImageMemory() {
+    private void setupTabBar() {
         //  关闭硬件加速
         tabLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         UILog.builder("ad_user_info")
