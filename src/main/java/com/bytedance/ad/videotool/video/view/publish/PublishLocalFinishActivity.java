@@ -59,13 +59,13 @@ public class PublishLocalFinishActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_publish_local);
-        // Binding must come first, because setupLayout and trimImageMemory use videoTexture.
+        // Binding must come first, because setupLayout and setupTimeline use videoTexture.
         ButterKnife.bind(this);
-        // Fills videoModel from the intent. This must run before setupLayout and trimImageMemory,
+        // Fills videoModel from the intent. This must run before setupLayout and setupTimeline,
         // which both read it.
         ARouter.getInstance().inject(this);
         setupLayout();
-        trimImageMemory();
+        setupTimeline();
     }
 
     private void setupLayout() {
@@ -101,7 +101,7 @@ public class PublishLocalFinishActivity extends BaseActivity {
                 .report();
     }
 
-    private void trimImageMemory() {
+    private void setupTimeline() {
         if (editor == null) {
             editor = new VideoEditorNvsImpl();
         }

@@ -84,7 +84,7 @@ public class PublishSuccessActivity extends BaseActivity {
         }
 
         refreshViews();
-        trimImageMemory();
+        setupTimeline();
 
         shareView = new ShareViewProxy(this);
         sharePresenter = new ShareDialogPresenter(shareView);
@@ -149,7 +149,7 @@ public class PublishSuccessActivity extends BaseActivity {
      * Binds a timeline to the live window and loads the model into it. An existing editor is
      * reused rather than recreated.
      */
-    private void trimImageMemory() {
+    private void setupTimeline() {
 
         if (editor == null) {
             editor = new VideoEditorNvsImpl();
