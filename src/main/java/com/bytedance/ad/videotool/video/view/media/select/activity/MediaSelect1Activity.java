@@ -284,13 +284,13 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
                 @Override
                 public void onItemClick(int position, AlbumMediaModel item) {
                     if (item != null) {
-                        presenter.loadAlbum(item.getAlbumName(), trimImageMemory());
+                        presenter.loadAlbum(item.getAlbumName(), isImageTypeSelected());
                         hideAlbumList();
                     }
                 }
             });
         }
-        albumFragment.setAlbums(albumModels, trimImageMemory());
+        albumFragment.setAlbums(albumModels, isImageTypeSelected());
 
         containerLayout.setVisibility(View.VISIBLE);
         // The fragment is added only once and only while resumed. Otherwise the container is shown
@@ -308,7 +308,7 @@ public class MediaSelect1Activity extends MediaSelectBaseActivity implements Med
     /**
      * false until the local fragment exists.
      */
-    private boolean trimImageMemory() {
+    private boolean isImageTypeSelected() {
         return localFragment != null ? localFragment.isImageTypeSelected() : false;
     }
 

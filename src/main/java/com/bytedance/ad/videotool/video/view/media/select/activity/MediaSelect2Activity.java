@@ -357,14 +357,14 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
                 @Override
                 public void onItemClick(int position, AlbumMediaModel bean) {
                     if (bean != null) {
-                        presenter.loadAlbum(bean.getAlbumName(), trimImageMemory());
+                        presenter.loadAlbum(bean.getAlbumName(), isImageTypeSelected());
                         hideAlbumList();
                     }
                 }
             });
         }
 
-        albumListFragment.setAlbums(albumModels, trimImageMemory());
+        albumListFragment.setAlbums(albumModels, isImageTypeSelected());
         containerLayout.setVisibility(View.VISIBLE);
         // Adding only while resumed keeps a commit from landing after onSaveInstanceState. The
         // list is then shown on a later call.
@@ -377,7 +377,7 @@ public class MediaSelect2Activity extends MediaSelectBaseActivity implements Med
         }
     }
 
-    private boolean trimImageMemory() {
+    private boolean isImageTypeSelected() {
         boolean imageTypeSelected = false;
         if (localMediaFragment != null) {
             imageTypeSelected = localMediaFragment.isImageTypeSelected();
