@@ -58,11 +58,11 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fullscreen_preview);
-        // Views are bound before injection and sizing, because trimImageMemory and setupPlayer
+        // Views are bound before injection and sizing, because setupSurfaceRatio and setupPlayer
         // both use the surface view.
         ButterKnife.bind(this);
         ARouter.getInstance().inject(this);
-        trimImageMemory();
+        setupSurfaceRatio();
         setupPlayer();
         // setupPlayer finishes on missing input and leaves editor unset; the code below
         // dereferences editor unchecked, so it relies on this return.
@@ -245,7 +245,7 @@ public class VideoEditFullScreenPreviewActivity extends VideoEditBaseActivity {
     /**
      * Uses a free aspect ratio for orientation 1, otherwise a 16:9 ratio.
      */
-    private void trimImageMemory() {
+    private void setupSurfaceRatio() {
         if (videoModel4 == null) {
             return;
         }
