@@ -107,7 +107,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
     /**
      * Fetches the previous page; page 1 has nothing before it.
      */
-    public void getCurrentViewHolder() {
+    public void loadPrevious() {
         if (loading) {
             return;
         }
@@ -128,7 +128,7 @@ public class HotVideoPlayActivity extends VideoPlayBaseActivity implements HotCo
     @Override
     public void onPageScrolled2(int position) {
         if (firstLoadedIndex > position - 5 && firstLoadedIndex > 0) {
-            getCurrentViewHolder();
+            loadPrevious();
         }
 
         if (lastLoadedIndex < position + 5) {

@@ -99,7 +99,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
     /**
      * Loads the page before the window. Page 1 has nothing before it.
      */
-    public void getCurrentViewHolder() {
+    public void loadPrevious() {
         if (loading) {
             return;
         }
@@ -214,7 +214,7 @@ public class CreativeVideoPlayActivity extends VideoPlayBaseActivity implements
         // Being within 5 of the end loads the next. Example: start 40 at position 44 gives 40 >
         // 39, so the earlier page loads.
         if (pageStartIndex > position - 5 && pageStartIndex > 0) {
-            getCurrentViewHolder();
+            loadPrevious();
         }
 
         if (pageEndIndex < position + 5) {

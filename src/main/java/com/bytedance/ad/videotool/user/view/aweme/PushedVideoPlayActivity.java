@@ -140,7 +140,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
      * Loads the previous page, never below page 1. currentPage moves before the response so
      * showLoadError can roll it back.
      */
-    public void getCurrentViewHolder() {
+    public void loadPrevious() {
         if (loading) {
             return;
         }
@@ -158,7 +158,7 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
     @Override
     public void onPageScrolled2(int position) {
         if (pageStartIndex > position - 5 && pageStartIndex > 0) {
-            getCurrentViewHolder();
+            loadPrevious();
         }
 
         if (pageEndIndex < position + 5) {

@@ -84,7 +84,7 @@ public class CollectVideoPlayActivity extends VideoPlayBaseActivity implements C
         }
     }
 
-    public void getCurrentViewHolder() {
+    public void loadPrevious() {
         if (loading) {
             return;
         }
@@ -213,7 +213,7 @@ public class CollectVideoPlayActivity extends VideoPlayBaseActivity implements C
     public void onPageScrolled2(int currentPosition) {
         // load the neighbouring pages when the position gets close to the loaded range's edges
         if (pageStart > currentPosition - 5 && pageStart > 0) {
-            getCurrentViewHolder();
+            loadPrevious();
         }
         if (pageEnd < currentPosition + 5) {
             loadMore();
