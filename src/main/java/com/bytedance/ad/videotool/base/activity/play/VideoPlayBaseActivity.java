@@ -120,7 +120,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
             }
         } else if (id == R.id.activity_video_play_bind_advertiser) {
             final FeedItem item = adapter.getItem(verticalViewPager.getCurrentItem());
-            onFeedItemSelected(item);
+            onChooseAdvertiser(item);
         }
     }
 
@@ -477,7 +477,7 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
     /**
      * 选择advertirse
      */
-    public void onFeedItemSelected(FeedItem feedItem) {
+    public void onChooseAdvertiser(FeedItem feedItem) {
     }
 
     /**

@@ -375,8 +375,8 @@ public class PushedVideoPlayActivity extends VideoPlayBaseActivity
      * 9001.
      */
     @Override
-    public void onFeedItemSelected(FeedItem item) {
-        super.onFeedItemSelected(item);
+    public void onChooseAdvertiser(FeedItem item) {
+        super.onChooseAdvertiser(item);
         this.selectedItem = item;
 
         UILog.builder("ad_distribute_video").put("page", "我的作品页")
