@@ -288,17 +288,17 @@ public abstract class VideoPlayBaseActivity extends BaseActivity implements YPNe
             currentPosition = position;
             final VideoPlayViewHolder holder = getCurrentViewHolder();
             if (holder != null) {
+                FeedItem item = holder.getFeedItem();
+                if (item == null && adapter != null) {
+                    // An empty holder is bound here, not through bindPage, which would call back.
+                    item = adapter.getItem(position);
+                    if (item != null) {
+                        holder.bind(item, isAutoPlayEnabled());
+                    }
+                }
                 holder.refreshControls();
-                final FeedItem item = holder.getFeedItem();
                 if (item != null) {
                     playVideoOnSurface(holder.getSurface(), item);
-                } else {
-                    final FeedItem boundItem = adapter == null ? null : adapter.getItem(position);
-                    if (boundItem != null) {
-                        holder.bind(boundItem, isAutoPlayEnabled());
-                        holder.refreshControls();
-                        playVideoOnSurface(holder.getSurface(), boundItem);
-                    }
                 }
             }
             if (adapter != null) {
