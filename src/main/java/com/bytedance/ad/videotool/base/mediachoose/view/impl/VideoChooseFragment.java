@@ -128,7 +128,6 @@ public class VideoChooseFragment extends BaseMediaFragment {
                 mediaList.addAll(filterMedia(mediaType));
                 if (adapter != null) {
                     updateMediaList();
-                    adapter.notifyDataSetChanged();
                 }
             }
         }
