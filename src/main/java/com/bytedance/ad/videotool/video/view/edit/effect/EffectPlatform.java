@@ -334,7 +334,7 @@ public class EffectPlatform implements LifecycleObserver {
                 dir.mkdirs();
                 if (!FileUtils.unzip(zip, unzipPath)) {
                     last = new EffectException(ERROR_SERVER, "unzip failed");
-                    deleteContents(dir);
+                    FileUtils.clearDir(dir);
                     continue;
                 }
                 zip.delete();
@@ -344,19 +344,8 @@ public class EffectPlatform implements LifecycleObserver {
             }
         }
         zip.delete();
-        deleteContents(dir);
+        FileUtils.clearDir(dir);
         throw last;
-    }
-
-    private static void deleteContents(File dir) {
-        File[] files = dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            deleteContents(file);
-            file.delete();
-        }
     }
 
     private static class EffectException extends Exception {
