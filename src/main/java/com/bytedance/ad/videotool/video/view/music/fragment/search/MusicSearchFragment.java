@@ -229,10 +229,8 @@ public class MusicSearchFragment extends MusicListFragment implements MusicSearc
         if (!isAlive()) {
             return;
         }
-        SystemUtils.showToast(errorMessage);
-        if (pageIndex > 1) {
-            pageIndex--;
-        }
+        // Shows the message and steps a failed later page back.
+        super.showError(errorMessage);
     }
 
     @Override
@@ -248,8 +246,7 @@ public class MusicSearchFragment extends MusicListFragment implements MusicSearc
         items.clear();
         adapter.notifyDataSetChanged();
         // Results with no music become a single hint row, and paging stops.
-        if (TextUtils.isEmpty(MusicSearchFragment.this.keyword) || !(MusicSearchFragment.this.keyword.equals(keyword)) ||
-                musicListResModel == null || musicListResModel.music_list == null || musicListResModel.music_list.size() == 0) {
+        if (musicListResModel == null || musicListResModel.music_list == null || musicListResModel.music_list.size() == 0) {
             NoMusicModel noMusicModel = new NoMusicModel(2, SystemUtils.getString(R.string.music_search_keyword_hint));
             items.add(noMusicModel);
             hasMore = false;
