@@ -378,11 +378,7 @@ public abstract class SplitScreenBaseFragment extends VideoEditBaseFragment impl
 
         // Clones each model so later changes to the live list leave the snapshot as it was.
         if (isAddHistory) {
-            List<SplitModel> group = new ArrayList<>();
-            for (SplitModel splitModel : models) {
-                group.add((SplitModel) splitModel.clone());
-            }
-            historyGroups.add(group);
+            historyGroups.add(cloneModels(models));
         }
         if (splitActivity != null) {
             if (canUndo()) {
