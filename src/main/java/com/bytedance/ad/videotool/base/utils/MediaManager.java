@@ -98,13 +98,13 @@ public class MediaManager {
             for (Map.Entry<String, AlbumMediaModel> entry : linkedHashMap.entrySet()) {
                 albumList.add(entry.getValue());
             }
-        }
 
-        // The all-videos album shares the very same list objects as the all-images album, so a
-        // change through either album shows in both.
-        allVideoAlbum.photoList = allPhotoAlbum.photoList;
-        allVideoAlbum.videoList = allPhotoAlbum.videoList;
-        albumList.add(0,allVideoAlbum);
+            // The all-videos album shares the very same list objects as the all-images album, so a
+            // change through either album shows in both.
+            allVideoAlbum.photoList = allPhotoAlbum.photoList;
+            allVideoAlbum.videoList = allPhotoAlbum.videoList;
+            albumList.add(0,allVideoAlbum);
+        }
 
         return albumList;
     }

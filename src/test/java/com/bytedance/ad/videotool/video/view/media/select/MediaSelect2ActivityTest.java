@@ -8,10 +8,14 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.utils.MediaManager;
 import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
@@ -23,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,6 +71,33 @@ public class MediaSelect2ActivityTest {
         for (SegmentVideoModel segment : model.videoList) {
             assertTrue(segment.path, videos.contains(segment.path) && new File(segment.path).isFile());
         }
+    }
+
+    @Test
+    public void aSecondPickerListsTheAllVideosAlbumOnce() throws Exception {
+        addToMediaStore(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "clip.mp4", "video/mp4", Environment.DIRECTORY_MOVIES);
+        List<ActivityController<MediaSelect2Activity>> opened = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            ARouter.getInstance().build("/video/view/activity/MediaSelect2Activity").navigation();
+            opened.add(Robolectric.buildActivity(MediaSelect2Activity.class, shadowOf(app).getNextStartedActivity()).setup());
+            RecyclerView grid = opened.get(i).get().findViewById(R.id.fragment_video_select_recyclerView);
+            Waits.until(() -> grid.getChildCount() > 0);
+        }
+        MediaSelect2Activity second = opened.get(1).get();
+        View albumTitle = second.findViewById(R.id.albumTV);
+        while (!albumTitle.hasOnClickListeners()) albumTitle = (View) albumTitle.getParent();
+        albumTitle.performClick();
+        Waits.until(() -> second.getSupportFragmentManager().findFragmentByTag("select_album") != null
+                && second.getSupportFragmentManager().findFragmentByTag("select_album").getView() != null);
+        RecyclerView albums = (RecyclerView) second.getSupportFragmentManager().findFragmentByTag("select_album").getView();
+        int allVideos = 0;
+        for (int i = 0; i < albums.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = albums.getAdapter().createViewHolder(albums, 0);
+            albums.getAdapter().bindViewHolder(holder, i);
+            if (MediaManager.allVideoAlbumName.equals(((TextView) ((ViewGroup) holder.itemView).getChildAt(1)).getText().toString())) allVideos++;
+        }
+        for (ActivityController<MediaSelect2Activity> controller : opened) controller.destroy();
+        assertEquals(1, allVideos);
     }
 
     /** Inserts a media row as a camera or download would, writes its file and returns the file's path. */
