@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 class HostManager {
     static final String PREFS_NAME = "httpdns_config";
     static final String KEY_SERVER = "server";
-    static final String DEFAULT_SERVER = "203.107.1.4:80";
+    static final String DEFAULT_SERVER = "203.107.1.4:443";
 
     static class Config {
         final String server;

@@ -44,7 +44,7 @@ class ResolveCall  implements Callable<DnsRecord> {
                 TrafficStats.setThreadStatsTag(0xA005);
             }
 
-            String url = "http://" + hostManager.getConfig().server + "/" + accountId + "/d?host=" + host;
+            String url = "https://" + hostManager.getConfig().server + "/" + accountId + "/d?host=" + host;
             if (LogUtil.isEnabled()) {
                 LogUtil.logDebug(url);
             }
