@@ -72,6 +72,11 @@ public class Publisher {
                 .subscribe(new Consumer<BaseResModel<UploadVideoConfig>>() {
                     @Override
                     public void accept(BaseResModel<UploadVideoConfig> uploadVideoConfigBaseResModel) throws Exception {
+                        // A non-zero code is thrown, so it reaches the error consumer below and no
+                        // upload starts.
+                        if (uploadVideoConfigBaseResModel.code != 0) {
+                            throw new Exception(uploadVideoConfigBaseResModel.msg);
+                        }
                         // The upload starts before the log below is sent; this "success" log
                         // covers fetching the config, not the upload itself.
                         uploadToCdn(videoModel, uploadVideoConfigBaseResModel.data);

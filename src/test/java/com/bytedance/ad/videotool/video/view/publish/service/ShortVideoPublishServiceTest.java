@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.model.response.BaseResModel;
+import com.bytedance.ad.videotool.base.model.response.UploadVideoConfig;
 import com.bytedance.ad.videotool.editjni.model.VideoModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
 
@@ -19,6 +21,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.Observable;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -48,6 +51,36 @@ public class ShortVideoPublishServiceTest {
         assertEquals(100, (int) recorder.progress.get(recorder.progress.size() - 1));
         for (int i = 1; i < recorder.progress.size(); i++) assertTrue(recorder.progress.get(i) >= recorder.progress.get(i - 1));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void aConfigAnswerWithAnErrorCodeFailsWithItsMessageAndUploadsNothing() throws Exception {
+        final List<UploadVideoConfig> uploads = new ArrayList<>();
+        AbstractFutureFactory factory = new AbstractFutureFactory() {
+            @Override
+            public Observable<BaseResModel<UploadVideoConfig>> fetchUploadConfig() {
+                BaseResModel<UploadVideoConfig> response = new BaseResModel<>();
+                response.code = 10001;
+                response.msg = "no upload permission";
+                return Observable.just(response);
+            }
+
+            @Override
+            public ProgressiveFuture<UploadVideoConfig> createFuture(VideoModel videoModel, UploadVideoConfig config) {
+                uploads.add(config);
+                return new ProgressiveFuture<UploadVideoConfig>() {
+                    {
+                        setException(new Exception("upload started"));
+                    }
+                };
+            }
+        };
+        Recorder recorder = new Recorder();
+        new Publisher(factory, recorder).publish(new VideoModel());
+        Waits.until(() -> recorder.videoId != null || recorder.failure != null);
+
+        assertEquals("no upload permission", recorder.failure.getMessage());
+        assertTrue(uploads.isEmpty());
     }
 
     private ServiceController<ShortVideoPublishService> publish(String path, Recorder recorder) throws Exception {
