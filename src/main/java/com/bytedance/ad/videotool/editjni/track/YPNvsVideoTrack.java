@@ -265,8 +265,8 @@ public class YPNvsVideoTrack {
     }
 
     /**
-     * Appends the segments again in order, each from its file's start, while the track stays short
-     * of the target. The clip that reaches the target is trimmed to the remainder. For example,
+     * Appends the segments again in order, each from startTime to endTime, while the track stays
+     * short of the target. The clip that reaches the target is trimmed to the remainder. For example,
      * with a target of 10000 ms, a current duration of 8000 ms and a segment playTime of 3000, it
      * appends from startTime to startTime + 2000.
      */
@@ -283,7 +283,7 @@ public class YPNvsVideoTrack {
                     return;
                 }
                 if (currentDuration + videoModel.playTime() < targetDuration) {
-                    NvsVideoClip clip = videoTrack.appendClip(videoModel.path);
+                    NvsVideoClip clip = videoTrack.appendClip(videoModel.path, videoModel.startTime * 1000L, videoModel.endTime * 1000L);
                     if (clip != null && clip.getVideoType() == 1) {
                         clip.setImageMotionMode(1);
                         clip.setImageMotionAnimationEnabled(false);

@@ -1,9 +1,15 @@
 package com.bytedance.ad.videotool.editjni.model;
 
+import com.bytedance.ad.videotool.editjni.track.YPNvsVideoTrack;
+import com.meicam.sdk.NvsVideoTrack;
+import com.ss.android.medialib.MediaFileProbe;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -48,6 +54,21 @@ public class VideoModelTest {
         assertEquals(3000, snapshot.videoList.get(0).endTime);
         assertEquals(1000, snapshot.stickerList.get(0).startTime);
         assertEquals(5000, snapshot.computePlayDuration());
+    }
+
+    @Test
+    public void aShortTrackIsFilledWithItsTrimmedSegmentUpToTheTarget() {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fill.mp4");
+        assertTrue(MediaFileProbe.writeMp4(file.getPath(), 720, 1280, 5000));
+        SegmentVideoModel segment = new SegmentVideoModel();
+        segment.path = file.getPath();
+        segment.endTime = 2000;                           // the first 2 s of a 5 s file
+        YPNvsVideoTrack track = new YPNvsVideoTrack(new NvsVideoTrack());
+        track.buildTimeline(Arrays.asList(segment), 1f);
+
+        track.fillToDuration(5000);
+        assertEquals(5000, track.getDuration());
+        assertEquals(4000, track.getInPoint(2));
     }
 
     private static VideoModel twoClips() {
