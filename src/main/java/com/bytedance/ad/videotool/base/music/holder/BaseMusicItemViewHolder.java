@@ -27,7 +27,7 @@ public class BaseMusicItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * Music.playState of the track this row started playing.
      */
-    private static final int STATE_PLAYING = 1;
+    private static final int STATE_PLAYING = 300;
 
     protected final OnMusicClickListener musicClickListener;
     protected final int listType;
