@@ -44,10 +44,9 @@ public class HotVideoListPresenter implements HotConstract.HotListPresenter {
                         // If request or view is null, the result is dropped without notifying
                         // anyone.
                         if (request != null && view != null) {
-                            if (response != null) {
-                                // response.code is not checked here; any non-null response is
-                                // shown as a list. The first page also carries latestUpdateTime,
-                                // which is 0 when data is missing.
+                            if (response != null && response.code == 0) {
+                                // Only code 0 is shown as a list. The first page also carries
+                                // latestUpdateTime, which is 0 when data is missing.
                                 if (request.page == 1) {
                                     // hasMore is false whenever data is missing, which stops
                                     // further paging.
@@ -59,12 +58,13 @@ public class HotVideoListPresenter implements HotConstract.HotListPresenter {
                                             (response.data == null || response.data.hasMore == false) ? false : true);
                                 }
                             } else {
-                                // A null response counts as a failure. Page 1 gets the full error
-                                // and later pages get the load-more error.
+                                // A null response or a nonzero code counts as a failure, shown
+                                // with the server's msg when there is a response. Page 1 gets the
+                                // full error and later pages get the load-more error.
                                 if (request.page == 1) {
-                                    view.showError(SystemUtils.getString(R.string.request_fail));
+                                    view.showError(response != null ? response.msg : SystemUtils.getString(R.string.request_fail));
                                 } else {
-                                    view.showLoadMoreError(SystemUtils.getString(R.string.request_fail));
+                                    view.showLoadMoreError(response != null ? response.msg : SystemUtils.getString(R.string.request_fail));
                                 }
                             }
                         }
