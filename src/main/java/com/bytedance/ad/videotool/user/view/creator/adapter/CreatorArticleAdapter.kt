@@ -24,11 +24,11 @@ class CreatorArticleAdapter(private val itemClickListener: OnItemCliclListener?,
     companion object {
         private val diffCallback = object : DiffUtil.ItemCallback<ArticleModel>() {
             override fun areContentsTheSame(oldItem: ArticleModel, newItem: ArticleModel): Boolean {
-                return oldItem.id == newItem.id
+                return oldItem == newItem
             }
 
             override fun areItemsTheSame(oldItem: ArticleModel, newItem: ArticleModel): Boolean {
-                return oldItem == newItem
+                return oldItem.id == newItem.id
             }
         }
     }
