@@ -44,6 +44,11 @@ class ImageCaptchaInputFragment : DialogFragment() {
             // at all.
             type = it.getInt(ARG_TYPE)
         }
+        // A dialog restored by the system has no listener or accountAPI, which only show() sets,
+        // so confirm and refresh could not work; it closes and the user asks for a new captcha.
+        if (savedInstanceState != null && listener == null) {
+            dismissAllowingStateLoss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,

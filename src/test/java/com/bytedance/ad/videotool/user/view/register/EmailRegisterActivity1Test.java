@@ -17,9 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,4 +69,17 @@ public class EmailRegisterActivity1Test {
         assertEquals("59s", code.getText().toString());
     }
 
+    /** The screen rotates while the captcha dialog is open: the restored dialog, which could not confirm or refresh, is closed. */
+    @Test
+    public void captchaDialogRestoredAfterRotationIsClosed() {
+        SignIn.out();
+        ActivityController<EmailRegisterActivity1> controller = Robolectric.buildActivity(EmailRegisterActivity1.class).setup();
+        ImageCaptchaInputFragment.show(controller.get(), "AAAA", 2, controller.get().getAccountApi(), captcha -> { });
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("dialog_fragment"));
+    }
 }
