@@ -231,7 +231,7 @@ public class ProblemFeedListFragment extends BaseFragment implements SwipeRefres
 
     /**
      * Posted so the lookup and scroll run after the RecyclerView has taken the new items. The
-     * pending id is cleared after one lookup, whether or not it was found.
+     * pending id is cleared once it is found, so a lookup before the items arrive keeps it.
      */
     private void scrollToPendingItem() {
         if(TextUtils.isEmpty(pendingVideoId)) {
@@ -241,9 +241,9 @@ public class ProblemFeedListFragment extends BaseFragment implements SwipeRefres
             @Override
             public void run() {
                 int index = findVideoPosition(pendingVideoId);
-                pendingVideoId = null;
 
                 if (index != -1) {
+                    pendingVideoId = null;
                     recyclerView.scrollToPosition(index);
                 }
             }

@@ -4,10 +4,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.bytedance.ad.videotool.R;
 import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.model.creatvie.entity.FeedItem;
+import com.bytedance.ad.videotool.shortv.feed.ProblemFeedListAdapter;
+import com.bytedance.ad.videotool.shortv.feed.ProblemFeedListFragment;
 import com.bytedance.ad.videotool.shortv.model.ShortVideoCategoryModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
 
@@ -18,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 
 import localserver.LocalServer;
 
@@ -50,6 +55,31 @@ public class ShortVideoFragmentTest {
         assertEquals(2L, play.getLongExtra("categoryID", 0));
         assertEquals(21L, play.getLongExtra("problemId", 0));
         assertNotNull(play.getStringExtra("videoId"));
+    }
+
+    /** A page opened with a video to show, resumed before its feed arrives, scrolls to that video once the feed is in. */
+    @Test
+    public void pageOpenedForAVideoScrollsToItOnceTheFeedArrives() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShortVideoFragment screen = ShortVideoFragment.newInstance(retail());
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
+        Waits.until(() -> frame() && host.findViewById(R.id.fragment_problem_feed_list_recyclerView) != null
+                && ((RecyclerView) host.findViewById(R.id.fragment_problem_feed_list_recyclerView)).getChildCount() > 0);
+        List<FeedItem> feed = ((ProblemFeedListAdapter) ((RecyclerView) host.findViewById(R.id.fragment_problem_feed_list_recyclerView)).getAdapter()).getItems();
+        int last = feed.size() - 1;
+
+        ProblemFeedListFragment page = ProblemFeedListFragment.newInstance(screen, 0);
+        page.setPendingVideoId(feed.get(last).videoId);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.fragment_problem_feed_list_recyclerView);
+        Waits.until(() -> frame() && list.getChildCount() > 0);
+        for (int i = 0; i < 5; i++) frame();
+        assertEquals(last, ((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+    }
+
+    private static ShortVideoCategoryModel retail() {
+        return YPJsonUtils.fromJson("{\"industry_id\":2,\"industry_name\":\"Retail\",\"children\":["
+                + "{\"point_id\":21,\"point_name\":\"Retail point 1\"},{\"point_id\":22,\"point_name\":\"Retail point 2\"}]}", ShortVideoCategoryModel.class);
     }
 
     /** Lets a frame pass: layout runs on frame callbacks, which wait for the clock. */
