@@ -65,7 +65,7 @@ public class ProblemFeedListFragment extends BaseFragment implements SwipeRefres
 
     /**
      * Only position goes into the arguments. The parent reference is a plain field, so an instance
-     * recreated by the system starts with it null, and loadFeed then skips the fetch.
+     * recreated by the system takes it from getParentFragment in onCreate.
      */
     public static ProblemFeedListFragment newInstance(ShortVideoFragment shortVideoFragment, int position) {
 
@@ -87,6 +87,9 @@ public class ProblemFeedListFragment extends BaseFragment implements SwipeRefres
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         position = getArguments().getInt("position", 0);
+        if (shortVideoFragment == null && getParentFragment() instanceof ShortVideoFragment) {
+            shortVideoFragment = (ShortVideoFragment) getParentFragment();
+        }
     }
 
     @Nullable
@@ -158,7 +161,7 @@ public class ProblemFeedListFragment extends BaseFragment implements SwipeRefres
     /**
      * Reads the parent's current selection on every call, so a refresh follows any category
      * change. The fetch is skipped when there is no parent, no selection, or position is past the
-     * end of children.
+     * end of children; the page then ends any refresh and shows the empty state.
      */
     private void loadFeed() {
         if (shortVideoFragment != null && shortVideoFragment.getSelectedCategory() != null) {
@@ -167,9 +170,12 @@ public class ProblemFeedListFragment extends BaseFragment implements SwipeRefres
             if (pointModels != null && pointModels.size() > position) {
                 pointId = pointModels.get(position).point_id;
                 presenter.fetchShortVideoList(pointId);
+                loadingStatusView.showLoading();
+                return;
             }
         }
-        loadingStatusView.showLoading();
+        swipeRefreshLayout.setRefreshing(false);
+        loadingStatusView.showEmpty();
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
@@ -27,6 +29,7 @@ import java.util.List;
 import localserver.LocalServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -75,6 +78,30 @@ public class ShortVideoFragmentTest {
         Waits.until(() -> frame() && list.getChildCount() > 0);
         for (int i = 0; i < 5; i++) frame();
         assertEquals(last, ((GridLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+    }
+
+    /** Pages recreated with the screen (e.g. on rotation) load their feed; a page with no point to load ends its refresh. */
+    @Test
+    public void recreatedPageLoadsItsFeed() throws Exception {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, ShortVideoFragment.newInstance(retail())).commitNow();
+        Waits.until(() -> frame() && feedShown(controller.get()));
+
+        controller.recreate();
+        Waits.until(() -> frame() && feedShown(controller.get()));
+
+        ShortVideoFragment screen = (ShortVideoFragment) controller.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        ProblemFeedListFragment pastTheEnd = ProblemFeedListFragment.newInstance(screen, 2);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, pastTheEnd).commitNow();
+        SwipeRefreshLayout refresh = pastTheEnd.getView().findViewById(R.id.swipe_refresh_layout);
+        refresh.setRefreshing(true);
+        pastTheEnd.onRefresh();
+        assertFalse(refresh.isRefreshing());
+    }
+
+    private static boolean feedShown(FragmentActivity host) {
+        RecyclerView list = host.findViewById(R.id.fragment_problem_feed_list_recyclerView);
+        return list != null && list.getChildCount() > 0;
     }
 
     private static ShortVideoCategoryModel retail() {
