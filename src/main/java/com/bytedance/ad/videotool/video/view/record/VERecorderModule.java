@@ -554,9 +554,9 @@ public class VERecorderModule implements View.OnClickListener, VEListener.VEAudi
     /**
      * Returns −1 when there is no recorder; the int and long getters below do the same.
      */
-    public int focusAt(float x, float y) {
+    public int setBeautyLevel(float smoothLevel, float whiteLevel) {
         if (recorder != null) {
-            return recorder.focusAtPoint(x, y);
+            return recorder.setBeautyLevel(smoothLevel, whiteLevel);
         }
         return -1;
     }

@@ -499,11 +499,11 @@ public class VideoRecordActivity extends BaseActivity implements
                 if (recorderModule != null) {
                     recorderModule.setFilter(new FilterDataSource(filterBean.getIndex()));
                     if (filterEnabled) {
-                        // A filter index of 0 focuses at (0.35, 0.35), and any other index at
-                        // (0.35, 0).
-                        float focusX = 0.35f;
-                        float focusY = filterBean.getIndex() == 0 ? 0.35f : 0.0f;
-                        recorderModule.focusAt(focusX, focusY);
+                        // A filter index of 0 applies smoothing 0.35 and whitening 0.35, and any
+                        // other index smoothing 0.35 with no whitening.
+                        float smoothLevel = 0.35f;
+                        float whiteLevel = filterBean.getIndex() == 0 ? 0.35f : 0.0f;
+                        recorderModule.setBeautyLevel(smoothLevel, whiteLevel);
                     }
                 }
 
@@ -769,9 +769,9 @@ public class VideoRecordActivity extends BaseActivity implements
         filterModule.setSmoothSupported(filterEnabled);
         recorderModule.updateBeautyMode(filterEnabled);
         if (filterEnabled) {
-            float focusX = 0.35f;
-            float focusY = filterModule.getCurrentFilter().getIndex() == 0 ? 0.35f : 0.0f;
-            recorderModule.focusAt(focusX, focusY);
+            float smoothLevel = 0.35f;
+            float whiteLevel = filterModule.getCurrentFilter().getIndex() == 0 ? 0.35f : 0.0f;
+            recorderModule.setBeautyLevel(smoothLevel, whiteLevel);
         }
         filterModule.setCurrentFilter(FilterHelper.getFilterById(cameraFilterStrategy.getFilter(recorderModule.getCameraFacing())));
     }

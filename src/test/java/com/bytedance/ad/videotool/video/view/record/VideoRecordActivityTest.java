@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -34,6 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J32: a recorded segment is exported and handed back to the editor that asked for more clips.
  * Issue 21: a swipe across the camera preview switches the colour filter.
+ * Issue 27: opening the screen reapplies the stored skin smoothing to the recorder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
@@ -82,6 +84,17 @@ public class VideoRecordActivityTest {
         Waits.untilFrames(() -> filters.getCurrentItem() == 1);
         swipe(activity, 1);
         Waits.untilFrames(() -> filters.getCurrentItem() == 0);
+    }
+
+    @Test
+    public void openingTheScreenAppliesTheStoredSmoothingLevel() throws Exception {
+        open("edit_to_add_video");
+
+        boolean applied = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MonitorUtils")) {
+            applied |= item.msg.startsWith("iesve_verecorder_set_beauty_level ");
+        }
+        assertTrue(applied);
     }
 
     /** A finger across the middle of the screen, left (-1) or right (1), dispatched at the window. */

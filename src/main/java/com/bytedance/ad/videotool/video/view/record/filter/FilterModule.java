@@ -505,7 +505,7 @@ public class FilterModule implements FilterFuncSwitch {
      */
     public void setSmoothSkinLevel(float level) {
         smoothSkinLevel = level;
-        recorder.focusAt(level, level);
+        recorder.setBeautyLevel(level, level);
         AVEnv.settings.setIntProperty(AVSettings.Property.SmoothSkinIndex, Consts.smoothIndexFromLevel(level));
     }
 
@@ -648,7 +648,7 @@ public class FilterModule implements FilterFuncSwitch {
             if (smoothEnabled) {
                 setSmoothSkinLevel(smoothSkinLevel);
             } else {
-                recorder.focusAt(0, 0);
+                recorder.setBeautyLevel(0, 0);
             }
         }
     }
