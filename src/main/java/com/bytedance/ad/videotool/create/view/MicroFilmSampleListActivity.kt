@@ -79,11 +79,11 @@ class MicroFilmSampleListActivity : CoroutineScopeActivity() {
                 // does nothing before any playback has started.
                 val root = playingView ?: return
                 if (loadstate == 1) {
-                    root.findViewById<DYLoadingView>(R.id.micro_film_item_loading)?.start()
+                    root.findViewById<DYLoadingView>(R.id.micro_film_item_loading)?.stop()
                     root.findViewById<DYLoadingView>(R.id.micro_film_item_loading)?.visibility =
                             View.GONE
                 } else {
-                    root.findViewById<DYLoadingView>(R.id.micro_film_item_loading)?.stop()
+                    root.findViewById<DYLoadingView>(R.id.micro_film_item_loading)?.start()
                     root.findViewById<DYLoadingView>(R.id.micro_film_item_loading)?.visibility =
                             View.VISIBLE
                 }
