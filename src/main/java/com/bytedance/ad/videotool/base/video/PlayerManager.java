@@ -116,7 +116,7 @@ public class PlayerManager {
         if (model == null || TextUtils.isEmpty(model.getPlayUrl())) {
             return;
         }
-        String key = model.sourceId != null ? model.sourceId : String.valueOf(model.getPlayUrl().hashCode());
+        String key = String.valueOf(model.getPlayUrl().hashCode());
         TTVideoEngine.addTask(key, key, model.getPlayUrl(), PRELOAD_SIZE);
     }
 
