@@ -184,7 +184,7 @@ public interface IFavoriteSticker {
 
         private void setFavoriteIcon(boolean isFavoriteSticker) {
             this.iconView.setImageResource(
-                    isFavoriteSticker ? R.drawable.ic_black_collection : R.drawable.ic_black_collection);
+                    isFavoriteSticker ? R.drawable.ic_black_collected : R.drawable.ic_black_collection);
         }
 
         /**
