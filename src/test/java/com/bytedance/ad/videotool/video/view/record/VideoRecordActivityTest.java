@@ -2,18 +2,27 @@ package com.bytedance.ad.videotool.video.view.record;
 
 import android.app.Activity;
 import android.app.Application;
+import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.util.Pair;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bytedance.ad.videotool.R;
+import com.bytedance.ad.videotool.SignIn;
 import com.bytedance.ad.videotool.Waits;
+import com.bytedance.ad.videotool.base.ui.StateImageView;
 import com.bytedance.ad.videotool.editjni.model.SegmentVideoModel;
 import com.bytedance.ad.videotool.video.view.record.filter.CircleViewPager;
+import com.bytedance.ad.videotool.video.view.record.sticker.viewmodel.CurUseStickerViewModel;
 import com.bytedance.ad.videotool.utils.YPJsonUtils;
+import com.ss.android.ugc.effectmanager.effect.model.Effect;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * J32: a recorded segment is exported and handed back to the editor that asked for more clips.
  * Issue 21: a swipe across the camera preview switches the colour filter.
- * Issue 27: opening the screen reapplies the stored skin smoothing to the recorder.
+ * Issue 27: opening the screen reapplies the stored skin smoothing to the recorder; the sticker panel's like icon
+ * shows whether the selected sticker is a favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoRecordActivityTest {
@@ -95,6 +105,36 @@ public class VideoRecordActivityTest {
             applied |= item.msg.startsWith("iesve_verecorder_set_beauty_level ");
         }
         assertTrue(applied);
+    }
+
+    @Test
+    public void stickerLikeIconShowsWhetherTheSelectedStickerIsAFavourite() throws Exception {
+        SignIn.as("Stickers");
+        VideoRecordActivity activity = open(null);
+        activity.findViewById(R.id.iv_tool).performClick();
+        ViewPager pager = activity.findViewById(R.id.viewpager_sticker);
+        Waits.until(() -> pager.findViewById(R.id.sticker_list) != null
+                && ((RecyclerView) pager.findViewById(R.id.sticker_list)).findViewHolderForAdapterPosition(2) != null);   // the "default" channel is in
+        RecyclerView list = pager.findViewById(R.id.sticker_list);
+        StateImageView like = activity.findViewById(R.id.img_sticker_like);
+
+        select(activity, list, 1, "default-1");
+        activity.findViewById(R.id.layout_sticker_like).performClick();
+        Waits.until(() -> ShadowLog.getLogsForTag("sticker").stream().anyMatch(item -> item.msg.endsWith("collection success")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the icon's pulse
+        select(activity, list, 2, "default-2");
+        assertEquals(R.drawable.ic_black_collection, shadowOf(like.getDrawable()).getCreatedFromResId());
+        select(activity, list, 1, "default-1");
+        assertEquals(R.drawable.ic_black_collected, shadowOf(like.getDrawable()).getCreatedFromResId());
+    }
+
+    /** Taps the sticker at an adapter position and waits until the panel has selected it (after its download). */
+    private static void select(VideoRecordActivity activity, RecyclerView list, int position, String effectId) throws Exception {
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Waits.until(() -> {
+            Pair<Effect, Effect> pair = ViewModelProviders.of(activity).get(CurUseStickerViewModel.class).getStickerPair().getValue();
+            return pair != null && pair.second != null && effectId.equals(pair.second.getEffectId());
+        });
     }
 
     /** A finger across the middle of the screen, left (-1) or right (1), dispatched at the window. */
