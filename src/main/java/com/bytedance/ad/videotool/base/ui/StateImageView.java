@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 /**
  * An icon whose click runs as two states with a pulse between them: performStateClick() reports
- * the change from state 0, the click itself, then, as the icon shrinks and springs back, the
- * change from state 1. Clicks during the pulse are ignored.
+ * the change from state 0, then, as the icon shrinks and springs back, the change from state 1
+ * and the click itself. Clicks during the pulse are ignored.
  */
 public class StateImageView extends AppCompatImageView {
 
@@ -38,7 +38,6 @@ public class StateImageView extends AppCompatImageView {
         }
         if (onStateChangeListener != null) {
             onStateChangeListener.onStateChanged(0);
-            onStateChangeListener.onStateClick();
         }
         state = 1;
         animate().scaleX(0.8f).scaleY(0.8f).setDuration(HALF_PULSE).withEndAction(new Runnable() {
@@ -46,6 +45,7 @@ public class StateImageView extends AppCompatImageView {
             public void run() {
                 if (onStateChangeListener != null) {
                     onStateChangeListener.onStateChanged(1);
+                    onStateChangeListener.onStateClick();
                 }
                 animate().scaleX(1f).scaleY(1f).setDuration(HALF_PULSE).withEndAction(new Runnable() {
                     @Override

@@ -120,8 +120,9 @@ public class VideoRecordActivityTest {
 
         select(activity, list, 1, "default-1");
         activity.findViewById(R.id.layout_sticker_like).performClick();
-        Waits.until(() -> ShadowLog.getLogsForTag("sticker").stream().anyMatch(item -> item.msg.endsWith("collection success")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));   // the icon's pulse
+        Waits.until(() -> ShadowLog.getLogsForTag("sticker").stream().anyMatch(item -> item.msg.endsWith("collection success")));
+        assertEquals(R.drawable.ic_black_collected, shadowOf(like.getDrawable()).getCreatedFromResId());
         select(activity, list, 2, "default-2");
         assertEquals(R.drawable.ic_black_collection, shadowOf(like.getDrawable()).getCreatedFromResId());
         select(activity, list, 1, "default-1");
