@@ -40,13 +40,10 @@ public class ShortVideoFragmentTest {
     @Test
     public void firstProblemPointListsExamplesAndOpensThePlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ShortVideoCategoryModel retail = YPJsonUtils.fromJson("{\"industry_id\":2,\"industry_name\":\"Retail\",\"children\":["
-                + "{\"point_id\":21,\"point_name\":\"Retail point 1\"},{\"point_id\":22,\"point_name\":\"Retail point 2\"}]}", ShortVideoCategoryModel.class);
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ShortVideoFragment.newInstance(retail)).commitNow();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, ShortVideoFragment.newInstance(retail())).commitNow();
 
-        Waits.until(() -> frame() && host.findViewById(R.id.fragment_problem_feed_list_recyclerView) != null
-                && ((RecyclerView) host.findViewById(R.id.fragment_problem_feed_list_recyclerView)).getChildCount() > 0);
+        Waits.until(() -> frame() && feedShown(host));
         boolean asked = false;
         for (String r : LocalServer.get().requests) asked |= r.startsWith("video_capture/api/short_video/list?point_id=21");
         assertTrue(asked);
@@ -66,8 +63,7 @@ public class ShortVideoFragmentTest {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ShortVideoFragment screen = ShortVideoFragment.newInstance(retail());
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, screen).commitNow();
-        Waits.until(() -> frame() && host.findViewById(R.id.fragment_problem_feed_list_recyclerView) != null
-                && ((RecyclerView) host.findViewById(R.id.fragment_problem_feed_list_recyclerView)).getChildCount() > 0);
+        Waits.until(() -> frame() && feedShown(host));
         List<FeedItem> feed = ((ProblemFeedListAdapter) ((RecyclerView) host.findViewById(R.id.fragment_problem_feed_list_recyclerView)).getAdapter()).getItems();
         int last = feed.size() - 1;
 

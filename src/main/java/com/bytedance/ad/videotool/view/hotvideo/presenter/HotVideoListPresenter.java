@@ -61,10 +61,11 @@ public class HotVideoListPresenter implements HotConstract.HotListPresenter {
                                 // A null response or a nonzero code counts as a failure, shown
                                 // with the server's msg when there is a response. Page 1 gets the
                                 // full error and later pages get the load-more error.
+                                String message = response != null ? response.msg : SystemUtils.getString(R.string.request_fail);
                                 if (request.page == 1) {
-                                    view.showError(response != null ? response.msg : SystemUtils.getString(R.string.request_fail));
+                                    view.showError(message);
                                 } else {
-                                    view.showLoadMoreError(response != null ? response.msg : SystemUtils.getString(R.string.request_fail));
+                                    view.showLoadMoreError(message);
                                 }
                             }
                         }
